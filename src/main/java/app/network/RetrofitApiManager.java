@@ -1,0 +1,72 @@
+package app.network;
+
+import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
+import com.ixnevel.corelib.entity.BaseEntity;
+import com.ixnevel.corelib.entity.UserInfoSettingEntity;
+import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
+import com.ixnevel.corelib.entity.my.ChangeClassEntity;
+
+import java.util.List;
+import java.util.Map;
+
+import k.a.b0;
+
+import retrofit2.Retrofit;
+
+import app.network.service.ApiService;
+import com.galnerex.mrouter.e.AppConfig;
+
+/**
+ * One shared instance, created by InstanceHolder on the first getInstance call; the JVM's class
+ * initialization makes this creation thread-safe.
+ */
+public class RetrofitApiManager extends WrapperRetrofitManager {
+
+    public static RetrofitApiManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private ApiService getApiService() {
+        return getRetrofit().create(ApiService.class);
+    }
+
+    private Retrofit getRetrofit() {
+        // The native URL is read from AppConfig on every call, so each request picks up the value
+        // current at that time.
+        return createRetrofit(AppConfig.getInstance().getNativeUrl2());
+    }
+
+    //改变班级
+    public b0<BaseEntity<ChangeClassEntity>> changeClass(Map<String, String> map) {
+        // Class changes go to the app-info host from getRetrofitWelcome, not the native host used
+        // by requestUserInfo.
+        return transformation(getRetrofitWelcome().create(ApiService.class).getChangeClass(map));
+    }
+
+    //获取基础信息
+    public b0<BaseEntity<List<SystemInfoEntity>>> requestBaseInfoFromWelcome(Map<String, String> map) {
+        return transformation(getRetrofitWelcome().create(ApiService.class).requestBaseInfo(map));
+    }
+
+    /**
+     * Protected so a subclass can send the app-info calls to another host.
+     */
+    protected Retrofit getRetrofitWelcome() {
+        return createRetrofit(AppConfig.getInstance().getAppInfoUrl());
+    }
+
+    //获取基础信息
+    public b0<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> map) {
+        // Same endpoint and host as requestBaseInfoFromWelcome.
+        return transformation(getRetrofitWelcome().create(ApiService.class).requestBaseInfo(map));
+    }
+
+    //获取用户信息
+    public b0<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> map) {
+        return transformation(getApiService().requestUserInfo(map));
+    }
+
+    private static class InstanceHolder {
+        private static final RetrofitApiManager INSTANCE = new RetrofitApiManager();
+    }
+}

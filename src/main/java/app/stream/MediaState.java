@@ -1,0 +1,44 @@
+package app.stream;
+
+/**
+ * A new instance starts with an empty label, level 1, disabled and inactive. The setters check
+ * nothing, so a null label or any level is kept.
+ */
+public class MediaState {
+    private String label = "";
+    private int level = 1;
+    private boolean enabled = false;
+    private boolean active = false;
+
+    public int getLevel() {
+        return this.level;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public void setLevel(int i) {
+        this.level = i;
+    }
+
+    public void setEnabled(boolean z) {
+        this.enabled = z;
+    }
+
+    public void setActive(boolean z) {
+        this.active = z;
+    }
+
+    public void setLabel(String str) {
+        this.label = str;
+    }
+}

@@ -1,0 +1,174 @@
+package com.fenvolio.aixue_stu.galnerex;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.utils.ToastUtils;
+import com.galnerex.mrouter.d.d;
+import com.galnerex.mrouter.d.e_2;
+import com.galnerex.mrouter.d.g_2;
+
+public class GalneRexLauncher {
+
+    private String appKey = "YOUR_GALNEREX_APP_KEY";
+
+    /**
+     * This is static and never reassigned here, so every instance and every getAppType caller sees
+     * "2".
+     */
+    private static String appType = "2";
+
+    private String token;
+
+    private Context context;
+
+    private String userId;
+    private String userToken;
+
+    private String classId;
+
+
+    private boolean mockModuleEnabled;
+
+
+    private String schoolId;
+
+    /**
+     * This constructor leaves token, the ids and userToken null and mockModuleEnabled false, so
+     * openModule takes the non-mock routes with null values.
+     */
+    public GalneRexLauncher(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 构造函数
+     */
+    public GalneRexLauncher(Context context, String token, String userId, String userToken,  String classId, String schoolId, boolean mockModuleEnabled) {
+        this.context = context;
+        this.userId = userId;
+        this.userToken = userToken;
+        this.classId = classId;
+
+        this.schoolId = schoolId;
+        this.mockModuleEnabled = mockModuleEnabled;
+        this.token = token;
+    }
+
+    /**
+     * 配置SDK参数
+     */
+    private void configureSdk(String taskId, int scene, String taskId1) {
+        com.galnerex.mrouter.e.a config = com.galnerex.mrouter.e.a.y();
+        config.n0(appKey);
+        config.i0(token);
+        config.W0(appType);
+        // This reads the same static appType passed just above; only "0" adds the extra host.
+        if (GalneRexLauncher.getAppType().equals("0")) {
+            config.o0("https://api2.cd.galnerex.com/");
+        }
+        config.V0(new d() {
+            @Override
+            public void a() {
+
+            }
+        });
+        config.Z0(new g_2() {
+            @Override
+            public void a() {
+
+            }
+        });
+        config.N0(true);
+    }
+
+    /**
+     * configureSdk runs before any routing. Scene 1 goes through b0 or Y, and any other scene
+     * through L or n, with mockModuleEnabled choosing between them. Each route runs only after
+     * makeSureUserInfoExist completes; its int argument is ignored.
+     */
+    public void openModule(int scene, String taskId) {
+        configureSdk(classId, scene, taskId);
+
+        if (scene == 1) {
+
+            if (mockModuleEnabled) {
+                AppConfigHelper.instance().makeSureUserInfoExist(new AppConfigHelper.OnCompleteBaseInfo() {
+                    @Override
+                    public void onComplete(int i) {
+                        com.galnerex.mrouter.a.a().b0(context, taskId, true, new e_2() {
+                            @Override
+                            public void onLost(Postcard postcard) {
+                                // When the route is not found, the default handling runs and then
+                                // a short toast is shown.
+                                super.onLost(postcard);
+                                ToastUtils.showShort("未安装模考模块");
+                            }
+                        });
+                    }
+                });
+            } else {
+                AppConfigHelper.instance().makeSureUserInfoExist(new AppConfigHelper.OnCompleteBaseInfo() {
+                    @Override
+                    public void onComplete(int i) {
+
+                        // userId, userToken, classId and schoolId come from the constructor and
+                        // may be null with the one-argument constructor.
+                        com.galnerex.mrouter.a.a().Y(context, userId, userToken, classId,schoolId, true, new e_2() {
+                            @Override
+                            public void onLost(Postcard postcard) {
+                                super.onLost(postcard);
+                                ToastUtils.showShort("未安装模考模块");
+                            }
+                        });
+                    }
+                });
+
+            }
+        } else {
+            if (mockModuleEnabled) {
+                AppConfigHelper.instance().makeSureUserInfoExist(new AppConfigHelper.OnCompleteBaseInfo() {
+                    @Override
+                    public void onComplete(int i) {
+                        com.galnerex.mrouter.a.a().L(taskId);
+                    }
+                });
+            } else {
+                AppConfigHelper.instance().makeSureUserInfoExist(new AppConfigHelper.OnCompleteBaseInfo() {
+                    @Override
+                    public void onComplete(int i) {
+
+
+                        com.galnerex.mrouter.a.a().n(taskId);
+
+
+                    }
+                });
+            }
+        }
+    }
+
+
+    public static String getAppType() {
+        return appType;
+    }
+
+    public static String getApiHost() {
+        // The host is chosen from appType; with the default "2" the second address is returned.
+        return getAppType().equals("0") ? "https://api2.partner.example" : "https://api2.app-host.example";
+    }
+
+    public boolean isDebuggable() {
+        // The result is true only when FLAG_DEBUGGABLE is set in the application flags. Any
+        // exception, such as a null context, yields false.
+        try {
+            ApplicationInfo info = context.getApplicationInfo();
+            return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        } catch (Exception e) {
+            //ignore
+            return false;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * No activity is captured, so one shared instance serves every dialog, and onDialogClick receives
+ * only dialog and which.
+ */
+final class DictationPreviewDialogClick implements DialogInterface.OnClickListener {
+    private static final DictationPreviewDialogClick INSTANCE = new DictationPreviewDialogClick();
+
+    private DictationPreviewDialogClick() {
+    }
+
+    public static DialogInterface.OnClickListener create() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        XSDictationPreviewActivity.onDialogClick(dialog,which);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Forwards left toolbar clicks and the clicked view to XSDictationActivity.onToolbarLeftClick,
+ * using the activity captured when create was called.
+ */
+final class DictationToolbarLeftClick implements SToolBar.OnLeftClickListener {
+    private final XSDictationActivity activity;
+
+    private DictationToolbarLeftClick(XSDictationActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.OnLeftClickListener create(XSDictationActivity activity) {
+        return new DictationToolbarLeftClick(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        XSDictationActivity.onToolbarLeftClick(activity,view);
+    }
+}

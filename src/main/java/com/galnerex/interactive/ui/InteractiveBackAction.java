@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * Main-thread action that hands the given activity to InteractiveActivity.onLoginOut when run.
+ */
+final class InteractiveBackAction implements UIThreadUtil.OnMainAction {
+    private final InteractiveActivity activity;
+
+    private InteractiveBackAction(InteractiveActivity activity) {
+        this.activity = activity;
+    }
+
+    public static UIThreadUtil.OnMainAction create(InteractiveActivity activity) {
+        return new InteractiveBackAction(activity);
+    }
+
+    @Override
+    public void action() {
+        InteractiveActivity.onLoginOut(activity);
+    }
+}

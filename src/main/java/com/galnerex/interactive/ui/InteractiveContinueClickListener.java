@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+/**
+ * View click listener that passes the tapped view and its activity to
+ * InteractiveActivity.onContinueClick.
+ */
+final class InteractiveContinueClickListener implements View.OnClickListener {
+    private final InteractiveActivity activity;
+
+    private InteractiveContinueClickListener(InteractiveActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(InteractiveActivity activity) {
+        return new InteractiveContinueClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        InteractiveActivity.onContinueClick(activity, v);
+    }
+}

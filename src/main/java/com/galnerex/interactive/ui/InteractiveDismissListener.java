@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismissal of any dialog this is attached to is reported to InteractiveActivity.onDialogDismiss
+ * with its activity.
+ */
+final class InteractiveDismissListener implements DialogInterface.OnDismissListener {
+    private final InteractiveActivity activity;
+
+    private InteractiveDismissListener(InteractiveActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnDismissListener create(InteractiveActivity activity) {
+        return new InteractiveDismissListener(activity);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        InteractiveActivity.onDialogDismiss(activity, dialog);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+/**
+ * View click listener that passes the tapped view and activity to InteractiveActivity.onExitClick.
+ */
+final class InteractiveExitClickListener implements View.OnClickListener {
+    private final InteractiveActivity activity;
+
+    private InteractiveExitClickListener(InteractiveActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(InteractiveActivity activity) {
+        return new InteractiveExitClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        InteractiveActivity.onExitClick(activity, v);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Forwards toolbar left-button clicks to InteractiveActivity.onToolbarLeftClick, keeping a
+ * reference to that activity.
+ */
+final class InteractiveLeftClickListener implements SToolBar.OnLeftClickListener {
+    private final InteractiveActivity activity;
+
+    private InteractiveLeftClickListener(InteractiveActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.OnLeftClickListener create(InteractiveActivity activity) {
+        return new InteractiveLeftClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        InteractiveActivity.onToolbarLeftClick(activity, v);
+    }
+}

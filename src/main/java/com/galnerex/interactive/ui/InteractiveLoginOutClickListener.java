@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state, so one shared instance is reused; clicks go to
+ * InteractiveActivity.onLogoutDialogClick.
+ */
+final class InteractiveLoginOutClickListener implements DialogInterface.OnClickListener {
+    private static final InteractiveLoginOutClickListener INSTANCE = new InteractiveLoginOutClickListener();
+
+    private InteractiveLoginOutClickListener() {
+    }
+
+    public static DialogInterface.OnClickListener getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        InteractiveActivity.onLogoutDialogClick(dialog, which);
+    }
+}

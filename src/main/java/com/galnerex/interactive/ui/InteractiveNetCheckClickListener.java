@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state, so one shared instance is reused across dialogs; clicks go to
+ * InteractiveActivity.onNetCheckClick.
+ */
+final class InteractiveNetCheckClickListener implements DialogInterface.OnClickListener {
+    private static final InteractiveNetCheckClickListener INSTANCE = new InteractiveNetCheckClickListener();
+
+    private InteractiveNetCheckClickListener() {
+    }
+
+    public static DialogInterface.OnClickListener getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        InteractiveActivity.onNetCheckClick(dialog, which);
+    }
+}

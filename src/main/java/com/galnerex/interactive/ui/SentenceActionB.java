@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * Deferred call to onActionB, a separate entry point from onAction; the activity is fixed when
+ * create is called.
+ */
+final class SentenceActionB implements UIThreadUtil.OnMainAction {
+    private final XSSentenceActivity activity;
+
+    private SentenceActionB(XSSentenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public static UIThreadUtil.OnMainAction create(XSSentenceActivity activity){
+        return new SentenceActionB(activity);
+    }
+
+    @Override
+    public void action() {
+        XSSentenceActivity.onActionB(activity);
+    }
+}

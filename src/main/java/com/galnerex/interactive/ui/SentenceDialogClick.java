@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards dialog clicks to XSSentenceActivity.onDialogClick with the activity captured when
+ * create was called, plus dialog and which.
+ */
+final class SentenceDialogClick implements DialogInterface.OnClickListener {
+    private final XSSentenceActivity activity;
+
+    private SentenceDialogClick(XSSentenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(XSSentenceActivity activity) {
+        return new SentenceDialogClick(activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        XSSentenceActivity.onDialogClick(activity,dialog,which);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Routes dialog clicks to onDialogClickB, not onDialogClick, with the captured activity plus
+ * dialog and which unchanged.
+ */
+final class SentenceDialogClickB implements DialogInterface.OnClickListener {
+    private final XSSentenceActivity activity;
+
+    private SentenceDialogClickB(XSSentenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(XSSentenceActivity activity) {
+        return new SentenceDialogClickB(activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        XSSentenceActivity.onDialogClickB(activity,dialog,which);
+    }
+}

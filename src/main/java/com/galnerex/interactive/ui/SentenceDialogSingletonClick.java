@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * No activity is captured, so create always returns this one instance; onDialogSingletonClick
+ * receives only dialog and which.
+ */
+final class SentenceDialogSingletonClick implements DialogInterface.OnClickListener {
+    private static final SentenceDialogSingletonClick INSTANCE = new SentenceDialogSingletonClick();
+
+    private SentenceDialogSingletonClick() {
+    }
+
+    public static DialogInterface.OnClickListener create() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        XSSentenceActivity.onDialogSingletonClick(dialog,which);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Left toolbar clicks go to XSSentenceActivity.onToolbarClick together with the view and the
+ * activity captured when create was called.
+ */
+final class SentenceToolbarLeftClick implements SToolBar.OnLeftClickListener {
+    private final XSSentenceActivity activity;
+
+    private SentenceToolbarLeftClick(XSSentenceActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.OnLeftClickListener create(XSSentenceActivity activity) {
+        return new SentenceToolbarLeftClick(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        XSSentenceActivity.onToolbarClick(activity, view);
+    }
+}

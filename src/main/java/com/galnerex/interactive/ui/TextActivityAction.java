@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * Deferred call to XSTextActivity.dismissReEvalDialog; the activity is bound when create is
+ * called, not looked up when this runs.
+ */
+final class TextActivityAction implements UIThreadUtil.OnMainAction {
+    private final XSTextActivity activity;
+
+    private TextActivityAction(XSTextActivity activity) {
+        this.activity = activity;
+    }
+
+    public static UIThreadUtil.OnMainAction create(XSTextActivity activity){
+        return new TextActivityAction(activity);
+    }
+
+    @Override
+    public void action() {
+        XSTextActivity.dismissReEvalDialog(activity);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * Deferred call to XSTextPreviewActivity.onAction; the activity is bound when create is called,
+ * not looked up when this runs.
+ */
+final class TextPreviewAction implements UIThreadUtil.OnMainAction {
+    private final XSTextPreviewActivity activity;
+
+    private TextPreviewAction(XSTextPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static UIThreadUtil.OnMainAction create(XSTextPreviewActivity activity){
+        return new TextPreviewAction(activity);
+    }
+
+    @Override
+    public void action() {
+        XSTextPreviewActivity.onAction(activity);
+    }
+}

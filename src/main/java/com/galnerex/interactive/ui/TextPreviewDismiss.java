@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs whenever the dialog is dismissed, for any reason, and hands it with the captured activity
+ * to onDismiss.
+ */
+final class TextPreviewDismiss implements DialogInterface.OnDismissListener {
+    private final XSTextPreviewActivity activity;
+
+    private TextPreviewDismiss(XSTextPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnDismissListener create(XSTextPreviewActivity activity) {
+        return new TextPreviewDismiss(activity);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        XSTextPreviewActivity.onDismiss(activity,dialog);
+    }
+}

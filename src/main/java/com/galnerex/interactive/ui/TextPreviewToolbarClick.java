@@ -1,0 +1,26 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Left toolbar clicks go to XSTextPreviewActivity.onToolbarClick; each create call returns a new
+ * instance bound to the given activity.
+ */
+final class TextPreviewToolbarClick implements SToolBar.OnLeftClickListener {
+    private final XSTextPreviewActivity activity;
+
+    private TextPreviewToolbarClick(XSTextPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.OnLeftClickListener create(XSTextPreviewActivity activity) {
+        return new TextPreviewToolbarClick(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        XSTextPreviewActivity.onToolbarClick(activity,view);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Forwards left toolbar clicks to XSTextActivity.onToolbarLeftClick and keeps the activity
+ * reachable as long as this listener is.
+ */
+final class TextToolbarLeftClick implements SToolBar.OnLeftClickListener {
+    private final XSTextActivity activity;
+
+    private TextToolbarLeftClick(XSTextActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.OnLeftClickListener create(XSTextActivity activity) {
+        return new TextToolbarLeftClick(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        XSTextActivity.onToolbarLeftClick(activity,view);
+    }
+}

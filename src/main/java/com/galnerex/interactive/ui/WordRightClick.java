@@ -1,0 +1,27 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+import com.example.ui.widget.dialog.TipsEvalDialog;
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Captures a TipsEvalDialog rather than an activity; right toolbar clicks pass that dialog and the
+ * view to onRightClick.
+ */
+final class WordRightClick implements SToolBar.OnRightClickListener {
+    private final TipsEvalDialog dialog;
+
+    private WordRightClick(TipsEvalDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static SToolBar.OnRightClickListener create(TipsEvalDialog dialog) {
+        return new WordRightClick(dialog);
+    }
+
+    @Override
+    public void onClick(View view) {
+        XSWordActivity.onRightClick(dialog,view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state, so one shared instance serves every dialog; clicks go to
+ * XSSentencePreviewActivity.onCancelClick.
+ */
+final class XSSentenceCancelClickListener implements DialogInterface.OnClickListener {
+    private static final XSSentenceCancelClickListener INSTANCE = new XSSentenceCancelClickListener();
+
+    private XSSentenceCancelClickListener() {
+    }
+
+    public static DialogInterface.OnClickListener getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        XSSentencePreviewActivity.onCancelClick(dialog, which);
+    }
+}

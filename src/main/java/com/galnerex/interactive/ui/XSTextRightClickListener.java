@@ -1,0 +1,27 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+import com.example.ui.widget.dialog.TipsEvalDialog;
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Holds the tips dialog rather than an activity; toolbar right clicks pass that dialog to
+ * XSTextActivity.onTipsRightClick.
+ */
+final class XSTextRightClickListener implements SToolBar.OnRightClickListener {
+    private final TipsEvalDialog dialog;
+
+    private XSTextRightClickListener(TipsEvalDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static SToolBar.OnRightClickListener create(TipsEvalDialog dailog) {
+        return new XSTextRightClickListener(dailog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        XSTextActivity.onTipsRightClick(dialog, v);
+    }
+}

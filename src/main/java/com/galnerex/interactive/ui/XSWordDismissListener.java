@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismissal of any dialog this is attached to is reported to XSWordActivity.onLoadingDismiss with
+ * its activity.
+ */
+final class XSWordDismissListener implements DialogInterface.OnDismissListener {
+    private final XSWordActivity activity;
+
+    private XSWordDismissListener(XSWordActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnDismissListener create(XSWordActivity activity) {
+        return new XSWordDismissListener(activity);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        XSWordActivity.onLoadingDismiss(activity, dialog);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that passes its activity, the dialog and the button index to
+ * XSWordActivity.onExitClick.
+ */
+final class XSWordExitClickListener implements DialogInterface.OnClickListener {
+    private final XSWordActivity activity;
+
+    private XSWordExitClickListener(XSWordActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogInterface.OnClickListener create(XSWordActivity activity) {
+        return new XSWordExitClickListener(activity);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        XSWordActivity.onExitClick(activity, dialog, which);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galnerex.interactive.ui;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Forwards toolbar left-button clicks to XSWordActivity.onToolbarLeftClick, keeping a reference to
+ * the given activity.
+ */
+final class XSWordLeftClickListener implements SToolBar.OnLeftClickListener {
+    private final XSWordActivity activity;
+
+    private XSWordLeftClickListener(XSWordActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.OnLeftClickListener create(XSWordActivity activity) {
+        return new XSWordLeftClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        XSWordActivity.onToolbarLeftClick(activity, v);
+    }
+}

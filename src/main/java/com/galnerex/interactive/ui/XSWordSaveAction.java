@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * Main-thread action that hands the given activity to XSWordActivity.enterSave when run.
+ */
+final class XSWordSaveAction implements UIThreadUtil.OnMainAction {
+    private final XSWordActivity activity;
+
+    private XSWordSaveAction(XSWordActivity activity) {
+        this.activity = activity;
+    }
+
+    public static UIThreadUtil.OnMainAction create(XSWordActivity activity) {
+        return new XSWordSaveAction(activity);
+    }
+
+    @Override
+    public void action() {
+        XSWordActivity.enterSave(activity);
+    }
+}

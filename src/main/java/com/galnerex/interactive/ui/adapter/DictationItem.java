@@ -1,0 +1,15 @@
+package com.galnerex.interactive.ui.adapter;
+
+/**
+ * One dictation row.
+ */
+public class DictationItem {
+    public String content;
+    public String title;
+    public String audioPath;
+    public boolean editing;
+    /**
+     * Updated by the text watcher on every keystroke while the row is being edited.
+     */
+    public String userAnswer;
+}

@@ -1,0 +1,25 @@
+package com.galnerex.interactive.ui.answerdetail;
+
+import com.ixnevel.corelib.core.network.service.task.entity.DataEntity;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Stateless, so one shared instance serves every stream. Input must be a DataEntity.ContentBean.
+ */
+final class ContentListFunction implements Function {
+
+    private static final ContentListFunction INSTANCE = new ContentListFunction();
+
+    private ContentListFunction() {
+    }
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object t) throws Exception {
+        return ItemListener.getContentList((DataEntity.ContentBean) t);
+    }
+}

@@ -1,0 +1,27 @@
+package com.galnerex.interactive.ui.answerdetail;
+
+import com.ixnevel.corelib.entity.BaseEntity;
+
+/**
+ * Maps a {@link BaseEntity} response to its unwrapped result.
+ */
+
+final class ResultUnwrapFunction implements k.a.w0.o_2 {
+    /**
+     * One shared instance, since the function holds no state.
+     */
+    private static final ResultUnwrapFunction INSTANCE = new ResultUnwrapFunction();
+
+    private ResultUnwrapFunction() {
+    }
+
+    public static k.a.w0.o_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object value) throws Exception {
+        // Any input that is not a BaseEntity fails the cast with ClassCastException.
+        return PracticePresenter.unwrapResult((BaseEntity) value);
+    }
+}

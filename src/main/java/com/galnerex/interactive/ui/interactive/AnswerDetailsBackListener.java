@@ -1,0 +1,26 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+
+/**
+ * Toolbar back listener that forwards to AnswerDetailsActivity.onBackClick with the activity it
+ * holds.
+ */
+final class AnswerDetailsBackListener implements SToolBar.OnLeftClickListener {
+    private final AnswerDetailsActivity activity;
+
+    private AnswerDetailsBackListener(AnswerDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    public static SToolBar.OnLeftClickListener create(AnswerDetailsActivity activity) {
+        return new AnswerDetailsBackListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        AnswerDetailsActivity.onBackClick(activity, v);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+final class CompleteSentenceDialogPositiveClickListener implements DialogInterface.OnClickListener {
+
+  private final CompleteSentenceActivity activity;
+
+  private CompleteSentenceDialogPositiveClickListener(CompleteSentenceActivity activity) {
+    this.activity = activity;
+  }
+
+  public static DialogInterface.OnClickListener create(CompleteSentenceActivity activity) {
+    return new CompleteSentenceDialogPositiveClickListener(activity);
+  }
+
+  /**
+   * Unlike the shared cancel listener, this one needs the activity instance because
+   * dialogEnterClick is an instance method.
+   */
+  @Override public void onClick(android.content.DialogInterface dialog, int which) {
+    activity.dialogEnterClick(dialog, which);
+  }
+}

@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.content.DialogInterface;
+
+final class OpenQuestionDialogPositiveClickListener implements DialogInterface.OnClickListener {
+
+  private final OpenQuestionActivity activity;
+
+  private OpenQuestionDialogPositiveClickListener(OpenQuestionActivity activity) {
+    this.activity = activity;
+  }
+
+  public static DialogInterface.OnClickListener create(OpenQuestionActivity activity) {
+    return new OpenQuestionDialogPositiveClickListener(activity);
+  }
+
+  /**
+   * Needs an activity instance, unlike the shared quit-cancel listener, because dialogEnterClick
+   * is called on a specific activity.
+   */
+  @Override public void onClick(android.content.DialogInterface dialog, int which) {
+    activity.dialogEnterClick(dialog, which);
+  }
+}

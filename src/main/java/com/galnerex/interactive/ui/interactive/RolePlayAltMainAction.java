@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui.interactive;
+
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
+/**
+ * A second deferred action for the same activity type, kept separate so alternateTextShow can be
+ * scheduled on its own.
+ */
+final class RolePlayAltMainAction implements UIThreadUtil.OnMainAction {
+
+  private final RolePlayActivity activity;
+
+  private RolePlayAltMainAction(RolePlayActivity activity) {
+    this.activity = activity;
+  }
+
+  public static UIThreadUtil.OnMainAction create(RolePlayActivity activity) {
+    return new RolePlayAltMainAction(activity);
+  }
+
+  @Override public void action() {
+    activity.alternateTextShow();
+  }
+}

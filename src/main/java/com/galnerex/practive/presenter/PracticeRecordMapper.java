@@ -1,0 +1,28 @@
+package com.galnerex.practive.presenter;
+
+import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
+import com.ixnevel.corelib.entity.BaseEntity;
+
+import k.a.w0.o_2;
+
+/**
+ * Casts the response to BaseEntity<PracticeRecordEntity> and returns its data field unchanged, so
+ * a null data passes through as is.
+ */
+final class PracticeRecordMapper implements o_2 {
+    private static final PracticeRecordMapper instance = new PracticeRecordMapper();
+
+    private PracticeRecordMapper() {
+    }
+
+    public static o_2 getInstance() {
+        return instance;
+    }
+
+
+    @Override public Object apply(Object object) throws Exception {
+        BaseEntity<PracticeRecordEntity> data = (BaseEntity<PracticeRecordEntity>) object;
+        PracticeRecordEntity entity = data.data;
+        return entity;
+    }
+}

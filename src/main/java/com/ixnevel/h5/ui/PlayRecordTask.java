@@ -1,0 +1,20 @@
+package com.ixnevel.h5.ui;
+
+final class PlayRecordTask implements Runnable {
+    private final H5Fragment fragment;
+    private final String text;
+
+    private PlayRecordTask(H5Fragment fragment, String text) {
+        this.fragment = fragment;
+        this.text = text;
+    }
+
+    public static Runnable create(H5Fragment fragment, String text) {
+        return new PlayRecordTask(fragment, text);
+    }
+
+    @Override
+    public void run() {
+        H5Fragment._lambda$playRecordEvent$3(fragment, text);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixnevel.mockexam.core.pager;
+
+import com.ixnevel.mockexam.core.network.MoldTestRSManager;
+
+import java.util.Map;
+
+import k.a.b0;
+
+/**
+ * Old paper source, backed by /examination/pager/view. It holds no state.
+ */
+public class ExamDataApiV0Impl implements IExamDataApi {
+    public static ExamDataApiV0Impl instance() {
+        return new ExamDataApiV0Impl();
+    }
+
+    @Override
+    public b0<String> getPagerViewInfo(Map<String, String> param) {
+        return MoldTestRSManager.getInstance().getPagerViewInfo(param);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixnevel.mockexam.core.pager;
+
+import com.ixnevel.mockexam.core.network.MoldTestRSManager;
+
+import java.util.Map;
+
+import k.a.b0;
+
+/**
+ * New paper source, backed by /exam/newpaper/view. It holds no state.
+ */
+public class ExamDataApiV1Impl implements IExamDataApi {
+    public static ExamDataApiV1Impl instance() {
+        return new ExamDataApiV1Impl();
+    }
+
+    @Override
+    public b0<String> getPagerViewInfo(Map<String, String> param) {
+        return MoldTestRSManager.getInstance().getPagerViewInfoV1(param);
+    }
+}

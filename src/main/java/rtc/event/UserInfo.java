@@ -1,0 +1,25 @@
+package rtc.event;
+
+/**
+ * nickname defaults to empty and userId to null. StreamRegistry keys users by nickname.
+ */
+public class UserInfo {
+    private String userId;
+    private String nickname = "";
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public String getNickname() {
+        return this.nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}
