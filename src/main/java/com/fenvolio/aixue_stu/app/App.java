@@ -1,18 +1,20 @@
 package com.fenvolio.aixue_stu.app;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.easefun.polyv.livecommon.module.config.PLVLiveSDKConfig;
 import com.fenvolio.aixue_stu.net.PickerImageLoader;
 import com.example.ui.widget.preview.BigImageViewer;
 import com.example.ui.widget.preview.loader.frecso.FrescoImageLoader;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.liulishuo.filedownloader.services.d;
-import com.liulishuo.filedownloader.u;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.lzy.imagepicker.ImagePicker;
 import com.ixnevel.corelib.core.BugReport;
 import com.ixnevel.corelib.core.download.XSFileDownloadUrlConnection;
 import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
-import com.galnerex.mrouter.e.a;
+import com.galnerex.mrouter.e.AppConfig;
 
 import io.flutter.app.FlutterApplication;
 
@@ -48,13 +50,13 @@ public class App extends FlutterApplication {
                 .isEnableHttpDns(false)); // 不启用HttpDns
         // Fresco is set up here, ahead of the FrescoImageLoader created at the end of onCreate.
         Fresco.initialize(this);
-        a.M(this);
+        AppConfig.init(this);
         XSNetWorkStateReceiver.initNetStateReceiver();
         BugReport.init(this);
         // 文件下载器使用自定义连接（15秒超时，不走代理）
-        u.s(getApplicationContext(),
-                new d.a()
-                .b(new XSFileDownloadUrlConnection
+        FileDownloader.init(getApplicationContext(),
+                new DownloadMgrInitialParams.InitCustomMaker()
+                .connectionCreator(new XSFileDownloadUrlConnection
                         .Creator(new XSFileDownloadUrlConnection.Configuration()
                         .connectTimeout(15_000)
                         .readTimeout(15_000)
@@ -64,6 +66,13 @@ public class App extends FlutterApplication {
         ARouter.openDebug();   // 开启调试模式
         // ARouter only honours openLog and openDebug if they are called before init, so keep this
         // order.
+        // ARouter finds no route tables without an APK's dex, so the app registers them: its own
+        // interceptor service first, then each module's group.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.init(this);
 
         BigImageViewer.initialize(FrescoImageLoader.with(this));

@@ -1,0 +1,40 @@
+package com.fenvolio.aixue_stu;
+
+import android.os.Bundle;
+
+import io.flutter.app.FlutterActivity;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * The Flutter host and launcher. Its one method channel is how the Flutter side opens the app's
+ * native modules and gets their results back.
+ */
+public class MainActivity extends FlutterActivity {
+
+    public static final String CHANNEL = "com.fenvolio.aixue_stu/native";
+
+    /** Hands a finished voice recording ({"path","time"} JSON) back to Flutter. */
+    public static VoiceResultListener voiceResultListener;
+
+    private MethodChannel channel;
+
+    public interface VoiceResultListener {
+        void onVoiceResult(String json);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        channel = new MethodChannel(getFlutterView(), CHANNEL);
+        channel.setMethodCallHandler(this::onMethodCall);
+        voiceResultListener = json -> channel.invokeMethod("onVoiceResult", json);
+    }
+
+    private void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
+            default:
+                result.notImplemented();
+        }
+    }
+}
