@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 
 import com.galnerex.library.adapter.base.BaseViewHolder;
-import com.galnerex.library.adapter.base.b.a;
+import com.galnerex.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * desc : 多布局的adapter
  *
  */
-public abstract class MultiItemAppAdapter<T extends a> extends RefreshAppAdapter<T> {
+public abstract class MultiItemAppAdapter<T extends MultiItemEntity> extends RefreshAppAdapter<T> {
 
     /**
      * View type for null items; it is looked up in layouts like any registered type.

@@ -44,7 +44,7 @@ public class PopupAdapter extends BaseAdapter<PopupEntity> {
     @Override protected void convert(BaseViewHolder holder, PopupEntity item) {
         // Captured at bind time and reused by the click listener below.
         int position = holder.getAdapterPosition();
-        holder.C(R.id.title, item.title);
+        holder.setText(R.id.title, item.title);
         ImageView view = (ImageView) holder.getView(R.id.icon);
         view.setVisibility(item.isSelect ? View.VISIBLE : View.INVISIBLE);
         // A selected item records its position as it is bound; unselected rows leave the stored

@@ -59,7 +59,7 @@ public class MyInfoItemView extends LinearLayout {
         mIconRes = typedArray.getResourceId(R.styleable.MyInfoItemView_my_info_item_icon, 0);
         mTitle = typedArray.getString(R.styleable.MyInfoItemView_my_info_item_title);
         mSubTitle = typedArray.getString(R.styleable.MyInfoItemView_my_info_item_subtitle_name);
-        mIsShowSubTitle = typedArray.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_enter, false);
+        mIsShowSubTitle = typedArray.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_subtitle, false);
         // The arrow is shown by default when the attribute is absent.
         mIsShowEnter = typedArray.getBoolean(R.styleable.MyInfoItemView_my_info_item_is_show_enter, true);
 

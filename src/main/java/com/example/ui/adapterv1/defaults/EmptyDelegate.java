@@ -177,15 +177,14 @@ public class EmptyDelegate implements ItemDataDelegates<EmptyEntity> {
                 clickTxt.setVisibility(View.VISIBLE);
             }
 
-            // Logo and text come from the entity. Only the background flag comes from the
-            // delegate.
-            logoImg.setImageResource(entity.defaultLogo);
-            // A non-empty string wins. When it is null or empty, tipsRes must be a real string
-            // resource, because setText with 0 cannot be resolved.
+            // Logo and text come from the entity; where it leaves them unset, the delegate's own
+            // defaults are shown. The background flag comes from the delegate.
+            logoImg.setImageResource(entity.defaultLogo != 0 ? entity.defaultLogo : defaultLogo);
+            // A non-empty string wins, then the entity's string resource, then the delegate's.
             if (!TextUtils.isEmpty(entity.tips)) {
                 tipsTxt.setText(entity.tips);
             } else {
-                tipsTxt.setText(entity.tipsRes);
+                tipsTxt.setText(entity.tipsRes != 0 ? entity.tipsRes : tipsRes);
             }
 
             View emptyRoot = baseViewHolder.getView(R.id.id_empty_root);

@@ -1,0 +1,25 @@
+package com.example.ui.adapterv1.layout;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Grid counterpart of WrapperLinerLayoutManager: a layout pass that meets stale positions ends
+ * quietly.
+ */
+public class WrapperGridLayoutManager extends GridLayoutManager {
+
+    public WrapperGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+        }
+    }
+}
