@@ -277,12 +277,12 @@ public class SimpleDraweeViewUtil {
         int width = imageInfo.getWidth();  // original width       原始宽度
         if (width > deviceWidth) {          //宽度大于屏幕宽度，设定显示图片宽度为屏幕宽度
             layoutParams.width = deviceWidth;
-            layoutParams.height = (int) (height * ((float) deviceWidth / deviceHeight));
+            layoutParams.height = (int) (height * ((float) deviceWidth / width));
         } else {
             // Example: deviceWidth 1040 and width 200 give k = 1040/200/2 = 2, so the view becomes
-            // 400 wide and twice the image height. When width is above half of deviceWidth, k is
-            // 0.
-            int k = deviceWidth / width / 2;
+            // 400 wide and twice the image height. When width is above a quarter of deviceWidth,
+            // the image keeps its own size.
+            int k = Math.max(1, deviceWidth / width / 2);
             layoutParams.width = width * k;
             layoutParams.height = height * k;
         }
