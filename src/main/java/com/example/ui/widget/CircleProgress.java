@@ -26,10 +26,6 @@ public class CircleProgress extends View {
         unfinishedPaint.setColor(Color.TRANSPARENT);
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void setProgress(float progress) {
         this.progress = Math.min(progress, max);
         invalidate();

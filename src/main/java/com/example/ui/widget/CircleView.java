@@ -39,10 +39,6 @@ public class CircleView extends View {
         invalidate();
     }
 
-    public int getSweepAngle() {
-        return sweepAngle;
-    }
-
     public void setSweepAngle(int sweepAngle) {
         this.sweepAngle = sweepAngle;
         invalidate();

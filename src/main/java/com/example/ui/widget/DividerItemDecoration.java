@@ -17,7 +17,6 @@ import com.example.ui.R;
  * its right in a horizontal one.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
     private final int orientation;

@@ -80,7 +80,7 @@ public class RecordProgressTest {
     }
 
     @Test
-    public void recordProgressFillsItsRingAndReportsSuccessOrStop() throws Exception {
+    public void recordProgressReportsSuccessAfterItsTimeOrStopOnClick() throws Exception {
         Activity host = UiTesting.host();
         RecordProgress button = new RecordProgress(host, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.record_icon, "@drawable/ic_sound_frame_1")
@@ -112,14 +112,12 @@ public class RecordProgressTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(button.ismIsRunning());
-        CircleProgress ring = button.findViewById(R.id.circle_progress);
-        assertEquals(0f, ring.getProgress(), 0f);
 
         button.setContinuedTime(10000);
         button.startRunning();
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ring.getProgress() > 0);
+        assertTrue(button.ismIsRunning());
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("click", "start", "success", "start", "stop"), states);

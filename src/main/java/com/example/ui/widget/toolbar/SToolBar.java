@@ -20,10 +20,6 @@ public class SToolBar extends RelativeLayout {
     private final LinearLayout mRightView;
     private final TextView mRightTextView;
 
-    public SToolBar(Context context) {
-        this(context, null);
-    }
-
     public SToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_s_tool_bar, this);

@@ -16,7 +16,6 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static final int HEADER_VIEW = 273;
     public static final int LOADING_VIEW = 546;
     public static final int FOOTER_VIEW = 819;
     public static final int EMPTY_VIEW = 1365;
