@@ -9,7 +9,7 @@ import com.ixnevel.corelib.entity.my.ChangeClassEntity;
 import java.util.List;
 import java.util.Map;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 import retrofit2.Retrofit;
 
@@ -30,21 +30,22 @@ public class RetrofitApiManager extends WrapperRetrofitManager {
         return getRetrofit().create(ApiService.class);
     }
 
-    private Retrofit getRetrofit() {
+    @Override
+    protected Retrofit getRetrofit() {
         // The native URL is read from AppConfig on every call, so each request picks up the value
         // current at that time.
         return createRetrofit(AppConfig.getInstance().getNativeUrl2());
     }
 
     //改变班级
-    public b0<BaseEntity<ChangeClassEntity>> changeClass(Map<String, String> map) {
+    public Observable<BaseEntity<ChangeClassEntity>> changeClass(Map<String, String> map) {
         // Class changes go to the app-info host from getRetrofitWelcome, not the native host used
         // by requestUserInfo.
         return transformation(getRetrofitWelcome().create(ApiService.class).getChangeClass(map));
     }
 
     //获取基础信息
-    public b0<BaseEntity<List<SystemInfoEntity>>> requestBaseInfoFromWelcome(Map<String, String> map) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfoFromWelcome(Map<String, String> map) {
         return transformation(getRetrofitWelcome().create(ApiService.class).requestBaseInfo(map));
     }
 
@@ -56,13 +57,13 @@ public class RetrofitApiManager extends WrapperRetrofitManager {
     }
 
     //获取基础信息
-    public b0<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> map) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> map) {
         // Same endpoint and host as requestBaseInfoFromWelcome.
         return transformation(getRetrofitWelcome().create(ApiService.class).requestBaseInfo(map));
     }
 
     //获取用户信息
-    public b0<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> map) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> map) {
         return transformation(getApiService().requestUserInfo(map));
     }
 

@@ -13,7 +13,7 @@ import com.ixnevel.corelib.entity.my.ChangeClassEntity;
 import java.util.List;
 import java.util.Map;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -30,23 +30,23 @@ public interface ApiService {
 
     // 意见反馈
     @POST("/Feedback")
-    b0<BaseEntity<String>> submitFeedback(
+    Observable<BaseEntity<String>> submitFeedback(
             @QueryMap Map<String, String> params);
 
     /**视频配音 **/
     @GET("/videodub/upload/getcloudstoragetoken")
-    b0<String> getCloudStorageToken(@QueryMap Map<String, String> params);
+    Observable<String> getCloudStorageToken(@QueryMap Map<String, String> params);
 
     /**视频配音 **/
     @GET("/videodub/upload/getcloudstoragelist")
-    b0<String> getCloudStorageList(@QueryMap Map<String, String> params);
+    Observable<String> getCloudStorageList(@QueryMap Map<String, String> params);
 
 
     @GET("/videodub/video/related")
-    b0<String> videoRelated(@QueryMap Map<String, String> parMap);
+    Observable<String> videoRelated(@QueryMap Map<String, String> parMap);
 
     @GET("/videodub/dubbing/content")
-    b0<String> videoDubbingContent(@QueryMap Map<String, String> parMap);
+    Observable<String> videoDubbingContent(@QueryMap Map<String, String> parMap);
 
 
     /**
@@ -54,7 +54,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/videodub/dubbing/save")
-    b0<String> getDubbingSave(@Query("access-token") String token,
+    Observable<String> getDubbingSave(@Query("access-token") String token,
                                          @FieldMap Map<String, String> parMap);
 
     /**
@@ -62,40 +62,40 @@ public interface ApiService {
      * plain String.
      */
     @GET("/videodub/dubrecord/index")
-    b0<BaseEntity<List<VideoDubrecordEntity>>> videoDubrecordIndex(@QueryMap Map<String, String> parMap);
+    Observable<BaseEntity<List<VideoDubrecordEntity>>> videoDubrecordIndex(@QueryMap Map<String, String> parMap);
 
     @GET("/videodub/dubrecord/content")
-    b0<String> videoDubrecordContent(@QueryMap Map<String, String> parMap);
+    Observable<String> videoDubrecordContent(@QueryMap Map<String, String> parMap);
 
 
     @GET("/videodub/video/today-recomm")
-    b0<BaseEntity<List<DubbingVideoData>>> todayRecomm(@QueryMap Map<String, String> parMap);
+    Observable<BaseEntity<List<DubbingVideoData>>> todayRecomm(@QueryMap Map<String, String> parMap);
 
     /**
      * Same path and result type as getHome, so the two calls are interchangeable.
      */
     @GET("/videodub/video/index")
-    b0<BaseEntity<DubbingVideoListData>> videoIndexList(@QueryMap Map<String, String> parMap);
+    Observable<BaseEntity<DubbingVideoListData>> videoIndexList(@QueryMap Map<String, String> parMap);
 
 
     @GET("/videodub/video/content")
-    b0<BaseEntity<VideoInfoEntity>> videoContentInfo(@QueryMap Map<String, String> parMap);
+    Observable<BaseEntity<VideoInfoEntity>> videoContentInfo(@QueryMap Map<String, String> parMap);
 
     @GET("/videodub/video/get-query")
-    b0<BaseEntity<StudySectionEntity>> videoGetQuery(@QueryMap Map<String, String> parMap);
+    Observable<BaseEntity<StudySectionEntity>> videoGetQuery(@QueryMap Map<String, String> parMap);
 
 
     /**
      * 获取配音主页信息
      */
     @GET("/videodub/video/index")
-    b0<BaseEntity<DubbingVideoListData>> getHome(@QueryMap Map<String, String> parMap);
+    Observable<BaseEntity<DubbingVideoListData>> getHome(@QueryMap Map<String, String> parMap);
 
     /**
      * 获取用户信息
      */
     @GET("/student/info/getinfo")
-    b0<BaseEntity<UserInfoSettingEntity>> requestUserInfo(
+    Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(
             @QueryMap Map<String, String> params);
 
 
@@ -103,7 +103,7 @@ public interface ApiService {
      * 获取基础信息
      */
     @GET("/business/app/baseInfo")
-    b0<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(
             @QueryMap Map<String, String> params);
 
 
@@ -111,7 +111,7 @@ public interface ApiService {
      * 改变班级接口
      */
     @GET("/student/info/changeclass")
-    b0<BaseEntity<ChangeClassEntity>> getChangeClass(
+    Observable<BaseEntity<ChangeClassEntity>> getChangeClass(
             @QueryMap Map<String, String> pars);
 
 

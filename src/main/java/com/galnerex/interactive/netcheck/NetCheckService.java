@@ -1,6 +1,6 @@
 package com.galnerex.interactive.netcheck;
 
-import m.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -8,5 +8,5 @@ import retrofit2.http.Url;
 
 public interface NetCheckService {
     @GET
-    Call<e0> getByUrl(@Url String url);
+    Call<ResponseBody> getByUrl(@Url String url);
 }

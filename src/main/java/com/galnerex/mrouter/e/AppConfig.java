@@ -75,4 +75,11 @@ public class AppConfig {
     public void setSyncToken(String syncToken) {
         this.syncToken = syncToken;
     }
+
+    private boolean showAboutPage;
+
+    /** True while the about page is shown; DefaultRetrofitManager then logs the bodies. */
+    public boolean isShowAboutPage() {
+        return showAboutPage;
+    }
 }

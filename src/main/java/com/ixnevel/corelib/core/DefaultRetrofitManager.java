@@ -7,18 +7,19 @@ import com.ixnevel.corelib.core.network.service.AppInfoService;
 
 import com.galnerex.mrouter.e.AppConfig;
 
-import g.c.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.a.b0;
-import k.a.d1.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import m.e0;
-import m.j0.a;
-import m.z;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -35,23 +36,23 @@ public class DefaultRetrofitManager {
 
     private DefaultRetrofitManager(String appInfoUrl) {
         mAppInfoUrl = appInfoUrl;
-        z.a b = new z().Y();
+        OkHttpClient.Builder b = new OkHttpClient().newBuilder();
         //log拦截器
-        a logging = new a();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // Level is BODY when isShowAboutPage is true, NONE otherwise.
-        logging.g(AppConfig.getInstance().isShowAboutPage() ? a.a_2.BODY : a.a_2.NONE);
-        b.c(logging);
-        b.c( new RequestHeaderInterceptor());
+        logging.setLevel(AppConfig.getInstance().isShowAboutPage() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        b.addInterceptor(logging);
+        b.addInterceptor( new RequestHeaderInterceptor());
 
-        b.j0(10, TimeUnit.SECONDS);
-        b.k(10, TimeUnit.SECONDS);
+        b.readTimeout(10, TimeUnit.SECONDS);
+        b.connectTimeout(10, TimeUnit.SECONDS);
 
 
         // Retrofit rejects a base URL that does not end in "/", so mAppInfoUrl must end with one.
         Retrofit retrofit = new Retrofit.Builder()
-                .client(b.f())
+                .client(b.build())
                 .baseUrl(mAppInfoUrl)
-                .addConverterFactory(GsonConverterFactory.create(new f_2()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         mService = retrofit.create(AppInfoService.class);
@@ -64,7 +65,7 @@ public class DefaultRetrofitManager {
         return new DefaultRetrofitManager(appInfoUrl);
     }
 
-    public b0<Response<e0>> requestBaseInfo(String size, String id,String appVersion) {
+    public Observable<Response<ResponseBody>> requestBaseInfo(String size, String id,String appVersion) {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", id);
         params.put("mobile_sys", "android");
@@ -73,12 +74,12 @@ public class DefaultRetrofitManager {
             params.put("size",size);
         params.put("app_version", appVersion);
         return mService.requestBaseInfo(params)
-                .subscribeOn(b.c())
-                .observeOn(k.a.s0.d.a.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public b0<Response<e0>> requestBaseInfoV2(String size, String id,String appVersion) {
+    public Observable<Response<ResponseBody>> requestBaseInfoV2(String size, String id,String appVersion) {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", id);
         params.put("mobile_sys", "android");
@@ -87,7 +88,7 @@ public class DefaultRetrofitManager {
         params.put("size",size);
         params.put("app_version", appVersion);
         return mService.requestBaseInfoV2(params)
-                .subscribeOn(b.c())
-                .observeOn(k.a.s0.d.a.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 import retrofit2.Retrofit;
 
@@ -95,7 +95,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * @param map
      * @return
      */
-    public b0<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> map) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> map) {
         // Goes to the app info host, not to the main URL that the other requests here use.
         MockExamService moldService = getRetrofitWelcome().create(MockExamService.class);
         return transformation(moldService.requestBaseInfo(map));
@@ -108,7 +108,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * @param map
      * @return
      */
-    public b0<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> map) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> map) {
         MockExamService moldService = getMockExamService();
         return transformation(moldService.requestUserInfo(map));
     }
@@ -118,7 +118,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return
      */
-    public b0<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> map) {
+    public Observable<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> map) {
         MockExamService moldService = getMockExamService();
         return transformation(moldService.getScreeningList(map));
     }
@@ -128,7 +128,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return
      */
-    public b0<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> map) {
+    public Observable<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> map) {
         MockExamService moldService = getMockExamService();
         return transformation(moldService.startTestPager(map));
     }
@@ -138,7 +138,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * The token and result id are sent as the access-token and result_id query parameters.
      */
-    public b0<BaseEntity<TpRedoEntity>> getReDoInfo(String accessToken, String resultId) {
+    public Observable<BaseEntity<TpRedoEntity>> getReDoInfo(String accessToken, String resultId) {
         MockExamService moldService = getMockExamService();
         return transformation(moldService.getReDoInfo(accessToken, resultId));
     }
@@ -149,7 +149,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return
      */
-    public b0<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(Map<String, String> map) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(Map<String, String> map) {
         MockExamService moldService = getMockExamService();
         return transformation(moldService.getCompletedPaperList(map));
     }
@@ -159,7 +159,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return
      */
-    public b0<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(Map<String, String> map) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(Map<String, String> map) {
         MockExamService moldService = getMockExamService();
         return transformation(moldService.getUnfinishedPaperList(map));
     }
@@ -169,7 +169,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return
      */
-    public b0<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> map) {
+    public Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> map) {
         MockExamService moldService = getMockExamService();
         return transformation(moldService.getFilterList(map));
     }
@@ -189,7 +189,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * @param map
      * @return
      */
-    public b0<BaseEntity<String>> startTestTask(String accessToken,
+    public Observable<BaseEntity<String>> startTestTask(String accessToken,
                                                 String task_id,
                                                 String time,
                                                 String completed,
@@ -226,7 +226,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return
      */
-    public b0<BaseEntity<PublishEntity>> formPublishPager(String accessToken, Map<String, String> map) {
+    public Observable<BaseEntity<PublishEntity>> formPublishPager(String accessToken, Map<String, String> map) {
         MockExamService taskService = getMockExamService();
         return transformation(taskService.formPublishPager(accessToken, map));
     }
@@ -236,7 +236,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      *
      * @return
      */
-    public b0<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> map) {
+    public Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> map) {
         MockExamService taskService = getMockExamService();
         return transformation(taskService.getPaperState(map));
     }
@@ -246,7 +246,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * The body comes back as a raw String, not a BaseEntity, from the version 0 page view
      * endpoint.
      */
-    public b0<String> getPagerViewInfo(Map<String, String> map) {
+    public Observable<String> getPagerViewInfo(Map<String, String> map) {
         MockExamService taskService = getMockExamServiceForString();
         return transformation(taskService.getPagerViewInfo(map));
     }
@@ -255,7 +255,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * Raw String body from the version 1 page view endpoint. ExamDataApiV1Impl reaches it.
      */
-    public b0<String> getPagerViewInfoV1(Map<String, String> map) {
+    public Observable<String> getPagerViewInfoV1(Map<String, String> map) {
         MockExamService taskService = getMockExamServiceForString();
         return transformation(taskService.getPagerViewInfoV1(map));
     }
@@ -266,7 +266,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * @param param
      * @return
      */
-    public b0<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> param) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> param) {
         MockExamService taskService = getMockExamService();
         return transformation(taskService.getSummaryInfo(param));
     }
@@ -277,7 +277,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * @param param
      * @return
      */
-    public b0<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> param) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> param) {
         MockExamService taskService = getMockExamService();
         return transformation(taskService.getTranscriptInfo(param));
     }

@@ -14,7 +14,7 @@ import com.ixnevel.mockexam.entity.v1.TpRedoEntity;
 import java.util.List;
 import java.util.Map;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -25,7 +25,7 @@ import retrofit2.http.QueryMap;
 
 /**
  * Retrofit endpoints for mock exams. Every path starts with "/", so it resolves from the host root
- * and any path on the base URL is dropped. Methods returning b0<String> have no BaseEntity
+ * and any path on the base URL is dropped. Methods returning Observable<String> have no BaseEntity
  * wrapper, and the caller parses the body.
  */
 public interface MockExamService {
@@ -37,7 +37,7 @@ public interface MockExamService {
      * @param map
      */
     @GET("/business/app/baseInfo")
-    b0<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> map);
 
 
 
@@ -47,7 +47,7 @@ public interface MockExamService {
      * @param map
      */
     @GET("/student/info/getinfo")
-    b0<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> map);
 
 
     /**
@@ -56,7 +56,7 @@ public interface MockExamService {
      * @param map
      */
     @GET("/examination/pager/screening")
-    b0<BaseEntity<ScreeningEntity>> getScreeningList(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<ScreeningEntity>> getScreeningList(@QueryMap Map<String, String> map);
 
     /**
      * 获取试卷考试题目
@@ -64,7 +64,7 @@ public interface MockExamService {
      * @param options
      */
     @GET("/examination/task/start")
-    b0<BaseEntity<StartTestPagerEntity>> startTestPager(@QueryMap Map<String, String> options);
+    Observable<BaseEntity<StartTestPagerEntity>> startTestPager(@QueryMap Map<String, String> options);
 
 
     /**
@@ -74,7 +74,7 @@ public interface MockExamService {
      * @param result_id
      */
     @GET("/usertask/unfinished/redo-homework")
-    b0<BaseEntity<TpRedoEntity>> getReDoInfo(@Query("access-token") String access_token, @Query("result_id") String result_id);
+    Observable<BaseEntity<TpRedoEntity>> getReDoInfo(@Query("access-token") String access_token, @Query("result_id") String result_id);
 
     /**
      * app 请求试卷答案等其他信息
@@ -84,7 +84,7 @@ public interface MockExamService {
      */
     @FormUrlEncoded
     @POST("/examination/task")
-    b0<BaseEntity<String>> startTestTask(@FieldMap Map<String, String> param, @FieldMap Map<String, String> map);
+    Observable<BaseEntity<String>> startTestTask(@FieldMap Map<String, String> param, @FieldMap Map<String, String> map);
 
 
     /**
@@ -93,7 +93,7 @@ public interface MockExamService {
      * @param map
      */
     @GET("/examination/pager/completedPaper")
-    b0<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(@QueryMap Map<String, String> map);
 
 
     /**
@@ -102,7 +102,7 @@ public interface MockExamService {
      * @param map
      */
     @GET("/examination/pager/unfinishedPaper")
-    b0<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> map);
 
     /**
      * 筛选试卷（试卷） 列表相关
@@ -110,7 +110,7 @@ public interface MockExamService {
      * @param map
      */
     @GET("/examination/pager/filter")
-    b0<BaseEntity<MockExamItemPagerEntity>> getFilterList(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(@QueryMap Map<String, String> map);
 
 
     /**
@@ -119,7 +119,7 @@ public interface MockExamService {
      */
     @FormUrlEncoded
     @POST("/examination/task/publish")
-    b0<BaseEntity<PublishEntity>> formPublishPager(@Query("access-token") String access_token, @FieldMap Map<String, String> map);
+    Observable<BaseEntity<PublishEntity>> formPublishPager(@Query("access-token") String access_token, @FieldMap Map<String, String> map);
 
 
     /**
@@ -127,7 +127,7 @@ public interface MockExamService {
      * rejects null values.
      */
     @GET("/student/pager/haveScore")
-    b0<BaseEntity<MockExamRecordsEntity>> getPaperState(@QueryMap Map<String, String> map);
+    Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(@QueryMap Map<String, String> map);
 
 
     /**
@@ -136,14 +136,14 @@ public interface MockExamService {
      * @param param
      */
     @GET("/examination/pager/view")
-    b0<String> getPagerViewInfo(@QueryMap Map<String, String> param);
+    Observable<String> getPagerViewInfo(@QueryMap Map<String, String> param);
     /**
      * 获取该试卷中的每道题目的具体呢内容
      *
      * @param param
      */
     @GET("/exam/newpaper/view")
-    b0<String> getPagerViewInfoV1(@QueryMap Map<String, String> param);
+    Observable<String> getPagerViewInfoV1(@QueryMap Map<String, String> param);
 
 
     /**
@@ -152,7 +152,7 @@ public interface MockExamService {
      * @return
      */
     @GET("/examination/pager/summary")
-    b0<BaseEntity<AnswerHomeEntity>> getSummaryInfo(@QueryMap Map<String, String> param);
+    Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(@QueryMap Map<String, String> param);
 
     /**
      * 获取底部应该的combox 部分的解析数据
@@ -161,7 +161,7 @@ public interface MockExamService {
      * @return
      */
     @GET("/examination/pager/transcript")
-    b0<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(@QueryMap Map<String, String> param);
+    Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(@QueryMap Map<String, String> param);
 
 
 }
