@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galnerex.mrouter.e.AppConfig;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -20,19 +22,29 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Starts the program as the system does (App, then the launcher MainActivity) and plays the
- * Flutter side: a channel call by name, then the native screen it opens, if any.
+ * Flutter side: a channel call by name, then the native screen it opens, if any. The backend
+ * stand-in runs beside it, and AppConfig's hosts point at it.
  */
 public final class ProgramStart {
 
     public final MainActivity main;
+    /** The backend stand-in the app is pointed at. */
+    public final BackendServer backend;
     /** What the channel answered: the result, or "error:CODE" / "notImplemented". */
     public Object answer;
 
     public ProgramStart() {
+        try {
+            backend = BackendServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        AppConfig.getInstance().setApiHost(backend.url());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

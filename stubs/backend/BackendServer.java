@@ -1,0 +1,580 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the app's backend (the HTTP API its Retrofit services call), which can't be had
+ * here. It answers every endpoint that TaskService, PracticeService, AppInfoService, ApiService,
+ * MockExamService and NetCheckService declare, on 127.0.0.1 at a free port, from state held in
+ * memory: it starts from backend-data.json beside this file and keeps what the app submits
+ * (answers, categories, whole tasks, practices, the textbook choice, feedback, dubbings, exam
+ * papers), which later reads return. Its user is not VIP and nothing is unlocked. Answers use the
+ * envelope {"code":200,"msg":"success","data":...}; an unknown id is HTTP 404.
+ *
+ * Alone: {@code mvn -B -q compile exec:java -Dexec.mainClass=backend.BackendServer [-Dexec.args=PORT]}.
+ */
+public final class BackendServer {
+
+    public static final String DATA_FILE = "stubs/backend/backend-data.json";
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    /** answers by result id, then category, then content id. */
+    private final JsonObject answers = new JsonObject();
+    private int nextId = 1;
+
+    /** A raw body, sent as it is. */
+    private static final class Raw {
+        final String body;
+
+        Raw(String body) {
+            this.body = body;
+        }
+    }
+
+    /** An HTTP error status. */
+    private static final class NotFound extends RuntimeException {
+    }
+
+    private BackendServer(JsonObject data, int port) throws IOException {
+        this.data = data;
+        routes();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts on a free port with the data file. */
+    public static BackendServer start() throws IOException {
+        return start(Paths.get(DATA_FILE), 0);
+    }
+
+    public static BackendServer start(Path dataFile, int port) throws IOException {
+        String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
+        return new BackendServer(JsonParser.parseString(text).getAsJsonObject(), port);
+    }
+
+    /** The base URL, ending in "/", for AppConfig.setApiHost. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The live state, for a test that must change it (a VIP user, an unlocked video). */
+    public JsonObject state() {
+        return data;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(Paths.get(DATA_FILE), args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("backend stand-in at " + backend.url());
+    }
+
+    private void routes() {
+        routes.put("/", p -> new Raw("ok"));
+        // app and user
+        routes.put("/business/app/baseInfo", p -> data.get("baseInfo"));
+        routes.put("/business/app/baseInfoV2", p -> data.get("baseInfo"));
+        routes.put("/student/info/getinfo", p -> data.get("user"));
+        routes.put("/student/info/changeclass", p -> {
+            JsonObject cls = find(data.getAsJsonArray("classes"), "id", p.get("class_id"));
+            data.getAsJsonObject("user").addProperty("class_id", cls.get("id").getAsString());
+            data.getAsJsonObject("user").addProperty("class_name", cls.get("name").getAsString());
+            return cls;
+        });
+        routes.put("/Feedback", p -> {
+            list("feedback").add(new Gson().toJsonTree(p));
+            return new JsonPrimitive("ok");
+        });
+        // tasks
+        routes.put("/usertask/unfinished/list", p -> {
+            JsonObject out = new JsonObject();
+            JsonArray started = new JsonArray();
+            for (JsonElement e : list("tasks")) {
+                if (!e.getAsJsonObject().get("completed").getAsBoolean()) {
+                    started.add(e);
+                }
+            }
+            out.add("started", started);
+            out.add("no_start", data.get("notStarted"));
+            return out;
+        });
+        routes.put("/usertask/unfinished/detail", p -> {
+            JsonObject task = task(p);
+            JsonObject out = new JsonObject();
+            JsonObject taskBean = new JsonObject();
+            taskBean.addProperty("completed", task.get("completed").getAsBoolean() ? 1 : 0);
+            out.add("task", taskBean);
+            out.add("category", task.get("categories"));
+            return out;
+        });
+        routes.put("/usertask/unfinished/job", p -> new Raw(envelope(category(p).get("content"))));
+        routes.put("/usertask/unfinished/cache", p -> {
+            category(p);
+            JsonArray saved = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : saved(p).entrySet()) {
+                saved.add(e.getValue());
+            }
+            return new Raw(envelope(saved));
+        });
+        routes.put("/usertask/unfinished/answer", p -> {
+            category(p);
+            JsonArray ids = new JsonArray();
+            for (Map.Entry<String, String> e : p.entrySet()) {
+                if (e.getKey().startsWith("question_and_answer[")) {
+                    JsonObject answer = JsonParser.parseString(e.getValue()).getAsJsonObject();
+                    saved(p).add(answer.get("content_id").getAsString(), answer);
+                    ids.add(answer.get("content_id"));
+                }
+            }
+            return ids;
+        });
+        routes.put("/usertask/unfinished/category", p -> {
+            JsonObject task = task(p);
+            JsonObject category = category(p);
+            category.addProperty("state", "1");
+            category.addProperty("score", String.valueOf(average(saved(p))));
+            JsonObject out = new JsonObject();
+            out.addProperty("totalScore", average(saved(p)));
+            out.addProperty("isCompleteAll", allDone(task));
+            out.addProperty("redo", false);
+            return out;
+        });
+        routes.put("/usertask/unfinished/submit", p -> {
+            JsonObject task = task(p);
+            int sum = 0;
+            JsonArray categories = task.getAsJsonArray("categories");
+            for (JsonElement c : categories) {
+                sum += Integer.parseInt(c.getAsJsonObject().get("score").getAsString());
+            }
+            task.addProperty("completed", true);
+            task.addProperty("score", String.valueOf(categories.size() == 0 ? 0 : sum / categories.size()));
+            task.addProperty("memo", p.getOrDefault("app_memo", ""));
+            return JsonNull.INSTANCE;
+        });
+        routes.put("/usertask/finished/list", p -> {
+            JsonArray done = new JsonArray();
+            for (JsonElement e : list("tasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("completed").getAsBoolean()) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", t.get("id"));
+                    row.add("astring", t.get("astring"));
+                    row.add("score", t.get("score"));
+                    row.addProperty("scoreStatus", "1");
+                    row.addProperty("completed", "1");
+                    row.add("pagerId", t.get("pager_id"));
+                    row.add("category", t.getAsJsonArray("categories").get(0).getAsJsonObject().get("category"));
+                    row.add("memo", t.get("memo"));
+                    row.add("startDate", t.get("created"));
+                    row.add("exaEnddate", t.get("end_date"));
+                    row.addProperty("correct_status", 1);
+                    row.addProperty("countDown", 0);
+                    done.add(row);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("data", page(done, p, 1));
+            out.add("pageSize", data.get("pageSize"));
+            return out;
+        });
+        routes.put("/usertask/finished/paper-state", p -> {
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, String> e : p.entrySet()) {
+                if (e.getKey().startsWith("result_id[")) {
+                    JsonObject t = find(list("tasks"), "id", e.getValue());
+                    JsonObject state = new JsonObject();
+                    state.add("result_id", t.get("id"));
+                    state.add("score", t.get("score"));
+                    state.addProperty("score_status", "1");
+                    state.addProperty("count_down", "0");
+                    out.add(state);
+                }
+            }
+            return out;
+        });
+        routes.put("/usertask/finished/detail", p -> {
+            JsonObject task = task(p);
+            JsonObject head = new JsonObject();
+            head.add("category", task.getAsJsonArray("categories").get(0).getAsJsonObject().get("category"));
+            head.add("score", task.get("score"));
+            head.addProperty("correct_status", 1);
+            head.add("memo", task.get("memo"));
+            head.addProperty("redo", 1);
+            JsonObject out = new JsonObject();
+            out.add("task", head);
+            JsonArray categories = new JsonArray();
+            for (JsonElement c : task.getAsJsonArray("categories")) {
+                JsonObject row = c.getAsJsonObject().deepCopy();
+                row.remove("content");
+                row.addProperty("correct_status", 1);
+                categories.add(row);
+            }
+            out.add("category", categories);
+            return out;
+        });
+        routes.put("/usertask/finished/redo", p -> {
+            JsonObject task = task(p);
+            task.addProperty("completed", false);
+            for (JsonElement c : task.getAsJsonArray("categories")) {
+                c.getAsJsonObject().addProperty("state", "0");
+                c.getAsJsonObject().addProperty("score", "0");
+            }
+            answers.remove(p.get("result_id"));
+            JsonObject out = new JsonObject();
+            out.add("result_id", task.get("id"));
+            return out;
+        });
+        routes.put("/usertask/finished/answer", p -> {
+            JsonElement content = category(p).get("content").deepCopy();
+            attach(content, saved(p));
+            JsonObject out = new JsonObject();
+            out.add("content", content);
+            return out;
+        });
+        // practice
+        routes.put("/practice/textbook/info", p -> {
+            JsonElement chosen = data.getAsJsonObject("chosenBooks").get(p.get("period"));
+            return chosen == null ? new JsonObject() : chosen;
+        });
+        routes.put("/practice/textbook/period", p -> filter(list("periods"), "period", p.get("period")));
+        routes.put("/practice/textbook/version", p ->
+                filter(filter(list("books"), "period", p.get("period")), "version_id", p.get("version_id")));
+        routes.put("/practice/textbook/version-book", p -> {
+            JsonArray versions = filter(list("versionBooks"), "practice_period", p.get("practice_period")).deepCopy();
+            JsonElement chosen = data.getAsJsonObject("chosenBooks").get(p.get("practice_period"));
+            for (JsonElement v : versions) {
+                for (JsonElement info : v.getAsJsonObject().getAsJsonArray("version_period_info")) {
+                    boolean any = false;
+                    for (JsonElement g : info.getAsJsonObject().getAsJsonArray("version_grades")) {
+                        boolean mine = chosen != null && chosen.getAsJsonObject().get("book_id").getAsString()
+                                .equals(g.getAsJsonObject().get("content_id").getAsString());
+                        g.getAsJsonObject().addProperty("select", mine);
+                        any |= mine;
+                    }
+                    info.getAsJsonObject().addProperty("select", any);
+                }
+            }
+            return versions;
+        });
+        routes.put("/practice/textbook/use", p -> {
+            JsonObject book = find(list("books"), "id", p.get("book_id"));
+            JsonObject version = find(list("periods"), "id", book.get("version_id").getAsString());
+            JsonObject chosen = new JsonObject();
+            chosen.add("id", book.get("id"));
+            chosen.add("period", book.get("period"));
+            chosen.add("version_id", book.get("version_id"));
+            chosen.add("book_id", book.get("id"));
+            chosen.add("version_name", version.get("aname"));
+            chosen.add("content_name", book.get("aname"));
+            data.getAsJsonObject("chosenBooks").add(book.get("period").getAsString(), chosen);
+            if (p.containsKey("practice_period") && !p.get("practice_period").isEmpty()) {
+                data.getAsJsonObject("chosenBooks").add(p.get("practice_period"), chosen);
+            }
+            return new JsonPrimitive(true);
+        });
+        routes.put("/practice/book/detail", p -> units(p.get("book_id")));
+        routes.put("/practice/book/list", p -> units(p.get("book_id")));
+        routes.put("/practice/lesson/category", p -> {
+            for (JsonElement unit : units(p.get("book_id"))) {
+                for (JsonElement lesson : unit.getAsJsonObject().getAsJsonArray("lessons")) {
+                    if (lesson.getAsJsonObject().get("lesson_id").getAsString().equals(p.get("lesson_id"))) {
+                        return lesson.getAsJsonObject().get("categorys");
+                    }
+                }
+            }
+            throw new NotFound();
+        });
+        routes.put("/practice/lesson/words", p -> new Raw(envelope(get(data.getAsJsonObject("lessonWords"), p.get("category_id")))));
+        routes.put("/practice/record/submit", p -> {
+            JsonObject record = new JsonObject();
+            String id = String.valueOf(nextId++);
+            int total = Integer.parseInt(p.getOrDefault("content_num", "0"));
+            int ok = Integer.parseInt(p.getOrDefault("ok_num", "0"));
+            record.addProperty("id", id);
+            record.addProperty("category", Integer.parseInt(p.getOrDefault("category", "0")));
+            record.addProperty("aname", p.getOrDefault("aname", ""));
+            record.addProperty("endDate", p.getOrDefault("end_date", ""));
+            record.addProperty("score", String.valueOf(total == 0 ? 0 : ok * 100 / total));
+            record.add("answer", p.containsKey("answer") ? JsonParser.parseString(p.get("answer")) : new JsonArray());
+            list("practiceRecords").add(record);
+            JsonObject out = new JsonObject();
+            out.addProperty("recordId", id);
+            out.add("category", record.get("category"));
+            out.add("score", record.get("score"));
+            out.addProperty("memo", p.getOrDefault("app_memo", ""));
+            return out;
+        });
+        routes.put("/practice/record/list", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : list("practiceRecords")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.remove("answer");
+                rows.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("total", rows.size());
+            out.add("data", page(rows, p, 1));
+            return out;
+        });
+        routes.put("/practice/record/detail", p -> {
+            JsonObject record = find(list("practiceRecords"), "id", p.get("record_id"));
+            JsonObject out = new JsonObject();
+            out.add("category", record.get("category"));
+            out.add("content", record.get("answer"));
+            return new Raw(envelope(out));
+        });
+        // dubbing
+        routes.put("/videodub/video/index", p -> {
+            JsonObject out = new JsonObject();
+            out.add("list", page(list("videos"), p, 1));
+            out.addProperty("total", list("videos").size());
+            return out;
+        });
+        routes.put("/videodub/video/today-recomm", p -> list("videos"));
+        routes.put("/videodub/video/content", p -> find(list("videos"), "id", p.get("id")));
+        routes.put("/videodub/video/related", p -> new Raw(envelope(list("videos"))));
+        routes.put("/videodub/video/get-query", p -> data.get("videoQuery"));
+        routes.put("/videodub/dubbing/content", p -> new Raw(envelope(find(list("videos"), "id", p.get("id")))));
+        routes.put("/videodub/dubbing/save", p -> {
+            JsonObject record = new Gson().toJsonTree(p).getAsJsonObject();
+            record.addProperty("id", String.valueOf(nextId++));
+            JsonObject video = find(list("videos"), "id", p.get("video_id"));
+            record.add("title", video.get("title"));
+            record.add("created", new JsonPrimitive(p.getOrDefault("created", "")));
+            record.addProperty("average", p.getOrDefault("average", "0"));
+            list("dubRecords").add(record);
+            return new Raw(envelope(record));
+        });
+        routes.put("/videodub/dubrecord/index", p -> list("dubRecords"));
+        routes.put("/videodub/dubrecord/content", p -> new Raw(envelope(find(list("dubRecords"), "id", p.get("id")))));
+        routes.put("/videodub/upload/getcloudstoragetoken", p -> new Raw(envelope(new JsonPrimitive("stand-in-token"))));
+        routes.put("/videodub/upload/getcloudstoragelist", p -> new Raw(envelope(new JsonArray())));
+        // mock exams
+        routes.put("/examination/pager/screening", p -> data.get("screening"));
+        routes.put("/examination/pager/filter", p -> {
+            JsonObject out = new JsonObject();
+            out.add("list", page(list("papers"), p, 1));
+            out.addProperty("total", list("papers").size());
+            return out;
+        });
+        routes.put("/examination/task/start", p -> find(list("papers"), "id", p.get("pager_id")));
+        routes.put("/examination/task/publish", p -> {
+            JsonObject paper = find(list("papers"), "id", p.get("pager_id"));
+            JsonObject exam = new JsonObject();
+            exam.addProperty("result_id", String.valueOf(nextId++));
+            exam.addProperty("task_id", exam.get("result_id").getAsString());
+            exam.add("pager_id", paper.get("id"));
+            exam.add("name", paper.get("name"));
+            exam.addProperty("completed", "0");
+            exam.addProperty("score", "0");
+            exam.add("answers", new JsonObject());
+            list("exams").add(exam);
+            return exam;
+        });
+        routes.put("/examination/task", p -> {
+            JsonObject exam = find(list("exams"), "result_id", p.get("result_id"));
+            for (Map.Entry<String, String> e : p.entrySet()) {
+                exam.getAsJsonObject("answers").addProperty(e.getKey(), e.getValue());
+            }
+            exam.addProperty("completed", p.get("completed"));
+            return exam.get("result_id");
+        });
+        routes.put("/examination/pager/completedPaper", p -> filter(list("exams"), "completed", "1"));
+        routes.put("/examination/pager/unfinishedPaper", p -> filter(list("exams"), "completed", "0"));
+        routes.put("/student/pager/haveScore", p -> find(list("exams"), "result_id", p.get("result_id")));
+        routes.put("/usertask/unfinished/redo-homework", p -> {
+            JsonObject exam = find(list("exams"), "result_id", p.get("result_id"));
+            exam.addProperty("completed", "0");
+            return exam;
+        });
+        routes.put("/examination/pager/view", p -> new Raw(envelope(find(list("papers"), "id", p.get("pager_id")))));
+        routes.put("/exam/newpaper/view", p -> new Raw(envelope(find(list("papers"), "id", p.get("pager_id")))));
+        routes.put("/examination/pager/summary", p -> find(list("exams"), "result_id", p.get("result_id")).get("answers"));
+        routes.put("/examination/pager/transcript", p -> find(list("exams"), "result_id", p.get("result_id")).get("answers"));
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        try (InputStream in = exchange.getRequestBody()) {
+            parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        Function<Map<String, String>, Object> route = routes.get(exchange.getRequestURI().getPath());
+        int status = 200;
+        String body;
+        try {
+            if (route == null) {
+                throw new NotFound();
+            }
+            Object result = route.apply(params);
+            body = result instanceof Raw ? ((Raw) result).body : envelope((JsonElement) result);
+        } catch (NotFound e) {
+            status = 404;
+            body = "{\"code\":404,\"msg\":\"not found\"}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String envelope(JsonElement payload) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("msg", "success");
+        out.add("data", payload == null ? JsonNull.INSTANCE : payload);
+        return out.toString();
+    }
+
+    private JsonArray list(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    private static JsonElement get(JsonObject map, String key) {
+        JsonElement value = key == null ? null : map.get(key);
+        if (value == null) {
+            throw new NotFound();
+        }
+        return value;
+    }
+
+    private static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && v.getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new NotFound();
+    }
+
+    private static JsonArray filter(JsonArray array, String key, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && v.getAsString().equals(value)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** The page ("page", counted from first) of pageSize rows. */
+    private JsonArray page(JsonArray rows, Map<String, String> p, int first) {
+        int size = data.get("pageSize").getAsInt();
+        int from = (Integer.parseInt(p.getOrDefault("page", String.valueOf(first))) - first) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < rows.size() && i < from + size; i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    private JsonObject task(Map<String, String> p) {
+        return find(list("tasks"), "id", p.get("result_id"));
+    }
+
+    private JsonObject category(Map<String, String> p) {
+        return find(task(p).getAsJsonArray("categories"), "category", p.get("category"));
+    }
+
+    /** The answers saved for the request's result id and category. */
+    private JsonObject saved(Map<String, String> p) {
+        if (!answers.has(p.get("result_id"))) {
+            answers.add(p.get("result_id"), new JsonObject());
+        }
+        JsonObject byCategory = answers.getAsJsonObject(p.get("result_id"));
+        if (!byCategory.has(p.get("category"))) {
+            byCategory.add(p.get("category"), new JsonObject());
+        }
+        return byCategory.getAsJsonObject(p.get("category"));
+    }
+
+    private static int average(JsonObject saved) {
+        int sum = 0;
+        for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
+            String score = e.getValue().getAsJsonObject().get("score").getAsString();
+            sum += score.isEmpty() ? 0 : (int) Double.parseDouble(score);
+        }
+        return saved.size() == 0 ? 0 : sum / saved.size();
+    }
+
+    private static boolean allDone(JsonObject task) {
+        for (JsonElement c : task.getAsJsonArray("categories")) {
+            if (!"1".equals(c.getAsJsonObject().get("state").getAsString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private JsonArray units(String bookId) {
+        return get(data.getAsJsonObject("units"), bookId).getAsJsonArray();
+    }
+
+    /** Puts each saved answer on the content item of its id: "answer" (or "my_answer" where answer is the options). */
+    private static void attach(JsonElement node, JsonObject saved) {
+        if (node.isJsonArray()) {
+            for (JsonElement e : node.getAsJsonArray()) {
+                attach(e, saved);
+            }
+        } else if (node.isJsonObject()) {
+            JsonObject item = node.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : item.entrySet()) {
+                attach(e.getValue(), saved);
+            }
+            JsonElement id = item.get("id");
+            if (id != null && id.isJsonPrimitive() && saved.has(id.getAsString())) {
+                JsonObject answer = saved.getAsJsonObject(id.getAsString());
+                JsonObject mine = new JsonObject();
+                mine.add("result", answer.get("result"));
+                item.add("my_answer", mine);
+                if (!item.has("answer") || !item.get("answer").isJsonArray()) {
+                    item.add("answer", answer);
+                }
+            }
+        }
+    }
+}
