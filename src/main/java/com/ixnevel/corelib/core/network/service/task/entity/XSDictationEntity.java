@@ -18,7 +18,6 @@ public class XSDictationEntity {
         }
 
         public static class WordBean {
-
         }
     }
 }

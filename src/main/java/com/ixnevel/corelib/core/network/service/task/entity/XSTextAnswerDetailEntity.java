@@ -18,7 +18,6 @@ public class XSTextAnswerDetailEntity {
         }
 
         public static class DuanBean {
-
         }
     }
 }
