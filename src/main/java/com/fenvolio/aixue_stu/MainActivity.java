@@ -2,6 +2,8 @@ package com.fenvolio.aixue_stu;
 
 import android.os.Bundle;
 
+import com.fenvolio.aixue_stu.net.AppLauncher;
+
 import io.flutter.app.FlutterActivity;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -33,6 +35,19 @@ public class MainActivity extends FlutterActivity {
 
     private void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.method) {
+            case "launchLauncher":
+                result.success(AppLauncher.launchLauncher(this));
+                break;
+            case "launchWithExitFlag":
+                result.success(AppLauncher.launchWithExitFlag(this, Boolean.TRUE.equals(call.argument("isExit"))));
+                break;
+            case "launchWithPid":
+                result.success(AppLauncher.launchWithPid(this, call.argument("pid")));
+                break;
+            case "startAppWithExtras":
+                result.success(AppLauncher.startAppWithExtras(this, call.argument("packname"), call.argument("x1"),
+                        call.argument("x2"), call.argument("x3"), Boolean.TRUE.equals(call.argument("x4"))));
+                break;
             default:
                 result.notImplemented();
         }

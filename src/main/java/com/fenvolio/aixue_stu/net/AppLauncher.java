@@ -58,7 +58,7 @@ public class AppLauncher {
 	public static boolean startAppWithExtras(Activity ac, String packname, String x1, String x2, String x3, boolean x4) {
 
 		if (!isPackageInstalled(ac, packname)) {
-			return true;// 未安装
+			return false;// 未安装
 		}
 		Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 		resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
