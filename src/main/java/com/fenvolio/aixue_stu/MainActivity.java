@@ -2,7 +2,10 @@ package com.fenvolio.aixue_stu;
 
 import android.os.Bundle;
 
+import com.fenvolio.aixue_stu.bean.VoiceData;
 import com.fenvolio.aixue_stu.net.AppLauncher;
+import com.fenvolio.aixue_stu.util.VoiceRecorder;
+import com.google.gson.Gson;
 
 import io.flutter.app.FlutterActivity;
 import io.flutter.plugin.common.MethodCall;
@@ -24,6 +27,34 @@ public class MainActivity extends FlutterActivity {
     public interface VoiceResultListener {
         void onVoiceResult(String json);
     }
+
+    /** Passes the recorder's events on to Dart under their own names. */
+    private final VoiceRecorder.VoiceRecorderCallback voiceCallback = new VoiceRecorder.VoiceRecorderCallback() {
+        @Override
+        public void onRecordingStateChanged(boolean isRecording) {
+            channel.invokeMethod("onRecordingStateChanged", isRecording);
+        }
+
+        @Override
+        public void onTimeUpdate(int seconds) {
+            channel.invokeMethod("onTimeUpdate", seconds);
+        }
+
+        @Override
+        public void onPermissionDenied() {
+            channel.invokeMethod("onPermissionDenied", null);
+        }
+
+        @Override
+        public void onRecordCancelled() {
+            channel.invokeMethod("onRecordCancelled", null);
+        }
+
+        @Override
+        public void onRecordSaved(VoiceData data) {
+            channel.invokeMethod("onRecordSaved", new Gson().toJson(data));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +78,21 @@ public class MainActivity extends FlutterActivity {
             case "startAppWithExtras":
                 result.success(AppLauncher.startAppWithExtras(this, call.argument("packname"), call.argument("x1"),
                         call.argument("x2"), call.argument("x3"), Boolean.TRUE.equals(call.argument("x4"))));
+                break;
+            case "startRecordingWithPermission":
+                VoiceRecorder recorder = VoiceRecorder.getInstance();
+                recorder.setActivity(this);
+                recorder.setCallback(voiceCallback);
+                recorder.startRecordingWithPermission();
+                result.success(null);
+                break;
+            case "stopOrCancel":
+                VoiceRecorder.getInstance().stopOrCancel();
+                result.success(null);
+                break;
+            case "release":
+                VoiceRecorder.getInstance().release();
+                result.success(null);
                 break;
             default:
                 result.notImplemented();

@@ -236,7 +236,6 @@ public class AudioRecorder {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new java.io.File(outputPath).deleteOnExit();
         }
         recording = false;
     }

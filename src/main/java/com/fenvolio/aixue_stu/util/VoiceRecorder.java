@@ -38,7 +38,7 @@ public class VoiceRecorder implements AudioRecorder.OnRecordCompleteListener, Se
 
     private Activity activity;
 
-    private Thread thread;
+    private volatile Thread thread;
 
     private boolean isMaxTimeExceeded = false;
 
@@ -108,12 +108,13 @@ public class VoiceRecorder implements AudioRecorder.OnRecordCompleteListener, Se
             }
         }
         // One ticker thread posts message 0 every 200 ms, about 5 UI updates per second. The
-        // handler runs them on the thread that created it.
+        // handler runs them on the thread that created it. It ends once stopRecording() or
+        // release() drops it.
         if (thread == null) {
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (running) {
+                    while (running && thread == Thread.currentThread()) {
                         handler.sendEmptyMessage(0);
                         try {
                             Thread.sleep(200);//定时200ms

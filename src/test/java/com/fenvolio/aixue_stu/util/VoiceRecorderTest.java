@@ -1,0 +1,102 @@
+package com.fenvolio.aixue_stu.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.MediaRecorder;
+
+import com.fenvolio.aixue_stu.MainActivity;
+import com.fenvolio.aixue_stu.ProgramStart;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import io.flutter.plugin.common.MethodCall;
+
+/** The voice recorder, started and stopped through MainActivity's channel. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRecorderTest {
+
+    private ProgramStart program;
+
+    @After
+    public void releaseRecorder() {
+        VoiceRecorder.getInstance().release();
+    }
+
+    private ProgramStart startRecording() {
+        program = new ProgramStart();
+        shadowOf(program.main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // Robolectric's minimum buffer for 16-bit audio leaves out the channel count, which at
+        // 44100 Hz stereo gives a size that AudioRecord rejects; 48000 Hz gives a whole frame.
+        AudioChecker.sampleRate = 48000;
+        program.call("startRecordingWithPermission", null);
+        return program;
+    }
+
+    private List<MethodCall> sent(String method) {
+        return program.main.getFlutterView().sentToDart(MainActivity.CHANNEL).stream()
+                .filter(c -> c.method.equals(method)).collect(Collectors.toList());
+    }
+
+    private static boolean tickerAlive() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(f -> f.getClassName().startsWith(VoiceRecorder.class.getName() + "$"));
+    }
+
+    @Test
+    public void aRecordingStoppedAtTheTimeLimitGoesToFlutter() throws Exception {
+        startRecording();
+        assertEquals(true, sent("onRecordingStateChanged").get(0).arguments);
+        MediaRecorder recorder = VoiceRecorder.getInstance().getAudioRecorder().getRecorder();
+        ShadowMediaRecorder shadow = shadowOf(recorder);
+        assertEquals(MediaRecorder.AudioEncoder.AAC, shadow.getAudioEncoder());
+        assertTrue(tickerAlive());
+
+        Thread.sleep(1100);
+        shadow.getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+
+        Map<?, ?> result = new Gson().fromJson((String) sent("onVoiceResult").get(0).arguments, Map.class);
+        assertEquals(shadow.getOutputPath(), result.get("path"));
+        assertEquals(1.0, result.get("time"));
+        Thread.sleep(300);
+        assertFalse("the ticker thread ends with the recording", tickerAlive());
+    }
+
+    @Test
+    public void stoppingSavesOrCancelsByLength() throws Exception {
+        startRecording();
+        program.call("stopOrCancel", null);
+        assertEquals(1, sent("onRecordCancelled").size());
+        assertTrue(sent("onRecordSaved").isEmpty());
+
+        program.call("startRecordingWithPermission", null);
+        Thread.sleep(1100);
+        program.call("stopOrCancel", null);
+        Map<?, ?> saved = new Gson().fromJson((String) sent("onRecordSaved").get(0).arguments, Map.class);
+        assertTrue(((String) saved.get("path")).endsWith(AudioRecorder.FINAL_FILE_NAME));
+        assertTrue(sent("onVoiceResult").isEmpty());
+    }
+
+    @Test
+    public void withoutTheMicrophonePermissionItAsksAndDoesNotRecord() {
+        program = new ProgramStart();
+        program.call("startRecordingWithPermission", null);
+        assertEquals(PermissionUtils2.REQUEST_CODE_2, shadowOf(program.main).getLastRequestedPermission().requestCode);
+        assertTrue(sent("onRecordingStateChanged").isEmpty());
+        assertNull(VoiceRecorder.getInstance().getAudioRecorder());
+    }
+}
