@@ -3,6 +3,7 @@ package com.fenvolio.aixue_stu;
 import android.os.Bundle;
 
 import com.fenvolio.aixue_stu.bean.VoiceData;
+import com.fenvolio.aixue_stu.live.LiveLauncher;
 import com.fenvolio.aixue_stu.net.AppLauncher;
 import com.fenvolio.aixue_stu.util.VoiceRecorder;
 import com.google.gson.Gson;
@@ -78,6 +79,12 @@ public class MainActivity extends FlutterActivity {
             case "startAppWithExtras":
                 result.success(AppLauncher.startAppWithExtras(this, call.argument("packname"), call.argument("x1"),
                         call.argument("x2"), call.argument("x3"), Boolean.TRUE.equals(call.argument("x4"))));
+                break;
+            case "loginAndLaunchLive":
+                new LiveLauncher(this).loginAndLaunchLive(call.argument("nickname"), call.argument("channelId"),
+                        call.argument("accountId"), call.argument("avatarUrl"), call.argument("courseId"),
+                        call.argument("liveTag"), call.argument("extra"));
+                result.success(null);
                 break;
             case "startRecordingWithPermission":
                 VoiceRecorder recorder = VoiceRecorder.getInstance();

@@ -1,0 +1,38 @@
+package com.easefun.polyv.livescenes.feature.login;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.easefun.polyv.livescenes.config.PolyvLiveChannelType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Polyv live SDK's login (a live-video service that can't be had here). The
+ * service's channels are the ones put in {@link #CHANNELS}; login answers later on the main thread,
+ * failing for an empty argument or a channel the service doesn't hold.
+ */
+public class PLVSceneLoginManager implements IPLVSceneLoginManager {
+
+    /** The channels the stand-in service holds: channel id to channel type. */
+    public static final Map<String, PolyvLiveChannelType> CHANNELS = new HashMap<>();
+
+    @Override
+    public void loginLive(String userId, String appSecret, String channelId, String appId,
+                          OnLoginListener<PolyvLiveLoginResult> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (isEmpty(userId) || isEmpty(appSecret) || isEmpty(channelId) || isEmpty(appId)) {
+                listener.onLoginFailed("登录参数为空", new IllegalArgumentException("empty login argument"));
+            } else if (!CHANNELS.containsKey(channelId)) {
+                listener.onLoginFailed("频道不存在", new IllegalStateException("no channel " + channelId));
+            } else {
+                listener.onLoginSuccess(new PolyvLiveLoginResult(CHANNELS.get(channelId)));
+            }
+        });
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
