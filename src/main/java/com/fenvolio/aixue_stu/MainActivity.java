@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fenvolio.aixue_stu.bean.VoiceData;
 import com.fenvolio.aixue_stu.live.LiveLauncher;
 import com.fenvolio.aixue_stu.net.AppLauncher;
+import com.fenvolio.aixue_stu.net.discovery.IpBroadcastListener;
 import com.fenvolio.aixue_stu.util.VoiceRecorder;
 import com.google.gson.Gson;
 
@@ -99,6 +100,18 @@ public class MainActivity extends FlutterActivity {
                 break;
             case "release":
                 VoiceRecorder.getInstance().release();
+                result.success(null);
+                break;
+            case "startListening":
+                IpBroadcastListener.Companion.startListening(getApplicationContext());
+                result.success(null);
+                break;
+            case "stopListening":
+                IpBroadcastListener.Companion.stopListening();
+                result.success(null);
+                break;
+            case "sendBroadcast":
+                IpBroadcastListener.Companion.sendBroadcast();
                 result.success(null);
                 break;
             default:

@@ -5,7 +5,7 @@ import android.content.Context
 import com.fenvolio.aixue_stu.bean.UdpBean
 import com.fenvolio.aixue_stu.net.NetworkUtil
 import com.fenvolio.aixue_stu.net.PrefsUtil
-import g.c.c.f_2
+import com.google.gson.Gson
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetSocketAddress
@@ -13,6 +13,10 @@ import java.net.InetSocketAddress
 class IpBroadcastListener(val context: Context) : Thread() {
 
     companion object {
+
+        /** Where sendBroadcast() sends to, and the UDP port both ends use: settings. */
+        var broadcastAddress = "255.255.255.255"
+        var port = 16666
 
         @SuppressLint("StaticFieldLeak")
         private var instance: IpBroadcastListener? = null
@@ -74,7 +78,7 @@ class IpBroadcastListener(val context: Context) : Thread() {
         if (socket == null) {
             socket = DatagramSocket(null)
             socket?.reuseAddress = true
-            socket?.bind(InetSocketAddress(16666))
+            socket?.bind(InetSocketAddress(port))
         }
         while (running) {
             var data: String
@@ -89,7 +93,7 @@ class IpBroadcastListener(val context: Context) : Thread() {
                 continue
             }
             val udpBean = try {
-                f_2().n(data, UdpBean::class.java)
+                Gson().fromJson(data, UdpBean::class.java)
             } catch (e: Exception) {
                 continue
             }
