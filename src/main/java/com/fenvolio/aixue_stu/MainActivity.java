@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fenvolio.aixue_stu.bean.VoiceData;
 import com.fenvolio.aixue_stu.live.LiveLauncher;
 import com.fenvolio.aixue_stu.net.AppLauncher;
+import com.fenvolio.aixue_stu.net.FileCrypto;
 import com.fenvolio.aixue_stu.net.discovery.IpBroadcastListener;
 import com.fenvolio.aixue_stu.util.VoiceRecorder;
 import com.google.gson.Gson;
@@ -113,6 +114,33 @@ public class MainActivity extends FlutterActivity {
             case "sendBroadcast":
                 IpBroadcastListener.Companion.sendBroadcast();
                 result.success(null);
+                break;
+            case "encryptFile":
+                FileCrypto.encryptFile(call.argument("oldFile"), call.argument("newFile"), call.argument("password"));
+                result.success(null);
+                break;
+            case "decryptFile":
+                FileCrypto.decryptFile(call.argument("oldFile"), call.argument("newFile"), call.argument("password"));
+                result.success(null);
+                break;
+            case "encryptFileStream":
+            case "decryptFileStream":
+                try {
+                    if (call.method.equals("encryptFileStream")) {
+                        FileCrypto.encryptFileStream(call.argument("oldFile"), call.argument("newFile"), call.argument("password"));
+                    } else {
+                        FileCrypto.decryptFileStream(call.argument("oldFile"), call.argument("newFile"), call.argument("password"));
+                    }
+                    result.success(null);
+                } catch (Exception e) {
+                    result.error("crypto", String.valueOf(e), null);
+                }
+                break;
+            case "encryptBase64String":
+                result.success(FileCrypto.encryptBase64String(call.argument("text"), call.argument("password")));
+                break;
+            case "decryptBase64String":
+                result.success(FileCrypto.decryptBase64String(call.argument("text"), call.argument("password")));
                 break;
             default:
                 result.notImplemented();

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -28,8 +29,9 @@ public class FileCrypto {
 		try {
 			fin = new FileInputStream(oldFile);
 			fout = new FileOutputStream(newFile);
-			while (fin.read(temp) > 0) {
-				fout.write(FileCrypto.encryptBytes(temp, password)); // 对读到的块加密
+			int read;
+			while ((read = fin.read(temp)) > 0) {
+				fout.write(FileCrypto.encryptBytes(Arrays.copyOf(temp, read), password)); // 对读到的块加密
 			}
 		} catch (FileNotFoundException e) {
 			LogUtil2.INSTANCE.logError("Error" + e.toString());
@@ -53,12 +55,13 @@ public class FileCrypto {
 	public static void decryptFile(String oldFile, String newFile, String password) {
 		FileInputStream fin = null;
 		FileOutputStream fout = null;
-		byte[] temp = new byte[1412];// read blocks of 1412 bytes
+		byte[] temp = new byte[1395];// one encrypted 1024-byte block: 1032 DES bytes as Base64 with line breaks
 		try {
 			fin = new FileInputStream(oldFile);
 			fout = new FileOutputStream(newFile);
-			while (fin.read(temp) > 0) {
-				fout.write(FileCrypto.decryptBytes(temp, password)); // 读新文件使用密钥解码
+			int read;
+			while ((read = fin.read(temp)) > 0) {
+				fout.write(FileCrypto.decryptBytes(Arrays.copyOf(temp, read), password)); // 读新文件使用密钥解码
 			}
 		} catch (FileNotFoundException e) {
 			LogUtil2.INSTANCE.logError("Error" + e.toString());
@@ -186,8 +189,7 @@ public class FileCrypto {
 				byte[] bytesD = Base64.decode(s, Base64.DEFAULT);// base64
 																	// 编码解密
 				bytesD = desDecrypt(bytesD, password);
-				resultD = new String(bytesD).getBytes(charsetName);
-				resultD = new String(bytesD).getBytes();
+				resultD = bytesD;
 			} catch (Exception ex) {
 				LogUtil2.INSTANCE.logError("Error" + ex.toString());
 			}
