@@ -1,8 +1,11 @@
 package com.lzy.imagepicker;
 
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.loader.ImageLoader;
 
-/** Stand-in for ImagePicker's shared settings: the loader, limits and crop box the app sets. */
+import java.util.ArrayList;
+
+/** Stand-in for ImagePicker's shared settings (the loader, limits and crop box the app sets) and selection. */
 public class ImagePicker {
 
     private static final ImagePicker INSTANCE = new ImagePicker();
@@ -15,9 +18,14 @@ public class ImagePicker {
     private int focusHeight;
     private int outPutX;
     private int outPutY;
+    private final ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
     public static ImagePicker getInstance() {
         return INSTANCE;
+    }
+
+    public ArrayList<ImageItem> getSelectedImages() {
+        return selectedImages;
     }
 
     public ImageLoader getImageLoader() {

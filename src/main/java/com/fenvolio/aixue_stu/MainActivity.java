@@ -1,5 +1,6 @@
 package com.fenvolio.aixue_stu;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenvolio.aixue_stu.bean.VoiceData;
@@ -9,6 +10,7 @@ import com.fenvolio.aixue_stu.net.FileCrypto;
 import com.fenvolio.aixue_stu.net.discovery.IpBroadcastListener;
 import com.fenvolio.aixue_stu.util.VoiceRecorder;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.crop.CropImageActivity;
 
 import io.flutter.app.FlutterActivity;
 import io.flutter.plugin.common.MethodCall;
@@ -25,7 +27,13 @@ public class MainActivity extends FlutterActivity {
     /** Hands a finished voice recording ({"path","time"} JSON) back to Flutter. */
     public static VoiceResultListener voiceResultListener;
 
+    private static final int REQUEST_CROP = 1;
+    /** CropImageActivity's answer for a crop it started with "from" 0. */
+    private static final int RESULT_CROPPED = 2;
+
     private MethodChannel channel;
+    /** The "cropImage" call, answered when the crop screen closes. */
+    private MethodChannel.Result cropResult;
 
     public interface VoiceResultListener {
         void onVoiceResult(String json);
@@ -142,8 +150,23 @@ public class MainActivity extends FlutterActivity {
             case "decryptBase64String":
                 result.success(FileCrypto.decryptBase64String(call.argument("text"), call.argument("password")));
                 break;
+            case "cropImage":
+                cropResult = result;
+                startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("path", (String) call.argument("path")),
+                        REQUEST_CROP);
+                break;
             default:
                 result.notImplemented();
+        }
+    }
+
+    /** Answers "cropImage" with the cropped file's path, or null when the crop was cancelled. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CROP && cropResult != null) {
+            cropResult.success(resultCode == RESULT_CROPPED ? data.getStringExtra("cropPath") : null);
+            cropResult = null;
         }
     }
 }
