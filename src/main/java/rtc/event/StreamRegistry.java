@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds three maps. users is keyed by nickname. streams is keyed by stream id. streamIds maps uid
+ * Holds three maps. users is keyed by user id. streams is keyed by stream id. streamIds maps uid
  * plus a media type name to a stream id. The removal methods below build that second key from
  * literal suffixes, so they match entries from addStream only when MediaTypeNames.nameOf returns
  * those same strings.
@@ -35,7 +35,7 @@ public class StreamRegistry {
 
     public void addUser(UserInfo userInfo) {
         if (userInfo != null) {
-            this.users.put(userInfo.getNickname(), userInfo);
+            this.users.put(userInfo.getUserId(), userInfo);
         }
 
     }
@@ -69,9 +69,8 @@ public class StreamRegistry {
     }
 
     /**
-     * Keys the user lookup by the given name but the stream keys by that same name. Streams are
-     * therefore found only when the nickname equals the uid used in addStream. Nothing happens if
-     * no user was registered under the name.
+     * Removes the user with this id and its video and screen streams. Nothing happens if no user
+     * was registered under the id.
      */
     public void removeUserAndStreams(String name) {
         UserInfo user = this.users.remove(name);

@@ -1,7 +1,7 @@
 package rtc.event;
 
 /**
- * nickname defaults to empty and userId to null. StreamRegistry keys users by nickname.
+ * nickname defaults to empty and userId to null. StreamRegistry keys users by userId.
  */
 public class UserInfo {
     private String userId;

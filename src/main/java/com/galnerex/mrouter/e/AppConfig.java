@@ -18,6 +18,9 @@ public class AppConfig {
     private String fileServerUrl = "";
     private String accessToken = "";
     private String syncToken = "";
+    private String engineServerUrl = "";
+    private String engineAppKey = "";
+    private String engineAppSecret = "";
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -74,5 +77,18 @@ public class AppConfig {
 
     public void setSyncToken(String syncToken) {
         this.syncToken = syncToken;
+    }
+
+    /** The speech-evaluation engine's server and credentials. */
+    public String getEngineServerUrl() {
+        return engineServerUrl;
+    }
+
+    public String getEngineAppKey() {
+        return engineAppKey;
+    }
+
+    public String getEngineAppSecret() {
+        return engineAppSecret;
     }
 }

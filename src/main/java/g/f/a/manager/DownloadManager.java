@@ -203,10 +203,10 @@ public class DownloadManager {
         this.groupId = groupId;
         this.tasks = tasks;
         try {
-            queue.b();
-            queue.c(tasks);
-            queue.i(1);
-            queue.q();
+            queue.disableCallbackProgressTimes();
+            queue.downloadSequentially(tasks);
+            queue.setAutoRetryTimes(1);
+            queue.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

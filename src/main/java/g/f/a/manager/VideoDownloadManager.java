@@ -117,14 +117,14 @@ public class VideoDownloadManager implements DownloadListener {
 
     public void setVideo(int type, String url, String path) {
         videoType = type;
-        videoPath = url;
-        videoUrl = path;
+        videoUrl = url;
+        videoPath = path;
     }
 
     public void setAudio(int type, String url, String path) {
         audioType = type;
-        audioPath = url;
-        audioUrl = path;
+        audioUrl = url;
+        audioPath = path;
     }
 
     public void setCallback(VideoDownloadCallback callback) {
@@ -141,10 +141,10 @@ public class VideoDownloadManager implements DownloadListener {
         int audioStatus = completedFlags[1];
 
         if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(videoPath) && (videoStatus == STATUS_NONE || videoStatus == STATUS_AUDIO)) {
-            downloadManager.downloadFile(videoUrl, videoPath);
+            downloadManager.downloadFile(videoPath, videoUrl);
             currentTask = STATUS_VIDEO;
         } else if (!TextUtils.isEmpty(audioUrl) && !TextUtils.isEmpty(audioPath) && (audioStatus == STATUS_NONE || audioStatus == STATUS_AUDIO)) {
-            downloadManager.downloadFile(audioUrl, audioPath);
+            downloadManager.downloadFile(audioPath, audioUrl);
             currentTask = STATUS_AUDIO;
         }
         LogUtils.debug("开始下载： " + currentTask);
