@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -60,7 +62,12 @@ public class DownloadManagerTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         // FileDownloader runs its downloads in its service; bind the app to it as the system would.
+        // Here the service shares the app's process and message flow: the app stays its receiver.
+        MessageSnapshotFlow.MessageReceiver receiver = ReflectionHelpers.getField(MessageSnapshotFlow.getImpl(), "receiver");
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        if (receiver != null) {
+            MessageSnapshotFlow.getImpl().setReceiver(receiver);
+        }
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
@@ -110,17 +117,19 @@ public class DownloadManagerTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** FileDownloader stays bound to the first service it meets, so its groups share one test. */
     @Test
-    public void downloadsAGroupThatSucceedsIfAnyFileArrives() throws Exception {
+    public void downloadsAGroupAndTellsItsEnd() throws Exception {
         DownloadManager manager = manager();
         manager.startDownload("lesson-1", new ArrayList<>(Arrays.asList(task("alpha"), task("beta"))));
         awaitEvent();
         assertEquals(Arrays.asList("success lesson-1"), events);
         assertEquals("alpha", read(new File(app.getFilesDir(), "group/alpha")));
         assertEquals("beta", read(new File(app.getFilesDir(), "group/beta")));
+    }
 
-        events.clear();
+    @Test
+    public void aGroupSucceedsIfAnyFileArrivesAndFailsIfNone() throws Exception {
+        DownloadManager manager = manager();
         manager.startDownload("some", new ArrayList<>(Arrays.asList(task("missing"), task("alpha"))));
         awaitEvent();
         assertEquals(Arrays.asList("success some"), events);
