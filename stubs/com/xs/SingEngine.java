@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class SingEngine extends BaseSingEngine {
     /** ResultBody / OnEndCallback code when there is no audio to score. */
-    public static final int CODE_NO_AUDIO = 60001;
+    private static final int CODE_NO_AUDIO = 60001;
     private static final int RATE = 16000;
     private static final int FRAME = 320; // 20 ms
     private static final int FRAMES_PER_WORD = 25;
