@@ -12,12 +12,16 @@ public class AppConfig {
 
     private Application application;
     private boolean showAgreement;
+    private boolean showAboutPage;
     private String dataUrl = "";
     private String nativeUrl2 = "";
     private String appInfoUrl = "";
     private String fileServerUrl = "";
     private String accessToken = "";
     private String syncToken = "";
+    private String engineServerUrl = "";
+    private String engineAppKey = "";
+    private String engineAppSecret = "";
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -76,10 +80,21 @@ public class AppConfig {
         this.syncToken = syncToken;
     }
 
-    private boolean showAboutPage;
-
     /** True while the about page is shown; DefaultRetrofitManager then logs the bodies. */
     public boolean isShowAboutPage() {
         return showAboutPage;
+    }
+
+    /** The speech-evaluation engine's server and credentials. */
+    public String getEngineServerUrl() {
+        return engineServerUrl;
+    }
+
+    public String getEngineAppKey() {
+        return engineAppKey;
+    }
+
+    public String getEngineAppSecret() {
+        return engineAppSecret;
     }
 }
