@@ -270,7 +270,7 @@ public class ReportParams {
                     CoreRouter.getInstance().navigateToJobTaskRolePlay();
                     break;
                 case 200:
-                    CoreRouter.getInstance().navigateToJobTaskScene();
+                    CoreRouter.getInstance().navigateToJobTaskOpenQuestion();
                     break;
                 case 184://补全对话
                 case 185://翻译

@@ -33,7 +33,7 @@ import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.interactive.ui.practice.JobView;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.entity.JobCacheEntity;
-import com.galnerex.mrouter.navigation.PageRouter;
+import com.galnerex.mrouter.e.AppConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +146,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity<PracticePresenter>
                 .setPositiveButtonText(R.string.txt_clear_cache)
                 .setPositiveButtonClickListener((dialog, which) -> {
                     dialog.dismiss();
-                    PageRouter.getInstance().openClearCache(this);
+                    AppConfig.getInstance().clearCache(this);
                 })
                 .setMsgTitle("内存空间不足100M！")
                 .setMsgDesc("需清除缓存才能作答")

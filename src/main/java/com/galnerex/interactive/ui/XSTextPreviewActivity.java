@@ -263,7 +263,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<PracticePresenter>
     public void continueJob() {
         // The continue value is posted before finish so that it is already available once this
         // screen closes.
-        CoreRouter.getInstance().postParcelable(mCoreHandler.getContinueValue(), "xs_parcelable_role_play_cmd_continue_value");
+        CoreRouter.getInstance().navigateToInteractiveTaskWithCmd(mCoreHandler.getResultId(), "xs_parcelable_role_play_cmd_continue_value");
         finish();
     }
 

@@ -147,13 +147,13 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
                         // name plus lesson name as its title; other types parse the response into
                         // words and use sectionId.
                         if (itemData.type == 4) {
-                            cacheEntity = JobCacheEntity.create(item.lesson.getLesson_id(), item.book.getUnit_id()
+                            cacheEntity = JobCacheEntity.createLesson(item.lesson.getLesson_id(), item.book.getUnit_id()
                                     , itemData.type, item.book.getUnit_name() + item.lesson.getAname(), itemData
                                             .categoryName, AnswerHelper
                                             .buildCompletionContent(itemData.categoryId, itemData.type, data));
                         } else {
                             List<LessonWordEntity> wordEntities = AnswerHelper.parseLessonWords(data);
-                            cacheEntity = JobCacheEntity.create(item.lesson.getLesson_id(), item.book.getUnit_id()
+                            cacheEntity = JobCacheEntity.createLesson(item.lesson.getLesson_id(), item.book.getUnit_id()
                                     , itemData.type, item.sectionId, itemData.categoryName, AnswerHelper.buildLessonContent(itemData.type,
                                             wordEntities));
                         }

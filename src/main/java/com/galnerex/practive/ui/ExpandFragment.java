@@ -14,7 +14,7 @@ import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.PayUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
-import com.galnerex.mrouter.RouterManager;
+import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.PracticeAdapter;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookDelegate;
@@ -116,7 +116,7 @@ public class ExpandFragment extends XSCommonFragment<ChooseTextBookPresenter, Pr
         fIb(R.id.id_practice_empty_input_ok).setOnClickListener(view -> {
             ChooseTextBookEntity entity = mCoreHandler.getChooseTextBookEntity();
             if (entity != null) {
-                RouterManager.getInstance().openChooseTextBook(entity);
+                CoreRouter.getInstance().navigateToChooseBook(entity);
             } else {
                 ToastUtils.showCenterToast("数据为空,请重新加载数据");
             }

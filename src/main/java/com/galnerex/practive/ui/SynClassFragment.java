@@ -149,7 +149,7 @@ public class SynClassFragment extends XSCommonFragment<ChooseTextBookPresenter, 
             // toast is shown instead of opening the book chooser.
             ChooseTextBookEntity entity = mCoreHandler.getChooseTextBookEntity();
             if (entity != null) {
-              CoreRouter.getInstance().startChooseTextBook(entity);
+              CoreRouter.getInstance().navigateToChooseBook(entity);
             } else {
               ToastUtils.showCenterToast("数据为空,请重新加载数据");
             }

@@ -24,7 +24,7 @@ import com.ixnevel.corelib.utils.PermissionUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.mrouter.cache.CacheCleaner;
+import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.PracticeAdapter;
 import com.galnerex.practive.adapter.delegate.PracticeLessonDelegate;
@@ -142,7 +142,7 @@ public class SynPracticeActivity extends XSBaseActivity<TextBookLessonPresenter>
             (dialog, which) -> {
               dialog.dismiss();
               UIThreadUtil.runOnWorkThread(
-                  () -> CacheCleaner.getInstance().clearCache(SynPracticeActivity.this));
+                  () -> AppConfig.getInstance().clearCache(SynPracticeActivity.this));
             }
         ).setMsgTitle("内存空间不足100M！").setMsgDesc("需清除缓存才能作答").create().show();
   }

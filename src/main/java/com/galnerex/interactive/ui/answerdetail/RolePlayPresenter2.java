@@ -25,8 +25,8 @@ import com.galnerex.interactive.cache.ReportParams;
 import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItem;
 import com.galnerex.interactive.ui.helper.AnswerHelper;
 import com.galnerex.interactive.ui.practice.RolePlayView;
-import com.galnerex.mrouter.core.RouterManager;
-import com.galnerex.mrouter.core.UserInfoHelper;
+import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 
 import java.net.SocketTimeoutException;
@@ -95,9 +95,9 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
      * whether setData syncs right away.
      */
     public RolePlayPresenter2(Intent intent) {
-        userId = UserInfoHelper.getUserId();
+        userId = AccountSettings.getInstance().getUserId();
         downloadManager = new DownLoadManagerNew(null);
-        previewCache = IntentUtils.getInstance(RouterManager.getInstance().getContext())
+        previewCache = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
                 .getEntity(PreviewCacheEntity.class);
         hasPreviewCache = previewCache != null;
     }

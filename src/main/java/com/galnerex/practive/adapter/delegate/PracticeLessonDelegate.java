@@ -88,7 +88,7 @@ public class PracticeLessonDelegate implements ItemDataDelegates<PracticeLessonI
                     return;
                 }
                 if (item.unlocked) {
-                    CoreRouter.getInstance().startLessonPractice(item.book.getUnit_id(), item.book.getBook_id(),
+                    CoreRouter.getInstance().navigateToInteractiveTaskByUnit(item.book.getUnit_id(), item.book.getBook_id(),
                             item.lesson.getLesson_id(), item.sectionId,
                             formatUnitName(item.book.getUnit_name(), item.lesson.getAname()));
                 } else if (activity == null) {

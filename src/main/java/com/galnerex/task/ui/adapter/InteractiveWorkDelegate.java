@@ -18,7 +18,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.galnerex.interactive.cache.ReportParams;
-import com.galnerex.mrouter.core.AppContextHolder;
+import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.task.R;
 import com.galnerex.task.ui.work.TaskDetailPresenter;
 
@@ -45,7 +45,7 @@ public class InteractiveWorkDelegate implements ItemDataDelegates<XSCompleteWork
     private void setColoredText(int color, TextView tv, String text) {
         SpannableString ss = new SpannableString(text);
         int length = text.length();
-        AbsoluteSizeSpan bigger = new AbsoluteSizeSpan(DisplayUtil.getCodeSp(AppContextHolder.getInstance().getContext(), R.dimen.sp_16), true);
+        AbsoluteSizeSpan bigger = new AbsoluteSizeSpan(DisplayUtil.getCodeSp(AppConfig.getInstance().getApplication(), R.dimen.sp_16), true);
         ss.setSpan(bigger, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(XSResourceUtil.getColor(color));
         ss.setSpan(colorSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -65,7 +65,7 @@ public class InteractiveWorkDelegate implements ItemDataDelegates<XSCompleteWork
         // string must begin with the score for the spans to land on it.
         int length = String.valueOf(score).length();
         TypefaceSpan bold = new TypefaceSpan("default-bold");
-        AbsoluteSizeSpan bigger = new AbsoluteSizeSpan(DisplayUtil.getCodeSp(AppContextHolder.getInstance().getContext(), R.dimen.sp_20), true);
+        AbsoluteSizeSpan bigger = new AbsoluteSizeSpan(DisplayUtil.getCodeSp(AppConfig.getInstance().getApplication(), R.dimen.sp_20), true);
         ss.setSpan(bold, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(bigger, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int colorId = R.color.color_answer_grade_3;

@@ -12,7 +12,7 @@ import com.example.ui.adapterv1.ItemDataDelegates;
 import com.example.ui.utils.DisplayUtil;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.mrouter.core.AppContextHolder;
+import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.task.R;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ScoreHeadDelegate implements ItemDataDelegates<ScoreHeadItem> {
         SpannableString ss = new SpannableString(text);
         int length = text.length();
         TypefaceSpan bold = new TypefaceSpan("default-bold");
-        AbsoluteSizeSpan bigger = new AbsoluteSizeSpan(DisplayUtil.getCodeSp(AppContextHolder.getInstance().getContext(), R.dimen.sp_42), true);
+        AbsoluteSizeSpan bigger = new AbsoluteSizeSpan(DisplayUtil.getCodeSp(AppConfig.getInstance().getApplication(), R.dimen.sp_42), true);
         ss.setSpan(bold, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(bigger, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         scoreNumber.setText(ss);

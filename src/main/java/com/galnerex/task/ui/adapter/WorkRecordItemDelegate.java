@@ -16,7 +16,7 @@ import com.example.ui.utils.DisplayUtil;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishWorkList;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.mrouter.core.AppContextHolder;
+import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.task.R;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class WorkRecordItemDelegate implements ItemDataDelegates<XSFinishWorkLis
         // score.
         int length = score.length();
         TypefaceSpan bold = new TypefaceSpan("default-bold");
-        AbsoluteSizeSpan bigger = new AbsoluteSizeSpan(DisplayUtil.getCodeSp(AppContextHolder.getInstance().getContext(), R.dimen.sp_20), true);
+        AbsoluteSizeSpan bigger = new AbsoluteSizeSpan(DisplayUtil.getCodeSp(AppConfig.getInstance().getApplication(), R.dimen.sp_20), true);
         ss.setSpan(bold, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(bigger, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int colorId = R.color.color_answer_grade_3;

@@ -1,0 +1,67 @@
+package com.galnerex.mrouter.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
+/**
+ * A finished job's content and answers, handed to its preview screen. It travels as JSON, in a
+ * Parcel too.
+ */
+public class PreviewCacheEntity implements Parcelable {
+
+    public String resultId;
+    public int type;
+    public int category;
+    public String content;
+    public String answers;
+    public String previewId;
+    public String previewName;
+    public String jobId;
+    public String jobName;
+    public String contentJson;
+    public String answerJson;
+    public String contents;
+    public String answer;
+    public String aname;
+    public String groupId;
+    public String unitId;
+    public String lessonId;
+    public String lessonsId;
+    public String startDate;
+    public String workId;
+    public int workType;
+
+    public static PreviewCacheEntity create(String resultId, int type, String content, String answers) {
+        PreviewCacheEntity entity = new PreviewCacheEntity();
+        entity.resultId = resultId;
+        entity.type = type;
+        entity.category = type;
+        entity.content = content;
+        entity.answers = answers;
+        return entity;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<PreviewCacheEntity> CREATOR = new Creator<PreviewCacheEntity>() {
+        @Override
+        public PreviewCacheEntity createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), PreviewCacheEntity.class);
+        }
+
+        @Override
+        public PreviewCacheEntity[] newArray(int size) {
+            return new PreviewCacheEntity[size];
+        }
+    };
+}
