@@ -5,7 +5,7 @@ import android.util.Log;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.k_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.LogUtils;
 
@@ -50,28 +50,28 @@ public class DownLoadManagerNew {
 
     private AFileDownloadListener mAFileDownloadListener;
 
-    private class AFileDownloadListener extends k_2 {
+    private class AFileDownloadListener extends FileDownloadListener {
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            LogUtils.debug("pending task: " + task.M() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
+            LogUtils.debug("pending task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            LogUtils.debug("progress task: " + task.M() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
+            LogUtils.debug("progress task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            LogUtils.debug("paused task: " + task.M() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
+            LogUtils.debug("paused task: " + task.getFilename() + "  soFarBytes: " + soFarBytes + "  totalBytes: " + totalBytes);
         }
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            LogUtils.debug("completed task: " + task.M());
+            LogUtils.debug("completed task: " + task.getFilename());
             try {
-                String ID = task.M();
-                // Entities are looked up by task.M() against fileName keys. A task from a batch
+                String ID = task.getFilename();
+                // Entities are looked up by task.getFilename() against fileName keys. A task from a batch
                 // replaced by a later start finds nothing and is ignored.
                 FileDownloadEntity taskEntity = mFileDownlaodTasks.get(ID);
                 if (taskEntity != null) {
@@ -85,8 +85,8 @@ public class DownLoadManagerNew {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
-            LogUtils.debug("error task: " + task.M() + "  Throwable: " + e);
-            String ID = task.M();
+            LogUtils.debug("error task: " + task.getFilename() + "  Throwable: " + e);
+            String ID = task.getFilename();
             // Errors take the same path as completions, so a failed file still counts towards the
             // batch finishing.
             FileDownloadEntity taskEntity = mFileDownlaodTasks.get(ID);
@@ -98,7 +98,7 @@ public class DownLoadManagerNew {
 
         @Override
         protected void warn(BaseDownloadTask task) {
-            LogUtils.debug("warn task: " + task.M());
+            LogUtils.debug("warn task: " + task.getFilename());
         }
     }
 
@@ -139,10 +139,10 @@ public class DownLoadManagerNew {
     private void startTask(List<BaseDownloadTask> taskList) {
         // Set before the queue starts so any finish callback can close the batch.
         mCompleteFlag = true;
-        mFileDownloadQueueSet.b();
-        mFileDownloadQueueSet.c(taskList);
-        mFileDownloadQueueSet.i(1);
-        mFileDownloadQueueSet.q();
+        mFileDownloadQueueSet.disableCallbackProgressTimes();
+        mFileDownloadQueueSet.downloadSequentially(taskList);
+        mFileDownloadQueueSet.setAutoRetryTimes(1);
+        mFileDownloadQueueSet.start();
         // Kept so cleanAllTask can pause these tasks.
         this.taskList = taskList;
     }
@@ -153,8 +153,8 @@ public class DownLoadManagerNew {
      */
     private BaseDownloadTask createTask(FileDownloadEntity taskEntity) {
         BaseDownloadTask task = FileDownloader.getImpl().create(taskEntity.fileUrl);
-        task.S(taskEntity.filePath);
-        task.a0(taskEntity.fileTag);
+        task.setPath(taskEntity.filePath);
+        task.setTag(taskEntity.fileTag);
         // fileName must be unique within a batch. A repeated name overwrites the earlier entry in
         // both maps, and the earlier task is no longer tracked.
         mFileDownlaodTasks.put(taskEntity.fileName, taskEntity);

@@ -22,4 +22,8 @@ public class MobileUtil {
             return "";
         }
     }
+
+    public static String getPackageName() {
+        return AppConfig.getInstance().getApplication().getPackageName();
+    }
 }

@@ -1,9 +1,8 @@
-package com.ixnevel.mockexam.core;
+package com.ixnevel.corelib.core;
 
 import android.media.AudioManager;
 import android.util.Log;
 
-import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.utils.LogUtils;
 
 import java.util.ArrayList;

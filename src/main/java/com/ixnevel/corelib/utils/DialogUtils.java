@@ -1,0 +1,28 @@
+package com.ixnevel.corelib.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/** The one loading dialog a screen shows while it waits. */
+public class DialogUtils {
+
+    private static ProgressDialog loadingDialog;
+
+    /** Shows the message in a loading dialog, replacing one still open. */
+    public static void showLoadingDialog(Context context, String msg) {
+        closeLoadingDialog();
+        loadingDialog = new ProgressDialog(context);
+        loadingDialog.setMessage(msg);
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+    }
+
+    public static void closeLoadingDialog() {
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            loadingDialog = null;
+        }
+    }
+}
