@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
+import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 
@@ -111,6 +114,49 @@ public class XSBaseActivityTest {
         assertFalse(ActivityManager.getInstance().getActivityList().contains(activity));
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(24));
         assertEquals(2, activity.events.size());
+    }
+
+    public static class ProbeFragment extends XSCommonFragment<ProbePresenter, ProbeView> implements ProbeView {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        protected ProbePresenter getPresenter() {
+            return new ProbePresenter();
+        }
+
+        @Override
+        protected int getFragmentLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        protected void initView() {
+            calls.add("initView attached=" + mCoreHandler.isAttached() + " view=" + (fIb(android.R.id.text1) != null));
+        }
+
+        @Override
+        public IUIOption getUIOperational() {
+            return this;
+        }
+
+        @Override
+        public void onEventHandler(EventBusManager.MessageEvent event) {
+            calls.add("event " + event.eventType);
+        }
+    }
+
+    @Test
+    public void fragmentInflatesThenInitsAndReceivesBusEvents() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProbeFragment fragment = new ProbeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(33));
+        ProbePresenter presenter = fragment.mCoreHandler;
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(34));
+
+        assertEquals(List.of("initView attached=true view=true", "event 33"), fragment.calls);
+        assertFalse(presenter.isAttached());
     }
 
     @Test
