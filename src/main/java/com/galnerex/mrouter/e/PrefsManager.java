@@ -10,15 +10,19 @@ public class PrefsManager {
     private static final String KEY_XTBC_RESULT_ID = "xtbc_result_id";
     private static PrefsManager instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     private PrefsManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.context = context;
+        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static synchronized PrefsManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefsManager(context);
+        Context app = context.getApplicationContext();
+        // Bound to the application it was asked with.
+        if (instance == null || instance.context != app) {
+            instance = new PrefsManager(app);
         }
         return instance;
     }

@@ -14,16 +14,20 @@ public class IntentUtils {
     private static final String PREFS = "intent_utils";
     private static IntentUtils instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
 
     private IntentUtils(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.context = context;
+        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static synchronized IntentUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new IntentUtils(context);
+        Context app = context.getApplicationContext();
+        // Bound to the application it was asked with.
+        if (instance == null || instance.context != app) {
+            instance = new IntentUtils(app);
         }
         return instance;
     }
