@@ -18,6 +18,8 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import com.fenvolio.aixue_stu.ProgramStart;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,13 +59,7 @@ public class DownLoadManagerNewTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/audio/";
 
-        // The download service runs in this process: bind FileDownloader's service to it.
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloadHelper.holdContext(app);
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent));
+        ProgramStart.bindDownloadService(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import g.f.a.callback.DownloadListener;
 
 import org.junit.After;
+import com.fenvolio.aixue_stu.ProgramStart;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,16 +63,7 @@ public class DownloadManagerTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        // FileDownloader runs its downloads in its service; bind the app to it as the system would.
-        // Here the service shares the app's process and message flow: the app stays its receiver.
-        MessageSnapshotFlow.MessageReceiver receiver = ReflectionHelpers.getField(MessageSnapshotFlow.getImpl(), "receiver");
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        if (receiver != null) {
-            MessageSnapshotFlow.getImpl().setReceiver(receiver);
-        }
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        ProgramStart.bindDownloadService(app);
     }
 
     @After
