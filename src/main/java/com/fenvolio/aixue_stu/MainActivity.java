@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenvolio.aixue_stu.bean.VoiceData;
+import com.fenvolio.aixue_stu.galnerex.GalneRexLauncher;
 import com.fenvolio.aixue_stu.live.LiveLauncher;
 import com.fenvolio.aixue_stu.net.AppLauncher;
 import com.fenvolio.aixue_stu.net.FileCrypto;
 import com.fenvolio.aixue_stu.net.discovery.IpBroadcastListener;
 import com.fenvolio.aixue_stu.util.VoiceRecorder;
+import com.galnerex.mrouter.e.AppConfig;
 import com.google.gson.Gson;
 import com.lzy.imagepicker.crop.CropImageActivity;
 
@@ -23,6 +25,8 @@ import io.flutter.plugin.common.MethodChannel;
 public class MainActivity extends FlutterActivity {
 
     public static final String CHANNEL = "com.fenvolio.aixue_stu/native";
+    /** Start argument: the backend's base URL, for every host in AppConfig. */
+    public static final String EXTRA_API_HOST = "apiHost";
 
     /** Hands a finished voice recording ({"path","time"} JSON) back to Flutter. */
     public static VoiceResultListener voiceResultListener;
@@ -70,6 +74,10 @@ public class MainActivity extends FlutterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String apiHost = getIntent().getStringExtra(EXTRA_API_HOST);
+        if (apiHost != null) {
+            AppConfig.getInstance().setApiHost(apiHost);
+        }
         channel = new MethodChannel(getFlutterView(), CHANNEL);
         channel.setMethodCallHandler(this::onMethodCall);
         voiceResultListener = json -> channel.invokeMethod("onVoiceResult", json);
@@ -149,6 +157,12 @@ public class MainActivity extends FlutterActivity {
                 break;
             case "decryptBase64String":
                 result.success(FileCrypto.decryptBase64String(call.argument("text"), call.argument("password")));
+                break;
+            case "openModule":
+                new GalneRexLauncher(this, call.argument("token"), call.argument("userId"), call.argument("userToken"),
+                        call.argument("classId"), call.argument("schoolId"), Boolean.TRUE.equals(call.argument("mockEnabled")))
+                        .openModule(((Number) call.argument("scene")).intValue(), call.argument("taskId"));
+                result.success(null);
                 break;
             case "cropImage":
                 cropResult = result;

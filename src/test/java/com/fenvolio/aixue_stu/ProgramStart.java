@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galnerex.mrouter.e.AppConfig;
 
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,7 +35,7 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * Starts the program as the system does (App, then the launcher MainActivity) and plays the
  * Flutter side: a channel call by name, then the native screen it opens, if any. The backend
- * stand-in runs beside it, and AppConfig's hosts point at it.
+ * stand-in runs beside it, and MainActivity's start argument points the app at it.
  */
 public final class ProgramStart {
 
@@ -51,8 +51,16 @@ public final class ProgramStart {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        AppConfig.getInstance().setApiHost(backend.url());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // ARouter initialises once per JVM: it keeps the first test's application unless told.
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"),
+                    "mContext", RuntimeEnvironment.getApplication());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_API_HOST, backend.url());
+        main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
     }
 
     public Object call(String method, Object arguments) {

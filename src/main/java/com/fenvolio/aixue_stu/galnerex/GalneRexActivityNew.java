@@ -11,6 +11,7 @@ import com.fenvolio.aixue_stu.R;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 import com.galnerex.mrouter.d.d;
+import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.practive.ui.XSNPracticeFragment;
 
 public class GalneRexActivityNew extends AppCompatActivity {
@@ -35,7 +36,7 @@ public class GalneRexActivityNew extends AppCompatActivity {
             // lost on restore.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fl, XSNPracticeFragment.b2(true))
+                    .replace(R.id.fl, XSNPracticeFragment.newInstanceWithHomeUp(true))
                     .commitAllowingStateLoss();
         } else if (practiceType == PracticeConstants.PRACTICE_MOCK_EXAM) {
             getSupportFragmentManager()
@@ -53,22 +54,22 @@ public class GalneRexActivityNew extends AppCompatActivity {
 
 
     private void initSdk() {
-        com.galnerex.mrouter.e.a config = com.galnerex.mrouter.e.a.y();
-        config.n0(appKey);
-        config.i0(xsToken);
-        config.W0(GalneRexLauncher.getAppType());
+        AppConfig config = AppConfig.getInstance();
+        config.setAppId(appKey);
+        config.setAccessToken(xsToken);
+        config.setAppType(GalneRexLauncher.getAppType());
         // Only app type "0" sets the extra host; with the static default "2" this is skipped.
         if (GalneRexLauncher.getAppType().equals("0")) {
-            config.o0("https://api2.cd.galnerex.com/");
+            config.setApiHost("https://api2.cd.galnerex.com/");
         }
-        config.V0(new d() {
+        config.setExitListener(new d() {
             @Override
             public void a() {
 
             }
         });
 
-        config.N0(true);
+        config.setTopay(true);
     }
 
 

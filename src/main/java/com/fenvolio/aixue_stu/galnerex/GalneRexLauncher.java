@@ -6,9 +6,11 @@ import android.content.pm.ApplicationInfo;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.utils.ToastUtils;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.d.NavigationLogger;
 import com.galnerex.mrouter.d.d;
-import com.galnerex.mrouter.d.e_2;
 import com.galnerex.mrouter.d.g_2;
+import com.galnerex.mrouter.e.AppConfig;
 
 public class GalneRexLauncher {
 
@@ -61,27 +63,27 @@ public class GalneRexLauncher {
      * 配置SDK参数
      */
     private void configureSdk(String taskId, int scene, String taskId1) {
-        com.galnerex.mrouter.e.a config = com.galnerex.mrouter.e.a.y();
-        config.n0(appKey);
-        config.i0(token);
-        config.W0(appType);
+        AppConfig config = AppConfig.getInstance();
+        config.setAppId(appKey);
+        config.setAccessToken(token);
+        config.setAppType(appType);
         // This reads the same static appType passed just above; only "0" adds the extra host.
         if (GalneRexLauncher.getAppType().equals("0")) {
-            config.o0("https://api2.cd.galnerex.com/");
+            config.setApiHost("https://api2.cd.galnerex.com/");
         }
-        config.V0(new d() {
+        config.setExitListener(new d() {
             @Override
             public void a() {
 
             }
         });
-        config.Z0(new g_2() {
+        config.setTaskListener(new g_2() {
             @Override
             public void a() {
 
             }
         });
-        config.N0(true);
+        config.setTopay(true);
     }
 
     /**
@@ -98,7 +100,7 @@ public class GalneRexLauncher {
                 AppConfigHelper.instance().makeSureUserInfoExist(new AppConfigHelper.OnCompleteBaseInfo() {
                     @Override
                     public void onComplete(int i) {
-                        com.galnerex.mrouter.a.a().b0(context, taskId, true, new e_2() {
+                        CoreRouter.getInstance().navigateToSchoolReport(context, taskId, true, new NavigationLogger() {
                             @Override
                             public void onLost(Postcard postcard) {
                                 // When the route is not found, the default handling runs and then
@@ -116,7 +118,7 @@ public class GalneRexLauncher {
 
                         // userId, userToken, classId and schoolId come from the constructor and
                         // may be null with the one-argument constructor.
-                        com.galnerex.mrouter.a.a().Y(context, userId, userToken, classId,schoolId, true, new e_2() {
+                        CoreRouter.getInstance().navigateToAnswerHome(context, userId, userToken, classId,schoolId, true, new NavigationLogger() {
                             @Override
                             public void onLost(Postcard postcard) {
                                 super.onLost(postcard);
@@ -132,7 +134,7 @@ public class GalneRexLauncher {
                 AppConfigHelper.instance().makeSureUserInfoExist(new AppConfigHelper.OnCompleteBaseInfo() {
                     @Override
                     public void onComplete(int i) {
-                        com.galnerex.mrouter.a.a().L(taskId);
+                        CoreRouter.getInstance().navigateToInteractiveTask(taskId);
                     }
                 });
             } else {
@@ -141,7 +143,7 @@ public class GalneRexLauncher {
                     public void onComplete(int i) {
 
 
-                        com.galnerex.mrouter.a.a().n(taskId);
+                        CoreRouter.getInstance().navigateToTaskRecordDetail(taskId);
 
 
                     }
