@@ -16,6 +16,7 @@ public class AppConfig {
 
     private Application application;
     private boolean showAgreement;
+    private boolean showAboutPage;
     private String dataUrl = "";
     private String nativeUrl2 = "";
     private String appInfoUrl = "";
@@ -25,7 +26,6 @@ public class AppConfig {
     private String appId = "";
     private String appType = "";
     private boolean topay;
-    private boolean showAboutPage;
     private String engineAppKey = "";
     private String engineAppSecret = "";
     private String engineServerUrl = "";
