@@ -352,23 +352,35 @@ public final class BackendServer {
         // dubbing
         routes.put("/videodub/video/index", p -> {
             JsonObject out = new JsonObject();
-            out.add("list", page(list("videos"), p, 1));
+            out.add("data", page(list("videos"), p, 1));
             out.addProperty("total", list("videos").size());
             return out;
         });
         routes.put("/videodub/video/today-recomm", p -> list("videos"));
-        routes.put("/videodub/video/content", p -> find(list("videos"), "id", p.get("id")));
-        routes.put("/videodub/video/related", p -> new Raw(envelope(list("videos"))));
+        routes.put("/videodub/video/content", p -> videoInfo(p.get("id")));
+        routes.put("/videodub/video/related", p -> {
+            JsonArray related = new JsonArray();
+            for (JsonElement e : list("videos")) {
+                if (!e.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {
+                    related.add(e);
+                }
+            }
+            return new Raw(envelope(related));
+        });
         routes.put("/videodub/video/get-query", p -> data.get("videoQuery"));
-        routes.put("/videodub/dubbing/content", p -> new Raw(envelope(find(list("videos"), "id", p.get("id")))));
+        routes.put("/videodub/dubbing/content", p -> new Raw(envelope(videoInfo(p.get("id")))));
         routes.put("/videodub/dubbing/save", p -> {
+            // The record: what was sent, with the video, its title, the time and the lines.
+            JsonObject info = videoInfo(p.get("video_id"));
             JsonObject record = new Gson().toJsonTree(p).getAsJsonObject();
             record.addProperty("id", String.valueOf(nextId++));
-            JsonObject video = find(list("videos"), "id", p.get("video_id"));
-            record.add("title", video.get("title"));
-            record.add("created", new JsonPrimitive(p.getOrDefault("created", "")));
+            record.add("title", info.getAsJsonObject("video").get("title"));
+            record.addProperty("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             record.addProperty("average", p.getOrDefault("average", "0"));
+            record.add("video", info.get("video"));
+            record.add("letters", p.containsKey("letters") ? JsonParser.parseString(p.get("letters")) : info.get("letters"));
             list("dubRecords").add(record);
+            find(list("videos"), "id", p.get("video_id")).addProperty("doneMark", 1);
             return new Raw(envelope(record));
         });
         routes.put("/videodub/dubrecord/index", p -> list("dubRecords"));
@@ -478,6 +490,15 @@ public final class BackendServer {
             throw new NotFound();
         }
         return value;
+    }
+
+    /** A dubbing video as {video, letters}. */
+    private JsonObject videoInfo(String id) {
+        JsonObject video = find(list("videos"), "id", id).deepCopy();
+        JsonObject out = new JsonObject();
+        out.add("letters", video.remove("letters"));
+        out.add("video", video);
+        return out;
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {

@@ -26,15 +26,15 @@ public class RetrofitApiManager extends WrapperRetrofitManager {
         return InstanceHolder.INSTANCE;
     }
 
-    private ApiService getApiService() {
+    public ApiService getApiService() {
         return getRetrofit().create(ApiService.class);
     }
 
     @Override
     protected Retrofit getRetrofit() {
         // The native URL is read from AppConfig on every call, so each request picks up the value
-        // current at that time.
-        return createRetrofit(AppConfig.getInstance().getNativeUrl2());
+        // current at that time. String results (the dubbing calls) are the raw body.
+        return createRetrofitForString(AppConfig.getInstance().getNativeUrl2());
     }
 
     //改变班级

@@ -278,13 +278,13 @@ public class DubbingListAdapter extends BaseAdapter<VideoLetterEntity> {
 
         @Override
         public void recordProgressStart() {
-            // Start and stop both report 1, success reports 3; this class never sends 2.
+            // Start reports 1, stop 2, success 3.
             notifyState(1);
         }
 
         @Override
         public void recordProgressStop() {
-            notifyState(1);
+            notifyState(2);
         }
 
         @Override
@@ -306,7 +306,7 @@ public class DubbingListAdapter extends BaseAdapter<VideoLetterEntity> {
             notifyItemChanged(selectedPosition, 0);
             selectedPosition = position;
             if (mItemClickListener != null) {
-                mItemClickListener.onDubbingItemClick(playBtnPlay, target, item, position);
+                mItemClickListener.onDubbingItemClick(playBtnPlay, bottomPlay, item, position);
             }
         }
     }

@@ -1,9 +1,10 @@
 package com.ixnevel.dubbing.widget;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Stateless shared instance that sends every click to the static DetailVideoView.onBackClick.
+ * Stateless shared instance that sends every click to the back handling of the clicked view's activity.
  */
 final class BackClickListener implements View.OnClickListener {
 	private static final BackClickListener INSTANCE = new BackClickListener();
@@ -17,6 +18,6 @@ final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		DetailVideoView.onBackClick(view);
+		((Activity) view.getContext()).onBackPressed();
 	}
 }

@@ -23,6 +23,9 @@ final class DefinitionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		videoView.clickDefinition(definition, view);
+		videoView.i(definition.clarityUrl, videoView.totalDuration);
+		videoView.hideDefinitionSwitch();
+		videoView.c_3 = definition;
+		videoView.definitionView.setText(definition.clarity);
 	}
 }

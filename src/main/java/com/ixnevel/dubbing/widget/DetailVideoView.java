@@ -1,6 +1,7 @@
 package com.ixnevel.dubbing.widget;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -474,7 +475,7 @@ public class DetailVideoView extends VideoPlayerLayout {
         hideAnimator.playTogether(oBottom, tBottom, oTop, tTop, oLock, oBackgroundView);
         hideAnimator.setDuration(LONG_ANIM_DURATION);
 
-        hideAnimator.addListener(new g.f.a.a.b() {
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 o.setVisibility(View.INVISIBLE);
@@ -554,7 +555,7 @@ public class DetailVideoView extends VideoPlayerLayout {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(alphaAnim, transAnim);
         set.setDuration(SHORT_ANIM_DURATION);
-        set.addListener(new g.f.a.a.b() {
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 definitionSwitchLayout.setVisibility(VISIBLE);
@@ -568,12 +569,12 @@ public class DetailVideoView extends VideoPlayerLayout {
      */
     public void hideDefinitionSwitch() {
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(definitionSwitchLayout, "alpha", 0f);
-        ObjectAnimator transAnim = ObjectAnimator.ofFloat(definitionSwitchLayout, "translationX", definitionSwitchLayout.getHeight());
+        ObjectAnimator transAnim = ObjectAnimator.ofFloat(definitionSwitchLayout, "translationX", definitionSwitchLayout.getWidth());
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(alphaAnim, transAnim);
         set.setDuration(SHORT_ANIM_DURATION);
-        set.addListener(new g.f.a.a.b() {
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 definitionSwitchLayout.setVisibility(GONE);
@@ -664,7 +665,7 @@ public class DetailVideoView extends VideoPlayerLayout {
         showAnimator.playTogether(oBottom, tBottom, oTop, tTop, oLock, oBackgroundView);
         showAnimator.setDuration(LONG_ANIM_DURATION);
 
-        showAnimator.addListener(new g.f.a.a.b() {
+        showAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -712,7 +713,7 @@ public class DetailVideoView extends VideoPlayerLayout {
         this.customCoverView.setVisibility(customCover);
         this.backgroundView.setVisibility(backgroundView);
         this.completeLayout.setVisibility(completeLayout);
-        j_3.setVisibility(definitionSwitchLayout);
+        this.definitionSwitchLayout.setVisibility(definitionSwitchLayout);
     }
 
     // hides the controls after 5 seconds

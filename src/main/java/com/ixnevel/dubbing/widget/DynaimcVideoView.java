@@ -76,27 +76,27 @@ public class DynaimcVideoView extends DetailVideoView {
     }
 
     /**
-     * While playState is 0 or 2, touches are left unconsumed and never reach the base class
+     * While b_3 is 0 or 2, touches are left unconsumed and never reach the base class
      * handling.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (playState == 0
-                || playState == 2) {
+        if (b_3 == 0
+                || b_3 == 2) {
             return false;
         }
         return super.onTouch(v, event);
     }
 
     /**
-     * The switch reads uiState only after the base class has run, so the control bar visibility
+     * The switch reads a_4 only after the base class has run, so the control bar visibility
      * set here is the one that remains. Values not listed, such as 4, keep whatever the base class
      * left.
      */
     @Override
     public void setUiWitStateAndScreen(int state) {
         super.setUiWitStateAndScreen(state);
-        switch (uiState) {
+        switch (a_4) {
 
             case 0:
                 controlBar.setVisibility(View.VISIBLE);
@@ -107,19 +107,19 @@ public class DynaimcVideoView extends DetailVideoView {
                 controlBar.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                if (playState == 1) {
+                if (b_3 == 1) {
                     //Fullscreen
                     controlBar.setVisibility(View.VISIBLE);
                 } else {
                     //Normal
                     controlBar.setVisibility(View.VISIBLE);
-                    // Only the branch where playState is not 1 schedules an automatic hide. With
-                    // playState 1 the bar stays visible until another state changes it.
+                    // Only the branch where b_3 is not 1 schedules an automatic hide. With
+                    // b_3 1 the bar stays visible until another state changes it.
                     scheduleHideControls();
                 }
                 break;
             case 3:
-                if (playState == 1) {
+                if (b_3 == 1) {
                     //Fullscreen
                     controlBar.setVisibility(View.INVISIBLE);
                 } else {
@@ -128,7 +128,7 @@ public class DynaimcVideoView extends DetailVideoView {
                 }
                 break;
             case 5:
-                if (playState == 1) {
+                if (b_3 == 1) {
                     //Fullscreen
                     controlBar.setVisibility(View.VISIBLE);
                 } else {
@@ -137,7 +137,7 @@ public class DynaimcVideoView extends DetailVideoView {
                 }
                 break;
             case 6:
-                if (playState == 1) {
+                if (b_3 == 1) {
                     //Fullscreen
                     controlBar.setVisibility(View.INVISIBLE);
                 } else {

@@ -7,4 +7,6 @@ public class VideoEntity {
     public String duration;
     public String title;
     public String imgpath;
+    /** The video file's address. */
+    public String videopath;
 }

@@ -9,10 +9,10 @@ import com.galnerex.mrouter.e.AppConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.i0;
-import k.a.t0.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import m.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -38,16 +38,16 @@ public class TestPresenter {
         params.put("page", "1");
         params.put("num", "20");
 
-        new i0<Response<e0>>() {
+        new Observer<Response<ResponseBody>>() {
 
 
             @Override
-            public void onSubscribe(c d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Response<e0> e0Response) {
+            public void onNext(Response<ResponseBody> e0Response) {
 
             }
 
@@ -70,7 +70,7 @@ public class TestPresenter {
             }
 
             @Override
-            public void onSubscribe(c d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

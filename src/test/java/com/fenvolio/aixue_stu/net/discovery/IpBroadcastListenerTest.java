@@ -53,7 +53,7 @@ public class IpBroadcastListenerTest {
         SharedPreferences prefs = program.main.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         byte[] announce = "{\"ip\":\"127.0.0.1\",\"ssid\":\"classroom-5\"}".getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket out = new DatagramSocket()) {
-            for (int i = 0; i < 50 && !prefs.contains("flutter.pcl_redis_ip"); i++) {
+            for (int i = 0; i < 50 && !prefs.contains("flutter.last_ip_record_time"); i++) {
                 out.send(new DatagramPacket(announce, announce.length, InetAddress.getByName("127.0.0.1"), port));
                 Thread.sleep(100);
             }
