@@ -37,6 +37,7 @@ import com.ixnevel.dubbing.ui.ExerciseRecordActivity;
 import com.ixnevel.dubbing.widget.DetailVideoView;
 import com.ixnevel.mod_dub.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -97,10 +99,12 @@ public class DubbingTest {
         DubbingActivity dubbing = next(info);
         waitForTexts(dubbing, "This is my little brother George.");
         RecyclerView lines = dubbing.findViewById(R.id.dubbing_recycler);
-        // Each line records over its span; the dubbing can be finished once every line is recorded.
+        // Each line records over its span and is scored; the dubbing can be finished once every
+        // line is.
         View finish = dubbing.findViewById(R.id.dubbing_action);
         for (int i = 0; i < 2; i++) {
             assertFalse(finish.isEnabled());
+            microphoneHearsASecondAndAHalfOfVoice();
             RecordProgress record = lines.getChildAt(i).findViewById(R.id.btn_record_play);
             record.performClick();
             assertTrue(record.ismIsRunning());
@@ -110,17 +114,21 @@ public class DubbingTest {
         finish.performClick();
 
         DubbingPreviewListActivity preview = next(dubbing);
-        waitForTexts(preview, "I'm Peppa Pig.");
+        waitForTexts(preview, "我是佩奇。");
         preview.findViewById(R.id.dubbing_action).performClick();
         waitFor(preview::isFinishing);
         ExerciseRecordActivity record = next(preview);
         List<String> texts = waitForTexts(record, "Peppa Pig");
-        assertTrue(texts.contains("0.0分"));
         JsonArray records = program.backend.state().getAsJsonArray("dubRecords");
         assertEquals(1, records.size());
+        float sum = 0;
         for (JsonElement line : records.get(0).getAsJsonObject().getAsJsonArray("letters")) {
             assertTrue(line.getAsJsonObject().get("isMyPlay").getAsBoolean());
+            assertTrue(line.getAsJsonObject().get("isEvaluation").getAsBoolean());
+            sum += line.getAsJsonObject().get("overall").getAsFloat();
         }
+        assertTrue(sum > 0);
+        assertTrue(texts.contains(sum / 2 + "分"));
         assertEquals(1, program.backend.state().getAsJsonArray("videos").get(0).getAsJsonObject().get("doneMark").getAsInt());
 
         DubbingHistoryActivity history = open(program.main, RouterPaths.DUBBING_HISTORY, null);
@@ -159,6 +167,28 @@ public class DubbingTest {
         findText(history.getWindow().getDecorView(), history.getString(R.string.string_empty_btn_go_dubbing)).performClick();
         assertEquals(DubbingListActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         assertTrue(history.isFinishing());
+    }
+
+    /** The microphone hears a second and a half of a loud tone, then nothing more. */
+    private static void microphoneHearsASecondAndAHalfOfVoice() {
+        int[] sample = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                int n = 0;
+                for (; n + 1 < size && sample[0] < 24000; n += 2, sample[0]++) {
+                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
+                    buf[offset + n] = (byte) s;
+                    buf[offset + n + 1] = (byte) (s >> 8);
+                }
+                return n == 0 ? -1 : n;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
     }
 
     private <T extends Activity> T open(Activity from, String path, String id) {

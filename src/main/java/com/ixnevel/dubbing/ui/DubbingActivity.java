@@ -2,7 +2,6 @@ package com.ixnevel.dubbing.ui;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.media.MediaRecorder;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
@@ -10,30 +9,44 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.constraint.ResultBody;
 import com.galnerex.mrouter.RouterPaths;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.entity.BaseEntity;
+import com.ixnevel.corelib.entity.SentenceDetail;
 import com.ixnevel.corelib.entity.dub.VideoInfoEntity;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
-import com.ixnevel.corelib.utils.LogUtils;
+import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.mod_dub.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.util.ArrayList;
+
+import g.f.a.manager.SpeechEvaluator;
 
 /**
- * 配音: the student records each line of a video over the muted video; when every line is
- * recorded, the dubbing goes to its preview.
+ * 配音: the student records each line of a video over the muted video, and each recording is
+ * scored against the line's text; when every line is scored, the dubbing goes to its preview.
  */
 @Route(path = RouterPaths.DUBBING)
-public class DubbingActivity extends DubbingSentencesActivity {
+public class DubbingActivity extends DubbingSentencesActivity implements SpeechEvaluator.EvaluationListener {
 
-    private MediaRecorder recorder;
+    private SpeechEvaluator evaluator;
+    private boolean engineReady;
+    /** The line being recorded or scored, or -1. */
+    private int evaluating = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews(R.layout.activity_dubbing);
+        evaluator = new SpeechEvaluator(this);
+        evaluator.addListener(this);
+        evaluator.initEngine();
         actionButton.setOnClickListener(v -> ARouter.getInstance().build(RouterPaths.DUBBING_PREVIEW_LIST)
                 .withString(DubbingRequests.EXTRA_ID, videoId)
                 .withString(EXTRA_VIDEO, new Gson().toJson(video))
@@ -57,52 +70,78 @@ public class DubbingActivity extends DubbingSentencesActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
             return false;
         }
-        File dir = new File(getCacheDir(), "dubbing");
-        dir.mkdirs();
-        String path = new File(dir, videoId + "_" + position + ".aac").getAbsolutePath();
-        try {
-            recorder = new MediaRecorder();
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(path);
-            recorder.prepare();
-            recorder.start();
-        } catch (Exception e) {
-            LogUtils.error("recording does not start: " + e);
-            recorder.release();
-            recorder = null;
+        if (!engineReady || evaluating != -1) {
             return false;
         }
-        recordings.put(position, path);
+        File dir = new File(getCacheDir(), "dubbing");
+        dir.mkdirs();
+        evaluating = position;
+        evaluator.startEvaluate(letters.get(position).engText, "en.sent.score",
+                new File(dir, videoId + "_" + position + ".wav").getAbsolutePath());
         return true;
     }
 
+    /** A recording that ran its whole span is scored; a stopped one is dropped. */
     @Override
     protected void stopRecording(int position, boolean complete) {
-        if (recorder == null) {
+        if (evaluating != position) {
             return;
         }
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            complete = false;
+        if (complete) {
+            evaluator.stop();
+        } else {
+            evaluator.cancel();
+            evaluating = -1;
         }
-        recorder.release();
-        recorder = null;
-        if (!complete) {
-            recordings.remove(position);
-        }
-        letters.get(position).isMyPlay = complete;
-        adapter.notifyItemChanged(position);
-        actionButton.setEnabled(recordings.size() == letters.size());
+    }
+
+    @Override
+    public void OnReadyCompelete() {
+        runOnUiThread(() -> engineReady = true);
+    }
+
+    @Override
+    public void OnResult(JSONObject json) {
+        runOnUiThread(() -> {
+            int position = evaluating;
+            evaluating = -1;
+            JSONObject result = json.optJSONObject("result");
+            if (position < 0 || result == null) {
+                return;
+            }
+            VideoLetterEntity letter = letters.get(position);
+            letter.isEvaluation = true;
+            letter.overall = result.optString("overall");
+            JSONArray details = result.optJSONArray("details");
+            letter.sentenceDetails = new Gson().fromJson(details == null ? "[]" : details.toString(),
+                    new TypeToken<ArrayList<SentenceDetail>>() {
+                    }.getType());
+            letter.isMyPlay = true;
+            recordings.put(position, evaluator.getRecordedWavPath());
+            adapter.notifyItemChanged(position);
+            actionButton.setEnabled(recordings.size() == letters.size());
+        });
+    }
+
+    @Override
+    public void OnError(String code, String err) {
+        runOnUiThread(() -> {
+            evaluating = -1;
+            ToastUtils.showShort(err);
+        });
+    }
+
+    @Override
+    public void onEnd(ResultBody body) {
+    }
+
+    @Override
+    public void onRecordStop() {
     }
 
     @Override
     protected void onDestroy() {
-        if (recorder != null) {
-            recorder.release();
-        }
+        evaluator.cancel();
         super.onDestroy();
     }
 }
