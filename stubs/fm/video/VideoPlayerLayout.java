@@ -78,7 +78,6 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
     protected SeekBar seekBar;
     protected TextView currentTimeView;
     protected TextView totalTimeView;
-    protected VideoPlayerLayout fullScreenPlayer;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable progressTicker = new Runnable() {
@@ -229,8 +228,8 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
         b_3 = 0;
     }
 
+    /** Told of the copy that plays in the fullscreen; the subclass keeps it. */
     public void setFullScreenVideoPlayer(VideoPlayerLayout videoPlayer) {
-        fullScreenPlayer = videoPlayer;
     }
 
     /** Releases the player. */
@@ -265,7 +264,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public int getCurrentPosition() {
+    private int getCurrentPosition() {
         try {
             return MediaManager.instance().mediaPlayer.getCurrentPosition();
         } catch (IllegalStateException e) {
@@ -273,7 +272,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
         }
     }
 
-    public int getDuration() {
+    private int getDuration() {
         try {
             return MediaManager.instance().mediaPlayer.getDuration();
         } catch (IllegalStateException e) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -137,6 +138,25 @@ public class DubbingTest {
         rows.getChildAt(0).performClick();
         ExerciseRecordActivity again = next(history);
         waitForTexts(again, "Peppa Pig");
+    }
+
+    @Test
+    public void offWifiTheVideoPlaysOnlyOnceTheStudentAgrees() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        DubbingInfoActivity info = open(program.main, RouterPaths.DUBBING_INFO, "v1");
+        waitForTexts(info, "Peppa Pig");
+        DetailVideoView video = info.findViewById(R.id.dubbing_video);
+        video.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, video.a_4);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(info.getString(R.string.string_not_wifi)));
+        dialog.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> video.a_4 == 2);
     }
 
     @Test

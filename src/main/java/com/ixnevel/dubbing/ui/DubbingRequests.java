@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnerex.library.adapter.base.BaseQuickAdapter;
 import com.galnerex.mrouter.e.AppConfig;
 import com.google.gson.Gson;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -78,8 +79,9 @@ final class DubbingRequests {
                 view.setOnClickListener(v -> {
                     int position = recyclerView.getChildAdapterPosition(v);
                     RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
-                    if (position != RecyclerView.NO_POSITION && adapter instanceof com.galnerex.library.adapter.base.BaseQuickAdapter
-                            && position < ((com.galnerex.library.adapter.base.BaseQuickAdapter<?>) adapter).getData().size()) {
+                    // Only data rows: not the empty, loading or footer rows.
+                    if (position != RecyclerView.NO_POSITION && adapter instanceof BaseQuickAdapter
+                            && position < ((BaseQuickAdapter<?>) adapter).getData().size()) {
                         click.onRowClick(position);
                     }
                 });
