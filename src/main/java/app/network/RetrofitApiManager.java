@@ -1,15 +1,19 @@
 package app.network;
 
+import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
+import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.corelib.entity.my.ChangeClassEntity;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.Retrofit;
 
@@ -20,7 +24,7 @@ import com.galnerex.mrouter.e.AppConfig;
  * One shared instance, created by InstanceHolder on the first getInstance call; the JVM's class
  * initialization makes this creation thread-safe.
  */
-public class RetrofitApiManager extends WrapperRetrofitManager {
+public class RetrofitApiManager extends WrapperRetrofitManager implements AppConfigHelper.UserInfoSource {
 
     public static RetrofitApiManager getInstance() {
         return InstanceHolder.INSTANCE;
@@ -65,6 +69,31 @@ public class RetrofitApiManager extends WrapperRetrofitManager {
     //获取用户信息
     public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> map) {
         return transformation(getApiService().requestUserInfo(map));
+    }
+
+    /** The user-info request as AppConfigHelper asks for it. */
+    @Override
+    public void requestUserInfo(AppConfigHelper.UserInfoCallback callback) {
+        requestUserInfo(new HashMap<>()).subscribe(new XSObserver<BaseEntity<UserInfoSettingEntity>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(BaseEntity<UserInfoSettingEntity> entity) {
+                callback.onUserInfo(entity.data);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                callback.onError(e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     private static class InstanceHolder {

@@ -16,6 +16,9 @@ import com.ixnevel.corelib.core.BugReport;
 import com.ixnevel.corelib.core.download.XSFileDownloadUrlConnection;
 import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
 import com.galnerex.mrouter.e.AppConfig;
+import com.ixnevel.corelib.core.AppConfigHelper;
+
+import app.network.RetrofitApiManager;
 
 import io.flutter.app.FlutterApplication;
 
@@ -52,6 +55,7 @@ public class App extends FlutterApplication {
         // Fresco is set up here, ahead of the FrescoImageLoader created at the end of onCreate.
         Fresco.initialize(this);
         AppConfig.init(this);
+        AppConfigHelper.instance().setUserInfoSource(RetrofitApiManager.getInstance());
         XSNetWorkStateReceiver.initNetStateReceiver();
         BugReport.init(this);
         // 文件下载器使用自定义连接（15秒超时，不走代理）

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.e.AppConfig;
 
 import org.junit.Test;
@@ -14,15 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The channel's "openModule": the SDK set-up, then the route by scene and mock flag. */
+/** The channel's "openModule": the SDK set-up, the user's info, then the route by scene and mock flag. */
 @RunWith(RobolectricTestRunner.class)
 public class GalneRexLauncherTest {
 
     @Test
-    public void openModuleConfiguresTheSdkAndRoutesTheMockSceneToTheSchoolReport() {
+    public void openModuleConfiguresTheSdkAndRoutesTheMockSceneToTheSchoolReport() throws InterruptedException {
         ProgramStart program = new ProgramStart();
         Map<String, Object> args = new HashMap<>();
         args.put("token", "token-1");
@@ -30,7 +32,13 @@ public class GalneRexLauncherTest {
         args.put("scene", 1);
         args.put("taskId", "task-9");
         program.call("openModule", args);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The user's info is fetched from the backend before the route.
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+
+        assertEquals("10001", AccountSettings.getInstance().getUserId());
 
         assertEquals("token-1", AppConfig.getInstance().getAccessToken());
         assertTrue(AppConfig.getInstance().isTopay());
