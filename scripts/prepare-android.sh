@@ -30,4 +30,5 @@ extra=$(echo $PROJECT_PACKAGES "${packages[@]}" | tr ' ' '\n' | sort -u | grep -
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
+  -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_" \
+  $( [ -d src/main/assets ] && echo -A src/main/assets )

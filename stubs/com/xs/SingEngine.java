@@ -86,6 +86,10 @@ public class SingEngine extends BaseSingEngine {
         this.listener = listener;
     }
 
+    /** The server-switch listener; this stand-in has one server and never switches. */
+    public void setOnRestartListener(OnRestartListener listener) {
+    }
+
     public void setOnEndCallback(OnEndCallback callback) {
         this.onEndCallback = callback;
     }

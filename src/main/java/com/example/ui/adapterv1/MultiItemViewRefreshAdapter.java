@@ -6,8 +6,8 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows a first-load row, an empty row or the list, in that order of precedence.
@@ -102,7 +102,7 @@ public class MultiItemViewRefreshAdapter extends BaseViewRefreshRecyclerAdapter<
         super.addAll(ts);
     }
 
-    public void addItemDelegate(HashMap<Class, ItemDataDelegates> deligater) {
+    public void addItemDelegate(Map<Class, ItemDataDelegates> deligater) {
         mItemDataDelegates.addItemDelegate(deligater);
     }
 

@@ -13,8 +13,8 @@ import com.example.ui.widget.MyNetCheckView;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.interactive.R;
-import com.galnerex.interactive.netcheck.adapter.NetCheckItem;
 import com.galnerex.interactive.netcheck.adapter.NetCheckItemDelegate;
+import com.galnerex.interactive.netcheck.model.NetCheckItem;
 import com.galnerex.interactive.netcheck.presenter.NetCheckPresenter;
 import com.galnerex.interactive.netcheck.view.NetCheckView;
 import com.galnerex.mrouter.CoreRouter;
@@ -67,10 +67,10 @@ public class NetCheckActivity extends XSBaseActivity<NetCheckPresenter> implemen
     @Override
     public void getData() {
         //开始检测
-        mCoreHandler.prepareCheck();
+        mCoreHandler.initItems();
         // The checking state is shown after preparing and before starting.
         checkView.showChecking();
-        mCoreHandler.startCheck();
+        mCoreHandler.start2();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class NetCheckActivity extends XSBaseActivity<NetCheckPresenter> implemen
         //停止动画
         checkView.clearAnimation();
         //停止检测
-        mCoreHandler.stopCheck();
+        mCoreHandler.cancel();
         // Checking is stopped before the base class tears down the activity.
         super.onDestroy();
     }
@@ -93,18 +93,18 @@ public class NetCheckActivity extends XSBaseActivity<NetCheckPresenter> implemen
         checkView.setOnClickListener(new MyNetCheckView.OnClickListener() {
             @Override
             public void onClickRight() {
-                Log.e("NetCheck", "check: " + mCoreHandler.isChecking());
+                Log.e("NetCheck", "check: " + mCoreHandler.isRunning());
                 // A retry while a check is running only shows a toast.
-                if (mCoreHandler.isChecking()) {
+                if (mCoreHandler.isRunning()) {
                     ToastUtils.showCenterToast("正在检测中...");
                     return;
                 }
                 //重新开始检测
-                mCoreHandler.resetCheck();
+                mCoreHandler.reset();
                 // A retry runs reset, then prepare, then start, in the same order as the first
                 // run.
-                mCoreHandler.prepareCheck();
-                mCoreHandler.startCheck();
+                mCoreHandler.initItems();
+                mCoreHandler.start2();
                 checkView.showChecking();
             }
 

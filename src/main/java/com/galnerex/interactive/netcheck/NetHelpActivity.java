@@ -9,9 +9,9 @@ import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.galnerex.interactive.R;
-import com.galnerex.interactive.netcheck.adapter.NetHelpItem;
 import com.galnerex.interactive.netcheck.adapter.NetHelpItemDelegate;
 import com.galnerex.interactive.netcheck.adapter.NetHelpTextDelegate;
+import com.galnerex.interactive.netcheck.model.NetHelpItem;
 import com.galnerex.interactive.netcheck.presenter.NetSolutionPresenter;
 import com.galnerex.interactive.netcheck.view.NetCheckListView;
 
@@ -44,7 +44,7 @@ public class NetHelpActivity extends XSBaseActivity<NetSolutionPresenter> implem
     @Override
     public void getData() {
         // Rows arrive later through showNetCheckList.
-        mCoreHandler.loadHelpList();
+        mCoreHandler.buildSolutions();
     }
 
     @Override

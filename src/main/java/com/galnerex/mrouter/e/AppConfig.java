@@ -21,6 +21,7 @@ public class AppConfig {
     private String engineServerUrl = "";
     private String engineAppKey = "";
     private String engineAppSecret = "";
+    private String netCheckSiteUrl = "http://www.baidu.com/";
 
     public static AppConfig getInstance() {
         return INSTANCE;
@@ -97,5 +98,14 @@ public class AppConfig {
 
     public String getEngineAppSecret() {
         return engineAppSecret;
+    }
+
+    /** The public site the network check probes. */
+    public String getNetCheckSiteUrl() {
+        return netCheckSiteUrl;
+    }
+
+    public void setNetCheckSiteUrl(String netCheckSiteUrl) {
+        this.netCheckSiteUrl = netCheckSiteUrl;
     }
 }

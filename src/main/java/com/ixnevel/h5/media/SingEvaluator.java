@@ -124,6 +124,7 @@ public class SingEvaluator implements BaseSingEngine.ResultListener, OnEndCallba
                     engine.setServerTimeout(5L);
                     engine.setListener(SingEvaluator.this);
                     engine.setOnEndCallback(SingEvaluator.this);
+                    engine.setOnRestartListener(SingEvaluator.this);
 
                     // The config must be set before createEngine, which builds the engine from it.
                     JSONObject jsonConfig = engine.buildInitJson(AppConfig.getInstance().getEngineAppKey(), AppConfig.getInstance().getEngineAppSecret());

@@ -354,18 +354,21 @@ public class BrowserActivity extends BaseActivity implements H5EventListener, Si
     @Override
     public void downloadUrlsEvent(String json) {
         //h5是否下载音频
+        checkDownloadStatus(json);
     }
 
     @Override
     public void nativeFunChangeColorEvent(String json) {
         //状态栏颜色变换
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(json);
-        String color = (String) jsonObject.get("color");
-        if (Integer.parseInt(color) == 1) {
-            StatusBarUtils.setStatusBarColorDefault(BrowserActivity.this);
-        } else {
-            StatusBarUtils.setStatusBarColor(BrowserActivity.this, BrowserActivity.this.getResources().getColor(R.color.colorPrimary));
-        }
+        String color = jsonObject.getString("color");
+        runOnUiThread(() -> {
+            if (Integer.parseInt(color) == 1) {
+                StatusBarUtils.setStatusBarColorDefault(BrowserActivity.this);
+            } else {
+                StatusBarUtils.setStatusBarColor(BrowserActivity.this, BrowserActivity.this.getResources().getColor(R.color.colorPrimary));
+            }
+        });
     }
 
     @Override
@@ -385,7 +388,7 @@ public class BrowserActivity extends BaseActivity implements H5EventListener, Si
             @Override
             public void run() {
                 try {
-                    webView.loadUrl("javascript:commentFun.getResultFromNative(" + jsonObject.toString() + ")");
+                    webView.loadUrl("javascript:commentFun.getResultFromNative(" + jsonObject.toString().replace("%", "\\u0025") + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -33,10 +33,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import k.a.b0;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import m.e0;
-import m.z;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -66,14 +69,14 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
 
 
     private boolean running;
-    private List<Call<e0>> calls;
+    private List<Call<ResponseBody>> calls;
 
     /**
      * Created only by checkSignal on the mobile-data path. checkDns waits on it so that signalDbm
      * is set before the run moves on.
      */
     CountDownLatch dbmLatch;
-    private k.a.t0.c disposable;
+    private Disposable disposable;
     private CountDownLatch evalLatch;
 
     /**
@@ -178,7 +181,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
         // This order matters. checkSignal must come before checkDns because it creates dbmLatch.
         // Each step sleeps, awaits latches or runs synchronous requests, so the chain must stay
         // off the main thread.
-        b0
+        Observable
                 .just(1)
                 .doOnNext(integer -> checkNetworkName())
                 .doOnNext(integer -> checkSignal())
@@ -187,8 +190,8 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
                 .doOnNext(integer -> checkClientServer())
                 .doOnNext(integer -> checkEvalServer())
                 .doOnNext(integer -> finishCheck())
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
@@ -368,7 +371,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
             return;
         }
         setCurrentItem(3);
-        Response<e0> rsp = requestUrl("http://www.baidu.com/");
+        Response<ResponseBody> rsp = requestUrl(AppConfig.getInstance().getNetCheckSiteUrl());
         if (rsp != null) {
             int code = rsp.code();
             LogUtils.error("网络联通性code: " + code);
@@ -399,7 +402,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
         setCurrentItem(4);
         String tmpServerUrl=AppConfig.getInstance().getNativeUrl2();
         LogUtil.e(tmpServerUrl);
-        Response<e0> rsp = requestUrl(tmpServerUrl);
+        Response<ResponseBody> rsp = requestUrl(tmpServerUrl);
         if (rsp != null) {
             int code = rsp.code();
             LogUtils.error("客户端服务器联通性code: " + code);
@@ -516,7 +519,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
             // Example with six items: index 2 gives 3*100/6 = 50, and index 5 gives 100.
             int percent = (index + 1) * 100 / items.size();
             UIThreadUtil.ensureRunOnMainThread(
-                    () -> mUIOption.setProgress(String.valueOf(percent))
+                    () -> mUIOption.showToast(String.valueOf(percent))
             );
         }
     }
@@ -536,25 +539,25 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
      * and the request target. Retrofit requires a base URL ending in '/', so the configured server
      * URL must have one.
      */
-    private Response<e0> requestUrl(String url) {
-        z.a builder = new z.a();
-        builder.k(10, TimeUnit.SECONDS);
-        builder.j0(10, TimeUnit.SECONDS);
-        builder.R0(10, TimeUnit.SECONDS);
-        z client = builder.f();
+    private Response<ResponseBody> requestUrl(String url) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
                 .build();
         NetCheckService service = retrofit.create(NetCheckService.class);
-        Call<e0> call = service.getByUrl(url);
+        Call<ResponseBody> call = service.getByUrl(url);
         // Calls are kept so that cancel() can abort a request in progress. execute() then throws
         // and null is returned.
         if (!calls.contains(call)) {
             calls.add(call);
         }
         try {
-            Response<e0> rsp = call.execute();
+            Response<ResponseBody> rsp = call.execute();
             return rsp;
         } catch (IOException e) {
             e.printStackTrace();
@@ -600,7 +603,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
      */
     public void cancel() {
         aborted = true;
-        for (Call<e0> call : calls) {
+        for (Call<ResponseBody> call : calls) {
             call.cancel();
         }
     }
@@ -612,7 +615,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
     private void notifyItemChanged(int index) {
         if (isAttached()) {
             UIThreadUtil.ensureRunOnMainThread(
-                    () -> mUIOption.notifyItemChanged(index)
+                    () -> mUIOption.showProgress(index)
             );
         }
     }
@@ -642,7 +645,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
     private void notifyError() {
         if (isAttached()) {
             UIThreadUtil.ensureRunOnMainThread(
-                    () -> mUIOption.showError()
+                    () -> mUIOption.hideLoading()
             );
         }
     }
@@ -654,7 +657,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
     private void notifyFinished() {
         if (isAttached()) {
             UIThreadUtil.ensureRunOnMainThread(
-                    () -> mUIOption.showFinish()
+                    () -> mUIOption.showEmpty()
             );
         }
     }

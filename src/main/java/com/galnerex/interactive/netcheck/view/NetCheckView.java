@@ -6,7 +6,7 @@ import com.galnerex.interactive.netcheck.model.NetCheckItem;
 import java.util.List;
 
 /**
- * View contract for a network check screen. showProgress receives only a total count.
+ * View contract for a network check screen. showProgress receives the index of the row that changed.
  */
 public interface NetCheckView extends IUIOption {
     void showNetCheckList(List<NetCheckItem> netCheckItems);
@@ -17,5 +17,5 @@ public interface NetCheckView extends IUIOption {
 
     void showToast(String msg);
 
-    void showProgress(int total);
+    void showProgress(int pos);
 }
