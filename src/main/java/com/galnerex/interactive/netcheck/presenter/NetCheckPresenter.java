@@ -324,6 +324,9 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
         // The count is still nonzero only if the await above was interrupted. In that case no
         // evaluation is started and the step leaves evalResult empty.
         if (readyLatch.getCount() == 0) {
+            // The latch is made before the evaluation starts, so a result that comes back at
+            // once still finds it.
+            resetEvalLatch();
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("coreType", "en.word.score");
@@ -335,7 +338,6 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            resetEvalLatch();
             try {
                 evalLatch.await();
             } catch (InterruptedException e) {
