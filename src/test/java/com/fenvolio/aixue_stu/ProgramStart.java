@@ -28,7 +28,7 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * Starts the program as the system does (App, then the launcher MainActivity) and plays the
  * Flutter side: a channel call by name, then the native screen it opens, if any. The backend
- * stand-in runs beside it, and AppConfig's hosts point at it.
+ * stand-in runs beside it, and AppConfig's hosts (and the network check's public site) point at it.
  */
 public final class ProgramStart {
 
@@ -45,6 +45,7 @@ public final class ProgramStart {
             throw new IllegalStateException(e);
         }
         AppConfig.getInstance().setApiHost(backend.url());
+        AppConfig.getInstance().setNetCheckSiteUrl(backend.url());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

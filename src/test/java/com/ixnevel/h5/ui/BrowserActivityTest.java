@@ -14,10 +14,11 @@ import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvolio.aixue_stu.ProgramStart;
-import com.galnerex.mrouter.e.AppConfig;
 import com.ixnevel.h5.media.JsBridge;
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.IFileDownloadServiceProxy;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -157,16 +158,7 @@ public class BrowserActivityTest {
 
     @Test
     public void audioIsDownloadedPlayedAndBothReportedToThePage() throws Exception {
-        byte[] audio = "not really audio".getBytes(StandardCharsets.UTF_8);
-        audioServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        audioServer.createContext("/audio/word.mp3", exchange -> {
-            exchange.sendResponseHeaders(200, audio.length);
-            exchange.getResponseBody().write(audio);
-            exchange.close();
-        });
-        audioServer.start();
-        String url = "http://127.0.0.1:" + audioServer.getAddress().getPort() + "/audio/word.mp3";
-        bindFileDownloadService();
+        String url = serveAudio();
         BrowserActivity browser = openPage();
         File local = new File(browser.audioDir, "word.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -199,13 +191,45 @@ public class BrowserActivityTest {
 
     @Test
     public void theAddClassPageOpensFromItsRoute() {
-        AppConfig.getInstance().setApiHost(program.backend.url());
-
         ARouter.getInstance().build("/h5/activity_add_class").navigation();
 
+        assertEquals(program.backend.url() + "h5/add_class", shadowOf(addClassPage().webView).getLastLoadedUrl());
+    }
+
+    private H5Fragment addClassPage() {
         AddToClassActivity activity = opened(AddToClassActivity.class);
-        H5Fragment fragment = (H5Fragment) activity.getSupportFragmentManager().findFragmentById(com.ixnevel.h5.R.id.fl_add_class);
-        assertEquals(program.backend.url() + "h5/add_class", shadowOf(fragment.webView).getLastLoadedUrl());
+        return (H5Fragment) activity.getSupportFragmentManager().findFragmentById(com.ixnevel.h5.R.id.fl_add_class);
+    }
+
+    @Test
+    public void theAddClassPageDownloadsItsAudioAndGoesBackHome() throws Exception {
+        String url = serveAudio();
+        ARouter.getInstance().build("/h5/activity_add_class").navigation();
+        H5Fragment page = addClassPage();
+
+        bridge(page.webView).nativeFun_downLoad(new JSONObject().put("type", "class")
+                .put("URLs", new org.json.JSONArray(List.of(url))).toString());
+
+        await(() -> lastScript(page.webView).contains("getIsDownLoadFromNative"));
+        assertEquals("javascript:nativeFun.getIsDownLoadFromNative(\"{\\\"type\\\":\\\"class\\\",\\\"status\\\":\\\"1\\\"}\")",
+                lastScript(page.webView));
+        assertTrue(new File(page.audioDir, "word.mp3").exists());
+        page.getView().findViewById(com.ixnevel.h5.R.id.id_h5_home).performClick();
+        assertEquals(program.backend.url() + "h5/add_class", lastScript(page.webView));
+    }
+
+    /** Serves a word's audio on 127.0.0.1 and binds FileDownloader's service; gives the audio's URL. */
+    private String serveAudio() throws Exception {
+        byte[] audio = "not really audio".getBytes(StandardCharsets.UTF_8);
+        audioServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        audioServer.createContext("/audio/word.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, audio.length);
+            exchange.getResponseBody().write(audio);
+            exchange.close();
+        });
+        audioServer.start();
+        bindFileDownloadService();
+        return "http://127.0.0.1:" + audioServer.getAddress().getPort() + "/audio/word.mp3";
     }
 
     /** FileDownloader downloads in its service; binds the app to it as the system would. */
@@ -218,5 +242,8 @@ public class BrowserActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        // Made in this process, the service takes over the message flow that the app's side
+        // reads (the first launch hands it to the app's gate only once): hand it back.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 }
