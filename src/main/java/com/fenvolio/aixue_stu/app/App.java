@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$h5;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$net;
 import com.easefun.polyv.livecommon.module.config.PLVLiveSDKConfig;
 import com.fenvolio.aixue_stu.net.PickerImageLoader;
 import com.example.ui.widget.preview.BigImageViewer;
@@ -75,6 +76,7 @@ public class App extends FlutterApplication {
             throw new IllegalStateException(e);
         }
         ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$net());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$h5());
 
         BigImageViewer.initialize(FrescoImageLoader.with(this));

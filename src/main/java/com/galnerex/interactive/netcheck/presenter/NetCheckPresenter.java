@@ -272,7 +272,16 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
 
             @Override
             public void onEnd(ResultBody resultBody) {
-
+                // Every evaluation ends here: code 0 passes the step, any other code fails it and
+                // aborts the run.
+                if (resultBody.b() == 0) {
+                    setItemSuccess(itemIndex, "评测服务器联通性: 正常");
+                    evalResult = "success";
+                } else {
+                    setItemError(itemIndex, "评测服务器联通性: 异常");
+                    evalResult = "failed";
+                }
+                evalLatch.countDown();
             }
 
             @Override
@@ -282,16 +291,6 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
 
             @Override
             public void onError(int err, String errMsg) {
-                // An error code of 0 is treated as the engine's success signal. Any other code
-                // fails the step and aborts the run.
-                if (err == 0) {
-                    setItemSuccess(itemIndex, "评测服务器联通性: 正常");
-                    evalResult = "success";
-                } else {
-                    setItemError(itemIndex, "评测服务器联通性: 异常");
-                    evalResult = "failed";
-                }
-                evalLatch.countDown();
             }
 
             @Override
