@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,8 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.R;
+import com.example.ui.widget.dialog.XSDialogHelper;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.mrouter.e.AppConfig;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,7 +42,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The network check as XSDialogHelper opens it (its route), on Wi-Fi, against the backend and
+ * The network check as the screens' net-check dialog (XSDialogHelper) opens it, on Wi-Fi, against the backend and
  * speech stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +78,14 @@ public class NetCheckActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Opens the check page by its route and waits until the run has ended, on either panel. */
+    /** Opens the check page from the screens' net-check dialog; waits until the run has ended. */
     private NetCheckActivity runCheck() {
-        ARouter.getInstance().build("/net/activity_net_check").navigation();
+        XSDialogHelper.showNetCheckDialog(program.main);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> button = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(button, "查看网络检测", View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+        assertTrue(!dialog.isShowing());
         NetCheckActivity activity = opened(NetCheckActivity.class);
         ReflectionHelpers.setField(ReflectionHelpers.getField(activity, "mCoreHandler"), "sleepMillis", 0L);
         View red = activity.findViewById(R.id.redRl);
