@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.galnerex.mrouter.e.AppConfig;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
@@ -58,6 +59,7 @@ public final class ProgramStart {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        AppConfig.getInstance().setNetCheckSiteUrl(backend.url());
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_API_HOST, backend.url());
         main = Robolectric.buildActivity(MainActivity.class, start).setup().get();

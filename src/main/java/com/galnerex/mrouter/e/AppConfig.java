@@ -29,6 +29,7 @@ public class AppConfig {
     private String engineAppKey = "";
     private String engineAppSecret = "";
     private String engineServerUrl = "";
+    private String netCheckSiteUrl = "http://www.baidu.com/";
     private TaskListener taskListener;
     private ExitListener exitListener;
 
@@ -165,5 +166,14 @@ public class AppConfig {
         for (String dir : CachePaths.getDirs(activity)) {
             FileCacheUtils.ensureDir(dir);
         }
+    }
+
+    /** The public site the network check probes. */
+    public String getNetCheckSiteUrl() {
+        return netCheckSiteUrl;
+    }
+
+    public void setNetCheckSiteUrl(String netCheckSiteUrl) {
+        this.netCheckSiteUrl = netCheckSiteUrl;
     }
 }
