@@ -77,6 +77,7 @@ public class AppConfigHelperTest {
 
     @Test
     public void failedOrMissingFetchCallsBackWithoutUserAndRetriesNextTime() throws Exception {
+        AppConfigHelper.instance().setUserInfoSource(null);
         ensure();
         AtomicInteger fetches = new AtomicInteger();
         AppConfigHelper.instance().setUserInfoSource(callback -> {
