@@ -52,9 +52,17 @@ public class VoiceRecorderTest {
                 .filter(c -> c.method.equals(method)).collect(Collectors.toList());
     }
 
-    private static boolean tickerAlive() {
-        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-                .anyMatch(f -> f.getClassName().startsWith(VoiceRecorder.class.getName() + "$"));
+    /** Whether the ticker thread runs, once it has had up to two seconds to get there. */
+    private static boolean tickerAlive(boolean expected) throws InterruptedException {
+        boolean alive = !expected;
+        for (int i = 0; i < 100 && alive != expected; i++) {
+            alive = Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                    .anyMatch(f -> f.getClassName().startsWith(VoiceRecorder.class.getName() + "$"));
+            if (alive != expected) {
+                Thread.sleep(20);
+            }
+        }
+        return alive;
     }
 
     @Test
@@ -64,7 +72,7 @@ public class VoiceRecorderTest {
         MediaRecorder recorder = VoiceRecorder.getInstance().getAudioRecorder().getRecorder();
         ShadowMediaRecorder shadow = shadowOf(recorder);
         assertEquals(MediaRecorder.AudioEncoder.AAC, shadow.getAudioEncoder());
-        assertTrue(tickerAlive());
+        assertTrue(tickerAlive(true));
 
         Thread.sleep(1100);
         shadow.getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
@@ -72,8 +80,7 @@ public class VoiceRecorderTest {
         Map<?, ?> result = new Gson().fromJson((String) sent("onVoiceResult").get(0).arguments, Map.class);
         assertEquals(shadow.getOutputPath(), result.get("path"));
         assertEquals(1.0, result.get("time"));
-        Thread.sleep(300);
-        assertFalse("the ticker thread ends with the recording", tickerAlive());
+        assertFalse("the ticker thread ends with the recording", tickerAlive(false));
     }
 
     @Test
