@@ -186,7 +186,7 @@ public final class BackendServer {
                     row.add("id", t.get("id"));
                     row.add("astring", t.get("astring"));
                     row.add("score", t.get("score"));
-                    row.addProperty("scoreStatus", "1");
+                    row.addProperty("scoreStatus", t.has("score_status") ? t.get("score_status").getAsString() : "1");
                     row.addProperty("completed", "1");
                     row.add("pagerId", t.get("pager_id"));
                     row.add("category", t.getAsJsonArray("categories").get(0).getAsJsonObject().get("category"));
@@ -194,7 +194,7 @@ public final class BackendServer {
                     row.add("startDate", t.get("created"));
                     row.add("exaEnddate", t.get("end_date"));
                     row.addProperty("correct_status", 1);
-                    row.addProperty("countDown", 0);
+                    row.addProperty("countDown", t.has("count_down") ? t.get("count_down").getAsInt() : 0);
                     done.add(row);
                 }
             }
@@ -211,8 +211,8 @@ public final class BackendServer {
                     JsonObject state = new JsonObject();
                     state.add("result_id", t.get("id"));
                     state.add("score", t.get("score"));
-                    state.addProperty("score_status", "1");
-                    state.addProperty("count_down", "0");
+                    state.addProperty("score_status", t.has("score_status") ? t.get("score_status").getAsString() : "1");
+                    state.addProperty("count_down", t.has("count_down") ? t.get("count_down").getAsString() : "0");
                     out.add(state);
                 }
             }

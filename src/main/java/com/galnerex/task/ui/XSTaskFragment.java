@@ -557,7 +557,7 @@ public class XSTaskFragment extends XSCommonFragment<UnFinishedWorkPresenter, Un
     }
 
     @Override
-    public void finishRefresh() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

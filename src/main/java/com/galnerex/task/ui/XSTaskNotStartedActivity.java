@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.adapterv1.BaseRecyclerAdapter;
 import com.example.ui.adapterv1.ItemDataDelegates;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
-import com.example.ui.utils.DensityUtil;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
@@ -75,7 +74,7 @@ public class XSTaskNotStartedActivity extends XSBaseActivity<PlaceholderPresente
         hashMap.put(XSUnStartedTaskEntity.class, new XSUnStartedTaskDelegate());
         adapter.addItemDelegate(hashMap);
         // A transparent 6dp divider only adds spacing between rows.
-        NotStartDividerItemDecoration notStartDividerItemDecoration = new NotStartDividerItemDecoration(this, DividerItemDecoration.VERTICAL, XSResourceUtil.getColor(R.color.color_transparent), DensityUtil.dp2px(this, 6));
+        NotStartDividerItemDecoration notStartDividerItemDecoration = new NotStartDividerItemDecoration(this, DividerItemDecoration.VERTICAL, XSResourceUtil.getColor(R.color.color_transparent), 6);
         recyclerView.addItemDecoration(notStartDividerItemDecoration);
         recyclerView.setAdapter(adapter);
         // Not-started tasks cannot be opened. A tap only shows a hint, and long presses do

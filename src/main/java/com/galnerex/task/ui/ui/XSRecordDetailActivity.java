@@ -185,7 +185,7 @@ public class XSRecordDetailActivity extends XSBaseActivity<TaskDetailPresenter> 
         adapter.clear();
         adapter.normalState();
         List<Object> list = new ArrayList<>();
-        XSCompleteWorkScoreDetailEntity.TaskBean taskBean = xsCompleteScoreDetail.getTask();
+        XSCompleteWorkScoreDetailEntity.TaskBean taskBean = xsCompleteScoreDetail == null ? null : xsCompleteScoreDetail.getTask();
         if (taskBean != null) {
             // The order here is the display order: score header, then categories, then the
             // optional memo.
@@ -232,7 +232,7 @@ public class XSRecordDetailActivity extends XSBaseActivity<TaskDetailPresenter> 
     @Override
     public void onRedoSuccess(XSRedoEntity redoEntity) {
         // Does nothing when redoEntity is null.
-        if (redoEntity != null && !TextUtils.isEmpty(String.valueOf(redoEntity.getResult_id()))) {
+        if (redoEntity != null && !TextUtils.isEmpty(redoEntity.getResult_id())) {
             // Closes everything except the main screen before opening the answer screen, so going
             // back from it lands on main. Event 23 is posted after navigating.
             XSActivityManager.singleInstance().finishAllExceptMain();

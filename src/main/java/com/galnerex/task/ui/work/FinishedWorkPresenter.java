@@ -22,6 +22,7 @@ import java.util.TimerTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages the finished work list. Entries still waiting for a score are polled once a minute and
@@ -113,7 +114,7 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishedWorkView> {
 
     private void showList(XSFinishWorkList list) {
         if (isAttached()) {
-            mUIOption.showList(list);
+            mUIOption.showFinishedWorks(list);
         }
     }
 
@@ -130,7 +131,7 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishedWorkView> {
             count++;
         }
         // Called from the Timer thread; the response is handled on the main thread.
-        Api.instance().getTaskService().requestTaskPaperScoreState(params).subscribeOn(k.a.d1.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<List<XSTaskPaperStateEntity>>>() {
+        Api.instance().getTaskService().requestTaskPaperScoreState(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<List<XSTaskPaperStateEntity>>>() {
             @Override
             public void onNext(BaseEntity<List<XSTaskPaperStateEntity>> listBaseEntity) {
                 List<XSTaskPaperStateEntity> entities = listBaseEntity.data;
@@ -189,7 +190,7 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishedWorkView> {
         options.put("page", String.valueOf(page));
         Api.instance().getTaskService().getFinishWorkList(options)
                 .filter(FinishedDataFilter.getInstance()).map(FinishedDataExtractor.getInstance())
-                .subscribeOn(k.a.d1.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<XSFinishWorkList>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<XSFinishWorkList>() {
             @Override
             public void onNext(XSFinishWorkList finishWorkListBaseEntity) {
                 if (finishWorkListBaseEntity != null) {
@@ -204,7 +205,6 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishedWorkView> {
                             int scoreStatus = XSNumberFormatUtils.stringFormatInt(result.scoreStatus);
                             if (completed != 0 && scoreStatus == 0 && !TextUtils.equals(result.pagerId, "0")) {
                                 pendingScores.put(result.id, result);
-                                break;
                             }
                         }
 

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows one task result. Practice results are built from the Intent alone; other results are
@@ -51,7 +52,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> {
     private void loadCompleteRecord() {
         Map<String, Object> params = ReportParams.createResultIdParams(resultId);
         // Callbacks arrive on the main thread, so the view methods below are called there.
-        Api.instance().getTaskService().getCompleteRecordDetailWithResultId(params).subscribeOn(k.a.d1.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSCompleteWorkScoreDetailEntity>>() {
+        Api.instance().getTaskService().getCompleteRecordDetailWithResultId(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSCompleteWorkScoreDetailEntity>>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
@@ -68,7 +69,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> {
             @Override
             public void onComplete() {
                 // RxJava calls either onError or onComplete, so the view gets exactly one of
-                // showError or onDetailComplete to end loading.
+                // showError or stopRefresh to end loading.
                 notifyDetailComplete();
             }
 
@@ -85,7 +86,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> {
         // Every view call is guarded by isAttached. A response that arrives after the view has
         // gone is dropped instead of touching mUIOption.
         if (isAttached()) {
-            mUIOption.onRedoComplete();
+            mUIOption.hideLoading();
         }
     }
 
@@ -94,19 +95,19 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> {
      */
     private void notifyDetailComplete() {
         if (isAttached()) {
-            mUIOption.onDetailComplete();
+            mUIOption.stopRefresh();
         }
     }
 
     private void showRedo(XSRedoEntity entity) {
         if (isAttached()) {
-            mUIOption.showRedo(entity);
+            mUIOption.onRedoSuccess(entity);
         }
     }
 
     private void showDetail(XSCompleteWorkScoreDetailEntity entity) {
         if (isAttached()) {
-            mUIOption.showDetail(entity);
+            mUIOption.showWorkScoreDetail(entity);
         }
     }
 
@@ -145,7 +146,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> {
 
     private void showResultItems(List<Object> items) {
         if (isAttached()) {
-            mUIOption.showResultItems(items);
+            mUIOption.showList(items);
         }
     }
 
@@ -162,10 +163,10 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> {
      */
     public void requestRedo() {
         // Loading is shown before the request. On success the view is told by showRedo and then
-        // onRedoComplete.
+        // hideLoading; on failure only hideLoading.
         showLoading();
         Map<String, Object> params = ReportParams.createResultIdParams(resultId);
-        Api.instance().getTaskService().requestRedoCategoryTask(params).subscribeOn(k.a.d1.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
+        Api.instance().getTaskService().requestRedoCategoryTask(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
             @Override
             public void onNext(BaseEntity<XSRedoEntity> entity) {
                 showRedo(entity.data);
@@ -173,6 +174,12 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> {
 
             @Override
             public void onComplete() {
+                notifyRedoComplete();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
                 notifyRedoComplete();
             }
 

@@ -19,6 +19,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows unfinished work as two lists, started and not started. The not-started list is skipped
@@ -44,12 +45,12 @@ public class UnFinishedWorkPresenter extends XSCommonPresenter<UnfinishedWorkVie
                 .filter(NonNullDataFilter.getInstance())
                 .map(DataExtractor.getInstance())
                 .doOnNext(StartedTotalsConsumer.getInstance())
-                .subscribeOn(k.a.d1.b.c());
+                .subscribeOn(Schedulers.io());
     }
 
     private void showNoStartList(List<XSUnFinishAppWorkListEntity.NoStartBean> noStartBeen) {
         if (isAttached()) {
-            mUIOption.showNoStartList(noStartBeen);
+            mUIOption.showNotStartedWorks(noStartBeen);
         }
     }
 
@@ -61,13 +62,13 @@ public class UnFinishedWorkPresenter extends XSCommonPresenter<UnfinishedWorkVie
 
     private void showEmpty() {
         if (isAttached()) {
-            mUIOption.showEmpty();
+            mUIOption.hideLoading();
         }
     }
 
     private void showComplete() {
         if (isAttached()) {
-            mUIOption.onLoadComplete();
+            mUIOption.stopRefresh();
         }
     }
 
@@ -77,7 +78,7 @@ public class UnFinishedWorkPresenter extends XSCommonPresenter<UnfinishedWorkVie
     private void showStartedList(List<XSUnFinishAppWorkListEntity.StartedBean> startedBeen) {
         if (isAttached()) {
             // Started tasks whose id is waiting for mock reupload are hidden from the list.
-            List<String> taskIds = MockReUploadHelper.getInstance(AppConfig.getInstance().getApplication()).getMockReUploadTaskIds();
+            List<String> taskIds = new ArrayList<>(MockReUploadHelper.getInstance(AppConfig.getInstance().getApplication()).getMockReUploadTaskIds());
             int taskIdSize = taskIds.size();
             LogUtils.debug("taskIds.size: " + taskIdSize);
             List<XSUnFinishAppWorkListEntity.StartedBean> removed = new ArrayList<>();
@@ -97,7 +98,7 @@ public class UnFinishedWorkPresenter extends XSCommonPresenter<UnfinishedWorkVie
             // would throw ConcurrentModificationException.
             startedBeen.removeAll(removed);
             LogUtils.debug("去除后list.size: " + startedBeen.size());
-            mUIOption.showStartedList(startedBeen);
+            mUIOption.showStartedWorks(startedBeen);
         }
     }
 
