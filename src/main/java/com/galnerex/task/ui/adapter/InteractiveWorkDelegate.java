@@ -165,7 +165,7 @@ public class InteractiveWorkDelegate implements ItemDataDelegates<XSCompleteWork
                 } else {
                     int category = XSNumberFormatUtils.stringFormatInt(item.getCategory());
                     // The result id is taken from the presenter at tap time, not at bind time.
-                    ReportParams.saveJobAndJump(state, category, item.getCategory(), presenter.getResultId());
+                    ReportParams.saveJobAndJump(state, category, item.getTask_id(), presenter.getResultId());
                 }
             }
         });

@@ -1,0 +1,177 @@
+package com.galnerex.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.ui.UiTesting;
+import com.fenvolio.aixue_stu.ProgramStart;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.RouterPaths;
+import com.galnerex.mrouter.e.AccountSettings;
+import com.galnerex.task.ui.XSTaskNotStartedActivity;
+import com.galnerex.task.ui.ui.XSWorkRecordActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The homework jobs as the app enters them (MainActivity's channel, then the routes the screens
+ * navigate by), against the backend stand-in, with the backend's user signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobsTest {
+
+    private ProgramStart program;
+    private Map<String, RouteMeta> table;
+
+    @SuppressWarnings("unchecked")
+    @Before
+    public void start() throws ReflectiveOperationException {
+        // ARouter keeps the application of its once-only init (an earlier test's): its
+        // context-less navigations start from this test's application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        // The task group (ARouter$$Group$$task) comes into the build with its record-detail screen;
+        // until then its targets in the build are put in ARouter's table as the group would, and
+        // the detail route leads to a plain screen.
+        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+        routes.setAccessible(true);
+        table = (Map<String, RouteMeta>) routes.get(null);
+        table.put(RouterPaths.TASK_NOT_STARTED, RouteMeta.build(RouteType.ACTIVITY, XSTaskNotStartedActivity.class,
+                RouterPaths.TASK_NOT_STARTED, "task", null, -1, Integer.MIN_VALUE));
+        table.put(RouterPaths.TASK_RECORD, RouteMeta.build(RouteType.ACTIVITY, XSWorkRecordActivity.class,
+                RouterPaths.TASK_RECORD, "task", null, -1, Integer.MIN_VALUE));
+        table.put(RouterPaths.TASK_RECORD_DETAIL, RouteMeta.build(RouteType.ACTIVITY, Activity.class,
+                RouterPaths.TASK_RECORD_DETAIL, "task", null, -1, Integer.MIN_VALUE));
+        program = new ProgramStart();
+        AccountSettings.getInstance().save("10001", "10001", 0, "", false);
+    }
+
+    @After
+    public void stop() {
+        program.backend.stop();
+        table.remove(RouterPaths.TASK_NOT_STARTED);
+        table.remove(RouterPaths.TASK_RECORD);
+        table.remove(RouterPaths.TASK_RECORD_DETAIL);
+    }
+
+    /** Lets the main looper run until the condition holds (requests answer on other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        UiTesting.settle(root);
+        return UiTesting.texts(root);
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return texts(activity).contains(text);
+    }
+
+    /** The next activity that the app starts (ARouter starts them from its own thread). */
+    static Intent started() {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** The next activity that the app starts, created and shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T opened() {
+        Intent intent = started();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject task(String id) {
+        for (JsonElement e : program.backend.state().getAsJsonArray("tasks")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** The work records, by the route the home's toolbar takes. */
+    private XSWorkRecordActivity openWorkRecord() {
+        CoreRouter.getInstance().navigateToTaskRecord();
+        return opened();
+    }
+
+    @Test
+    public void workRecordListsFinishedWorksAndOpensTheirDetail() {
+        XSWorkRecordActivity record = openWorkRecord();
+        waitFor(() -> shows(record, "开学练习"));
+        assertTrue(texts(record).contains("88分"));
+
+        RecyclerView list = record.findViewById(R.id.workRecordListRv);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("5000", started().getStringExtra("task_detail.result_id"));
+    }
+
+    @Test
+    public void workRecordShowsTheScoringCountdownAndIgnoresTaps() {
+        JsonObject paper = task("5000");
+        paper.addProperty("pager_id", "77");
+        paper.addProperty("score_status", "0");
+        paper.addProperty("count_down", "61");
+        XSWorkRecordActivity record = openWorkRecord();
+        waitFor(() -> shows(record, "评分中"));
+        assertTrue(texts(record).contains("2"));
+
+        RecyclerView list = record.findViewById(R.id.workRecordListRv);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void workRecordWithoutFinishedWorksShowsItsEmptyTip() {
+        task("5000").addProperty("completed", false);
+        XSWorkRecordActivity record = openWorkRecord();
+        waitFor(() -> shows(record, "暂无作业记录"));
+    }
+}
