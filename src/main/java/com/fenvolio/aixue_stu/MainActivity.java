@@ -9,6 +9,7 @@ import com.fenvolio.aixue_stu.net.AppLauncher;
 import com.fenvolio.aixue_stu.net.FileCrypto;
 import com.fenvolio.aixue_stu.net.discovery.IpBroadcastListener;
 import com.fenvolio.aixue_stu.util.VoiceRecorder;
+import com.galnerex.task.ui.XSTaskActivity;
 import com.google.gson.Gson;
 import com.lzy.imagepicker.crop.CropImageActivity;
 
@@ -154,6 +155,10 @@ public class MainActivity extends FlutterActivity {
                 cropResult = result;
                 startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("path", (String) call.argument("path")),
                         REQUEST_CROP);
+                break;
+            case "openTask":
+                startActivity(new Intent(this, XSTaskActivity.class));
+                result.success(null);
                 break;
             default:
                 result.notImplemented();

@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.RouterPaths;
 import com.galnerex.mrouter.e.AccountSettings;
+import com.galnerex.task.ui.XSTaskActivity;
 import com.galnerex.task.ui.XSTaskNotStartedActivity;
 import com.galnerex.task.ui.ui.XSWorkRecordActivity;
 import com.google.gson.JsonElement;
@@ -136,10 +137,74 @@ public class TaskJobsTest {
         throw new AssertionError(id);
     }
 
+    /** The homework home as MainActivity's channel opens it, once its works have loaded. */
+    private XSTaskActivity openHome(String shown) {
+        assertNull(program.call("openTask", null));
+        XSTaskActivity home = program.openedActivity();
+        waitFor(() -> shows(home, shown));
+        return home;
+    }
+
     /** The work records, by the route the home's toolbar takes. */
     private XSWorkRecordActivity openWorkRecord() {
         CoreRouter.getInstance().navigateToTaskRecord();
         return opened();
+    }
+
+    @Test
+    public void homeShowsTheStartedWorksAndOpensTheRecords() {
+        XSTaskActivity home = openHome("第一单元 单词与句子");
+        List<String> texts = texts(home);
+        assertTrue(texts.contains("截止时间:2026-12-21 20:00"));
+        assertTrue(texts.contains("1/2"));
+        assertTrue(texts.contains("未开始的作业"));
+
+        home.findViewById(R.id.id_tool_bar_right).performClick();
+        Intent records = started();
+        assertEquals(XSWorkRecordActivity.class.getName(), records.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeWithoutStartedWorksShowsTheNoWorkCard() {
+        task("5001").addProperty("completed", true);
+        task("5002").addProperty("completed", true);
+        openHome("今天没有作业");
+    }
+
+    @Test
+    public void homeWithoutAnAccountShowsTheNoClassCard() {
+        AccountSettings.getInstance().save("10001", "", 0, "", false);
+        openHome("加入班级");
+    }
+
+    @Test
+    public void homeOfflineShowsTheRefreshPane() {
+        program.backend.stop();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertNull(program.call("openTask", null));
+        XSTaskActivity home = program.openedActivity();
+        View refreshPane = home.findViewById(R.id.rv_refresh_layout);
+        waitFor(() -> refreshPane.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void notStartedListsTheWorksByDateFromTheHome() {
+        XSTaskActivity home = openHome("未开始的作业");
+        home.findViewById(R.id.id_task_not_complete_tv).performClick();
+        XSTaskNotStartedActivity notStarted = opened();
+        List<String> texts = texts(notStarted);
+        assertEquals("2026-12-23", texts.get(0));
+        assertEquals("第三单元 课文朗读", texts.get(1));
+        assertEquals("截止时间:2026-12-30 20:00", texts.get(2));
+
+        RecyclerView list = notStarted.findViewById(R.id.id_task_not_started_rv);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("作业还未开始", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
