@@ -11,6 +11,7 @@ import com.fenvolio.aixue_stu.net.FileCrypto;
 import com.fenvolio.aixue_stu.net.discovery.IpBroadcastListener;
 import com.fenvolio.aixue_stu.util.VoiceRecorder;
 import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.task.ui.XSTaskActivity;
 import com.google.gson.Gson;
 import com.lzy.imagepicker.crop.CropImageActivity;
 
@@ -168,6 +169,10 @@ public class MainActivity extends FlutterActivity {
                 cropResult = result;
                 startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("path", (String) call.argument("path")),
                         REQUEST_CROP);
+                break;
+            case "openTask":
+                startActivity(new Intent(this, XSTaskActivity.class));
+                result.success(null);
                 break;
             default:
                 result.notImplemented();
