@@ -35,7 +35,7 @@ public class GalneRexActivityNew extends AppCompatActivity {
             // lost on restore.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fl, XSNPracticeFragment.b2(true))
+                    .replace(R.id.fl, XSNPracticeFragment.newInstanceWithHomeUp(true))
                     .commitAllowingStateLoss();
         } else if (practiceType == PracticeConstants.PRACTICE_MOCK_EXAM) {
             getSupportFragmentManager()

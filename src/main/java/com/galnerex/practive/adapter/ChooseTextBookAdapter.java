@@ -7,6 +7,7 @@ import com.example.ui.utils.CollectionUtils;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookSelectInfo;
 import com.galnerex.practive.adapter.delegate.BookSelectItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,7 +57,8 @@ public class ChooseTextBookAdapter extends MultiItemStatusAdapter {
 
     /**
      * The diff runs against the current list, so mTList must still be the old list until the diff
-     * is done. Updates are dispatched only after the swap so that rebinding reads the new items.
+     * is done. Updates are dispatched only after the swap so that rebinding reads the new items. A
+     * copy is kept, so later changes to the caller's list are diffed against the old rows.
      * Rows match only by identity (==), and true turns on move detection.
      */
     public void setList(final List newItems) {
@@ -88,7 +90,7 @@ public class ChooseTextBookAdapter extends MultiItemStatusAdapter {
                 return oldItem.equals(newItem);
             }
         }, true);
-        mTList = newItems;
+        mTList = new ArrayList(newItems);
         diffResult.dispatchUpdatesTo(this);
     }
 }

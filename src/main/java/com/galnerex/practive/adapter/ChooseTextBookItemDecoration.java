@@ -58,11 +58,12 @@ public class ChooseTextBookItemDecoration extends RecyclerView.ItemDecoration {
             int childCount = parent.getChildCount();
             if (childCount > 0) {
                 int realCount = adapter.getRealItemCount();
-                // Child index i is looked up as the adapter item at the same index, and only while
-                // i is below realCount.
+                // Each child is looked up as the adapter item at its adapter position, and only
+                // while that position is below realCount.
                 for (int i = 0; i < childCount; i++) {
-                    if (realCount > 0 && i < realCount) {
-                        Object item = adapter.getItem(i);
+                    int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+                    if (realCount > 0 && position >= 0 && position < realCount) {
+                        Object item = adapter.getItem(position);
                         if (item instanceof BookSelectItem && ((BookSelectItem) item).selected) {
                             continue;
                         }

@@ -137,13 +137,13 @@ public class ChooseTextBookPresenter extends XSCommonPresenter<PracticeListView>
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.showNetworkError();
+            mUIOption.showLoadingState();
         }
     }
 
     private void showLoadError() {
         if (isAttached()) {
-            mUIOption.showLoadError();
+            mUIOption.showPracticeEmpty();
         }
     }
 

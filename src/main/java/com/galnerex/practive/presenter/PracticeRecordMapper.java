@@ -3,19 +3,19 @@ package com.galnerex.practive.presenter;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 
-import k.a.w0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Casts the response to BaseEntity<PracticeRecordEntity> and returns its data field unchanged, so
  * a null data passes through as is.
  */
-final class PracticeRecordMapper implements o_2 {
+final class PracticeRecordMapper implements Function {
     private static final PracticeRecordMapper instance = new PracticeRecordMapper();
 
     private PracticeRecordMapper() {
     }
 
-    public static o_2 getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

@@ -8,6 +8,10 @@ import com.galnerex.practive.ui.select.PracticeRecordView;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordView> {
 
 
@@ -27,13 +31,13 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
 
     private void showError() {
         if (!isAttached()) return;
-        mUIOption.onLoadFailed();
+        mUIOption.showEmptyRecords();
 
     }
 
     private void showRecords(List<PracticeRecordEntity.PracticeRecordItemBean> data,boolean refresh) {
         if (!isAttached()) return;
-        mUIOption.onRecordsLoaded(refresh,data);
+        mUIOption.showRecordList(refresh,data);
 
     }
 
@@ -55,10 +59,10 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
 
         Api.instance().getPracticeService().getPracticeRecordList(String.valueOf(pageIndex), "1")
                 .map(PracticeRecordMapper.getInstance())
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeRecordEntity>() {
-                    @Override public void onSubscribe(k.a.t0.c d) {
+                    @Override public void onSubscribe(Disposable d) {
 
                     }
 

@@ -5,18 +5,18 @@ import com.ixnevel.corelib.entity.BaseEntity;
 
 import java.util.List;
 
-import k.a.w0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Casts the response to BaseEntity of a category list and returns that list unchanged, null
  * included, for loadLessonDetails.
  */
-final class TextBookDetailMapper2 implements o_2 {
+final class TextBookDetailMapper2 implements Function {
     private static final TextBookDetailMapper2 instance = new TextBookDetailMapper2();
 
     private TextBookDetailMapper2() {}
 
-    public static o_2 getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

@@ -28,6 +28,10 @@ import com.galnerex.practive.ui.select.PracticeSelectView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectView> {
     /**
      * Every file in one download batch is registered under this same key.
@@ -117,7 +121,7 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
 
             @Override
             public void downloadFilesFailed(int errorCode, String msg, FileDownloadEntity entity) {
-
+                hideLoading();
             }
 
             @Override
@@ -132,11 +136,11 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
         showWordsLoading();
         Api.instance().getPracticeService()
                 .getTextBookLessonDetailsWords(itemData.categoryId, itemData.getCourseId())
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
-                    public void onSubscribe(k.a.t0.c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -177,6 +181,12 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
                                         .navigateToJobTaskCompletion();
                                 break;
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        onWordsLoaded();
                     }
 
                     @Override
@@ -240,11 +250,11 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
         Api.instance().getPracticeService()
                 .getTextBookDetails(lessonId, book_id)
                 .map(TextBookDetailMapper2.getInstance())
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
                     @Override
-                    public void onSubscribe(k.a.t0.c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -287,11 +297,11 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
         Api.instance().getPracticeService()
                 .getBookList(bookCategory, periodIds)
                 .map(TextBookListMapper.getInstance())
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail>>() {
                     @Override
-                    public void onSubscribe(k.a.t0.c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -327,10 +337,9 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
                                 lessonItems.add(lessonItem);
                             }
                             items.add(TextUnit.ofLesson(title, lessonItems, false, TextBookLessonPresenter.this, index));
-                            // The same growing list is passed to the view after each unit, so the
-                            // view receives it once per unit.
-                            showTextBooks(items);
                         }
+                        // The whole list is passed to the view once all units are in.
+                        showTextBooks(items);
                     }
 
                     @Override

@@ -5,18 +5,18 @@ import com.ixnevel.corelib.entity.BaseEntity;
 
 import java.util.List;
 
-import k.a.w0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Casts the response to BaseEntity<List<TextBookDetail>> and returns its data list unchanged, null
  * included.
  */
-final class TextBookListMapper implements o_2 {
+final class TextBookListMapper implements Function {
     private static final TextBookListMapper instance = new TextBookListMapper();
 
     private TextBookListMapper() {}
 
-    public static o_2 getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

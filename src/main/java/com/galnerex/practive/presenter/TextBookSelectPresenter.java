@@ -359,6 +359,13 @@ public class TextBookSelectPresenter extends XSCommonPresenter<TextBookSelectVie
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        detailLoading = false;
+                        hideDetailLoading();
+                    }
+
+                    @Override
                     public void onComplete() {
                         // This runs only on completion; an error never reaches this line.
                         hideDetailLoading();

@@ -18,6 +18,10 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Keeps the flattened version list from the last load; selectVersion works on this same list, so
  * it stays valid only after loadVersionBooks has delivered.
@@ -48,14 +52,21 @@ public class TextBookVersionPresenter extends XSCommonPresenter<ChooseBookView>{
         bookId = bookEntity.textBook.getBook_id();
     }
 
+    /**
+     * The versions in the response, or an empty list when it carries none.
+     */
+    static List<NewChooseBookEntity> fakeEmpty(BaseEntity<List<NewChooseBookEntity>> entity) {
+        return entity.data == null ? new ArrayList<NewChooseBookEntity>() : entity.data;
+    }
+
     private void showSaveSuccess() {
         if (!isAttached()) return;
-        mUIOption.onSaveSuccess();
+        mUIOption.hideLoadingView();
     }
 
     private void hideLoading() {
         if (!isAttached()) return;
-        mUIOption.hideLoading();
+        mUIOption.onRetry();
     }
 
     /**
@@ -66,13 +77,13 @@ public class TextBookVersionPresenter extends XSCommonPresenter<ChooseBookView>{
         if (!isAttached()) return;
         for (NewChooseBookEntity.VersionPeriodInfoBean versionPeriodInfoBean : books) {
             if (versionPeriodInfoBean.isSelect()) {
-                mUIOption.showVersions(books,
+                mUIOption.showVersionAndGrades(books,
                         versionPeriodInfoBean.getVersion_grades());
                 return;
             }
         }
         if (books.size() > 0) {
-            mUIOption.showVersions(books,
+            mUIOption.showVersionAndGrades(books,
                     books.get(0).getVersion_grades());
         }
     }
@@ -87,11 +98,11 @@ public class TextBookVersionPresenter extends XSCommonPresenter<ChooseBookView>{
         Api.instance().getPracticeService().setUseTextBookVersion(practicePeriod,
                 String.valueOf(checkedQ.getVersion_period()), String.valueOf(checkedQ.getVersion_id()), String.valueOf
                 (checkedQ.getContent_id()))
-                .subscribeOn(k.a.d1.b.c()).observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Boolean>>() {
 
 
-                    @Override public void onSubscribe(k.a.t0.c d) {
+                    @Override public void onSubscribe(Disposable d) {
                     }
 
                     @Override public void onNext(BaseEntity<Boolean> entity) {
@@ -119,10 +130,10 @@ public class TextBookVersionPresenter extends XSCommonPresenter<ChooseBookView>{
     public void loadVersionBooks() {
         Api.instance().getPracticeService().getVersionBook(practicePeriod)
                 .map(TextBookDetailMapper.getInstance())
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<NewChooseBookEntity>>() {
-                    @Override public void onSubscribe(k.a.t0.c d) {
+                    @Override public void onSubscribe(Disposable d) {
 
                     }
 
@@ -189,12 +200,12 @@ public class TextBookVersionPresenter extends XSCommonPresenter<ChooseBookView>{
 
     private void showLoadError() {
         if (!isAttached()) return;
-        mUIOption.showLoadError();
+        mUIOption.showLoadingView();
     }
 
     private void showNetworkError() {
         if (!isAttached()) return;
-        mUIOption.showNetworkError();
+        mUIOption.showVersionLoading();
     }
 
     /**
@@ -222,7 +233,7 @@ public class TextBookVersionPresenter extends XSCommonPresenter<ChooseBookView>{
             }
         }
         if (!isAttached()) return;
-        mUIOption.onVersionChanged(unSelected, selected,
+        mUIOption.selectGrade(unSelected, selected,
                 versionPeriodInfos.get(selected)
                         .getVersion_grades());
     }

@@ -26,6 +26,7 @@ import com.galnerex.practive.adapter.ChooseTextBookAdapter;
 import com.galnerex.practive.adapter.ChooseTextBookGridItemDecoration;
 import com.galnerex.practive.adapter.ChooseTextBookItemDecoration;
 import com.galnerex.practive.adapter.delegate.BookSelectItem;
+import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.adapter.delegate.TextBookDelegate;
 import com.galnerex.practive.adapter.delegate.TextBookGridDelegate;
 import com.galnerex.practive.adapter.delegate.TextBookItemDelegate;
@@ -185,8 +186,8 @@ public class ChooseTextBookActivity extends XSBaseActivity<TextBookSelectPresent
     public void onBackPressed() {
         // Back first steps back inside mCoreHandler. The activity closes only when it has nowhere
         // left to go back to.
-        if (mCoreHandler.canGoBack()) {
-            mCoreHandler.goBack();
+        if (mCoreHandler.isLoading()) {
+            mCoreHandler.resetLoading();
         } else {
             super.onBackPressed();
         }
@@ -208,7 +209,7 @@ public class ChooseTextBookActivity extends XSBaseActivity<TextBookSelectPresent
         refreshLayout.setOnRefreshListener(() -> {
             // When the refresh is skipped, the spinner must still be cleared, or it keeps
             // spinning.
-            if (mCoreHandler.shouldSkipRefresh()) {
+            if (mCoreHandler.isBusy()) {
                 hideRefresh();
             } else {
                 mCoreHandler.refresh();
@@ -246,9 +247,10 @@ public class ChooseTextBookActivity extends XSBaseActivity<TextBookSelectPresent
         Intent intent = getIntent();
         if (intent != null) {
             // The extra is optional. Without it, textBookInfo stays null and period stays 0, so no
-            // grade starts selected.
-            textBookInfo = (TextBookInfo) intent.getParcelableExtra("practice_period");
-            if (textBookInfo != null) {
+            // grade starts selected. CoreRouter sends it as a ChooseTextBookEntity.
+            ChooseTextBookEntity chooseEntity = intent.getParcelableExtra("practice_period");
+            if (chooseEntity != null && chooseEntity.textBook != null) {
+                textBookInfo = chooseEntity.textBook;
                 // The period arrives as a string. For example, "3" gives 3, which marks the second
                 // entry of gradeNames.
                 period = XSNumberFormatUtils.stringFormatInt(textBookInfo.getPeriod());

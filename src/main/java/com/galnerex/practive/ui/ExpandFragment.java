@@ -14,7 +14,7 @@ import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.PayUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
-import com.galnerex.mrouter.RouterManager;
+import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.PracticeAdapter;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookDelegate;
@@ -110,22 +110,22 @@ public class ExpandFragment extends XSCommonFragment<ChooseTextBookPresenter, Pr
         adapter.addItemDelegate(delegateHashMap);
         recyclerView.setAdapter(adapter);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
-        refreshLayout.setOnRefreshListener(() -> mCoreHandler.refresh());
+        refreshLayout.setOnRefreshListener(() -> mCoreHandler.reload());
         // The entity may still be null before the first load returns. In that case a toast is
         // shown instead of opening the chooser.
         fIb(R.id.id_practice_empty_input_ok).setOnClickListener(view -> {
-            ChooseTextBookEntity entity = mCoreHandler.getChooseTextBookEntity();
+            ChooseTextBookEntity entity = mCoreHandler.getChooseEntity();
             if (entity != null) {
-                RouterManager.getInstance().openChooseTextBook(entity);
+                CoreRouter.getInstance().navigateToChooseBook(entity);
             } else {
                 ToastUtils.showCenterToast("数据为空,请重新加载数据");
             }
         });
-        fIb(R.id.text_fresh_homework).setOnClickListener(view -> mCoreHandler.refresh());
+        fIb(R.id.text_fresh_homework).setOnClickListener(view -> mCoreHandler.reload());
         // The loading state is shown before loading starts, so the presenter's first callback
         // replaces it.
         showLoadingState2();
-        mCoreHandler.loadData();
+        mCoreHandler.loadTextBookInfo();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ExpandFragment extends XSCommonFragment<ChooseTextBookPresenter, Pr
                 // A null or any other value is ignored.
                 if (TextUtils.equals(String.valueOf(event.data), "1")) {
                     showLoadingState2();
-                    mCoreHandler.loadData();
+                    mCoreHandler.loadTextBookInfo();
                 }
                 break;
             case 50112:

@@ -18,8 +18,12 @@ import com.ixnevel.corelib.core.base.XSCommonFragment;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.PracticeAdapter;
+import com.galnerex.practive.adapter.delegate.ChooseTextBookDelegate;
+import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.adapter.delegate.PracticeLessonDelegate;
 import com.galnerex.practive.adapter.delegate.PracticeLessonItem;
+import com.galnerex.practive.adapter.delegate.TextUnit;
+import com.galnerex.practive.adapter.delegate.TextUnitDelegate;
 import com.galnerex.practive.presenter.ChooseTextBookPresenter;
 import com.galnerex.practive.ui.select.PracticeListView;
 
@@ -85,15 +89,17 @@ public class NPracticeFragment extends XSCommonFragment<ChooseTextBookPresenter,
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new PracticeAdapter();
         HashMap<Class, ItemDataDelegates> delegateHashMap = new HashMap<>();
+        delegateHashMap.put(ChooseTextBookEntity.class, new ChooseTextBookDelegate(getContext()));
+        delegateHashMap.put(TextUnit.class, new TextUnitDelegate(adapter));
         delegateHashMap.put(PracticeLessonItem.class, new PracticeLessonDelegate());
         adapter.addItemDelegate(delegateHashMap);
         recyclerView.setAdapter(adapter);
         // The refresh spinner doubles as the first-load indicator. Every result callback clears
         // it.
-        mCoreHandler.loadData();
+        mCoreHandler.loadTextBookInfo();
         refreshLayout.setRefreshing(true);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
-        refreshLayout.setOnRefreshListener(() -> mCoreHandler.refresh());
+        refreshLayout.setOnRefreshListener(() -> mCoreHandler.reload());
     }
 
     @Override
@@ -133,7 +139,7 @@ public class NPracticeFragment extends XSCommonFragment<ChooseTextBookPresenter,
                 // Reloads on every 50111 event, whatever its data is, and shows the spinner while
                 // loading.
                 showRefresh();
-                mCoreHandler.loadData();
+                mCoreHandler.loadTextBookInfo();
                 break;
         }
     }

@@ -85,7 +85,7 @@ public class NewChooseTextBookActivity extends XSBaseActivity<TextBookVersionPre
                     // The loading dialog stays up until onRetry dismisses it or hideLoadingView
                     // closes the screen.
                     loadingDialog.show();
-                    mCoreHandler.confirmGrade(item);
+                    mCoreHandler.useTextBookVersion(item);
                 }).setNegativeButtonClickListener((dialog, which) -> dialog.dismiss()).create().show();
     }
 
@@ -126,7 +126,7 @@ public class NewChooseTextBookActivity extends XSBaseActivity<TextBookVersionPre
 
     @Override
     public void getData() {
-        mCoreHandler.loadBooks();
+        mCoreHandler.loadVersionBooks();
     }
 
     @Override

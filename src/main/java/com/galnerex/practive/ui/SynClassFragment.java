@@ -138,7 +138,7 @@ public class SynClassFragment extends XSCommonFragment<ChooseTextBookPresenter, 
 
     refreshLayout.setColorSchemeResources(R.color.colorAccent);
     refreshLayout.setOnRefreshListener(() -> {
-      mCoreHandler.refreshTextBookInfo();
+      mCoreHandler.reload();
     });
 
     fIb(R.id.id_practice_empty_input_ok).setOnClickListener(
@@ -147,7 +147,7 @@ public class SynClassFragment extends XSCommonFragment<ChooseTextBookPresenter, 
           public void onClick(final View v) {
             // The entity can be null, for example before any load has returned. In that case a
             // toast is shown instead of opening the book chooser.
-            ChooseTextBookEntity entity = mCoreHandler.getChooseTextBookEntity();
+            ChooseTextBookEntity entity = mCoreHandler.getChooseEntity();
             if (entity != null) {
               CoreRouter.getInstance().startChooseTextBook(entity);
             } else {
@@ -161,7 +161,7 @@ public class SynClassFragment extends XSCommonFragment<ChooseTextBookPresenter, 
         new View.OnClickListener() {
           @Override
           public void onClick(final View v) {
-            mCoreHandler.refreshTextBookInfo();
+            mCoreHandler.reload();
           }
         }
     );

@@ -190,7 +190,7 @@ public class SynPracticeActivity extends XSBaseActivity<TextBookLessonPresenter>
     ).setPositiveButtonText(com.galnerex.interactive.R.string.txt_download_continue)
         .setPositiveButtonClickListener((dialog, which) -> {
           dialog.dismiss();
-          mCoreHandler.startDownload(entity);
+          mCoreHandler.loadLessonDetails(entity);
         }).setMsgTitle("当前是非WiFi网络！").setMsgDesc("是否使用流量继续下载？").create().show();
   }
 

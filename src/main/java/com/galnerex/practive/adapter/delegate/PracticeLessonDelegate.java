@@ -16,6 +16,7 @@ import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.practive.R;
+import com.galnerex.practive.ui.XSPracticeRecordActivity;
 
 import java.util.List;
 
@@ -99,6 +100,13 @@ public class PracticeLessonDelegate implements ItemDataDelegates<PracticeLessonI
                 }
             }
         });
+    }
+
+    /**
+     * Opens the practice records.
+     */
+    void showReport(PracticeLessonItem item, View view) {
+        XSPracticeRecordActivity.start(view.getContext());
     }
 
     @Override

@@ -7,9 +7,9 @@ import java.util.List;
 
 public interface PracticeRecordView extends IUIOption {
     /**
-     * hasNextPage tells the view whether another page of records can follow this one.
+     * isLoadNew tells the view whether these records are a fresh first page that replaces the list.
      */
-    void showRecordList(boolean hasNextPage, List<PracticeRecordEntity.PracticeRecordItemBean> records);
+    void showRecordList(boolean isLoadNew, List<PracticeRecordEntity.PracticeRecordItemBean> records);
 
     void complete();
 
