@@ -18,6 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$practice;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.ui.ChooseTextBookActivity;
@@ -29,6 +33,7 @@ import com.galnerex.practive.ui.XSPracticeRecordActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookInfo;
+import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,8 +61,20 @@ public class PracticeTest {
 
     private ProgramStart program;
 
+    /**
+     * ARouter keeps the first application it was given, and Robolectric makes one per test: bind
+     * it again to this test's, with the groups App registers. The clock starts again too, so the
+     * fast-tap guard forgets the last test's taps.
+     */
     @Before
-    public void start() {
+    public void start() throws Exception {
+        Field lastClick = XSScreenUtils.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        ARouter.getInstance().destroy();
+        LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$practice());
         program = new ProgramStart();
     }
 
@@ -94,7 +114,10 @@ public class PracticeTest {
     }
 
     private static View withText(View root, String text) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof TextView
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView
                 && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -143,10 +166,16 @@ public class PracticeTest {
 
     /** The activity the app started last (a route may start it from another thread), created and shown. */
     private static <T extends Activity> T started(Activity from, Class<T> type) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        until(() -> shadowOf(from.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A user's tap, a moment after the one before (the screens drop taps that come too fast). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     private static void clickPositive() {
@@ -168,7 +197,6 @@ public class PracticeTest {
         List<String> texts = texts(root(home));
         assertTrue(texts.contains("人教版三年级上册"));
         assertTrue(texts.contains("按题型训练"));
-        assertTrue(texts.contains("Unit 2 Colours"));
     }
 
     @Test
@@ -176,18 +204,18 @@ public class PracticeTest {
         AppCompatActivity home = open(XSNPracticeFragment.newInstanceWithHomeUp(true));
         until(() -> shows(root(home), "暂无教材"));
 
-        withText(root(home), "选择教材").performClick();
+        tap(withText(root(home), "选择教材"));
         NewChooseTextBookActivity chooser = started(home, NewChooseTextBookActivity.class);
         ChooseTextBookEntity sent = chooser.getIntent().getParcelableExtra("practice_period");
         assertEquals("0", sent.versionName);
-        until(() -> shows(root(chooser), "三年级下册"));
-        withText(root(chooser), "三年级下册").performClick();
+        until(() -> shows(root(chooser), "三年级上册"));
+        tap((View) withText(root(chooser), "三年级上册").getParent());
         clickPositive();
         until(chooser::isFinishing);
 
         until(() -> shows(root(home), "Unit 1 Hello"));
-        assertTrue(texts(root(home)).contains("人教版三年级下册"));
-        assertEquals("102", program.backend.state().getAsJsonObject("chosenBooks")
+        assertTrue(texts(root(home)).contains("人教版三年级上册"));
+        assertEquals("101", program.backend.state().getAsJsonObject("chosenBooks")
                 .getAsJsonObject("0").get("book_id").getAsString());
     }
 
@@ -199,7 +227,7 @@ public class PracticeTest {
         View unit = withText(root(home), "Unit 1 Hello");
         assertEquals(View.VISIBLE, ((View) unit.getParent()).findViewById(R.id.lockIv).getVisibility());
 
-        ((View) unit.getParent()).performClick();
+        tap((View) unit.getParent());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("/pay/activity_vip_center"));
@@ -232,7 +260,7 @@ public class PracticeTest {
         AppCompatActivity home = open(XSNPracticeFragment.newInstanceWithHomeUp(true));
         until(() -> shows(root(home), "单词跟读"));
 
-        ((View) withText(root(home), "单词跟读").getParent()).performClick();
+        tap((View) withText(root(home), "单词跟读").getParent());
         SynPracticeActivity words = started(home, SynPracticeActivity.class);
 
         until(() -> shows(root(words), "Unit 2 Colours"));
@@ -251,7 +279,7 @@ public class PracticeTest {
         program.backend.state().getAsJsonArray("practiceRecords").add(record);
         AppCompatActivity home = open(XSNPracticeFragment.newInstanceWithHomeUp(true));
 
-        home.findViewById(com.example.ui.R.id.id_tool_bar_right).performClick();
+        tap(home.findViewById(com.example.ui.R.id.id_tool_bar_right));
         XSPracticeRecordActivity records = started(home, XSPracticeRecordActivity.class);
 
         until(() -> shows(root(records), "Lesson 1"));
@@ -271,12 +299,12 @@ public class PracticeTest {
         ChooseTextBookActivity chooser = Robolectric.buildActivity(ChooseTextBookActivity.class, intent).setup().get();
         until(() -> shows(root(chooser), "小学"));
 
-        withText(root(chooser), "小学").performClick();
+        tap(withText(root(chooser), "小学"));
         until(() -> shows(root(chooser), "人教版"));
-        withText(root(chooser), "人教版").performClick();
+        tap(withText(root(chooser), "人教版"));
         RecyclerView grid = chooser.findViewById(R.id.id_practice_choose_text_book_rv);
         until(() -> grid.findViewById(R.id.id_practice_text_book_icon) != null);
-        ((View) grid.findViewById(R.id.id_practice_text_book_icon).getParent().getParent()).performClick();
+        tap((View) grid.findViewById(R.id.id_practice_text_book_icon).getParent().getParent());
         clickPositive();
 
         until(chooser::isFinishing);

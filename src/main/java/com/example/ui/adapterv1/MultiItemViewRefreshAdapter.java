@@ -102,6 +102,12 @@ public class MultiItemViewRefreshAdapter extends BaseViewRefreshRecyclerAdapter<
         super.addAll(ts);
     }
 
+    @Override
+    public void addAll(List ts, int position) {
+        hideEmptyType();
+        super.addAll(ts, position);
+    }
+
     public void addItemDelegate(HashMap<Class, ItemDataDelegates> deligater) {
         mItemDataDelegates.addItemDelegate(deligater);
     }

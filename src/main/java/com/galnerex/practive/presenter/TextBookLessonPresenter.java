@@ -8,7 +8,6 @@ import com.ixnevel.corelib.core.network.error.XSNetWorkException;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.practice.entity.LessonWordEntity;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookDetail;
-import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWorkDetailEntity;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -135,7 +134,7 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
     private void loadLessonWords(final PracticeLessonItem item, final InteractiveItemData itemData) {
         showWordsLoading();
         Api.instance().getPracticeService()
-                .getTextBookLessonDetailsWords(itemData.categoryId, itemData.getCourseId())
+                .getTextBookLessonDetailsWords(itemData.unitId, itemData.getLessonId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
@@ -153,16 +152,15 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
                         if (itemData.type == 4) {
                             cacheEntity = JobCacheEntity.createLesson(item.lesson.getLesson_id(), item.book.getUnit_id()
                                     , itemData.type, item.book.getUnit_name() + item.lesson.getAname(), itemData
-                                            .categoryName, AnswerHelper
-                                            .buildCompletionContent(itemData.categoryId, itemData.type, data));
+                                            .name, AnswerHelper
+                                            .buildLessonJson(itemData.unitId, itemData.type, data));
                         } else {
                             List<LessonWordEntity> wordEntities = AnswerHelper.parseLessonWords(data);
                             cacheEntity = JobCacheEntity.createLesson(item.lesson.getLesson_id(), item.book.getUnit_id()
-                                    , itemData.type, item.sectionId, itemData.categoryName, AnswerHelper.buildLessonContent(itemData.type,
+                                    , itemData.type, item.sectionId, itemData.name, AnswerHelper.buildWordAnswers(itemData.type,
                                             wordEntities));
                         }
                         int jobType = cacheEntity.jobType;
-                        XSUnFinishWorkDetailEntity.CategoryBean categoryBean = itemData.categoryBean;
                         //放到缓存里面去
                         IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(cacheEntity);
                         // Only job types 1, 2 and 4 open a screen; any other type is cached and
@@ -264,11 +262,11 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
                         // Only the first category whose type equals periodId has its files
                         // downloaded; if none matches, nothing follows. periodId is 0 until
                         // loadTextBooks has run.
-                        AdapterItem adapter = AdapterItem.build(title, lessonId, list);
+                        AdapterItem adapter = AdapterItem.fromTextBook(title, lessonId, list);
                         List<InteractiveItemData> list1 = adapter.items;
                         for (InteractiveItemData data : list1) {
                             if (data.type == periodId) {
-                                List<String> filePath = data.filePaths;
+                                List<String> filePath = data.urls;
                                 downloadLessonFiles(item, data, filePath);
                                 break;
                             }
