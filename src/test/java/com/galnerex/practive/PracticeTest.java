@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$practice;
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.ui.ChooseTextBookActivity;
 import com.galnerex.practive.ui.NPracticeFragment;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -220,6 +224,16 @@ public class PracticeTest {
     }
 
     @Test
+    public void withoutTheServerTheHomeShowsTheNoNetworkPane() {
+        program.backend.stop();
+        AppCompatActivity home = open(XSNPracticeFragment.newInstanceWithHomeUp(true));
+
+        until(() -> shows(root(home), "网络不可用"));
+        assertTrue(shows(root(home), "刷新"));
+        assertFalse(shows(root(home), "暂无教材"));
+    }
+
+    @Test
     public void aLockedUnitShowsThePayPromptAndStaysClosed() {
         chosen("0", "101", "人教版", "三年级上册");
         AppCompatActivity home = open(XSNPracticeFragment.newInstanceWithHomeUp(true));
@@ -266,6 +280,34 @@ public class PracticeTest {
         until(() -> shows(root(words), "Unit 2 Colours"));
         assertTrue(texts(root(words)).contains("单词跟读"));
         assertTrue(shows(root(words), "Unit 1 Hello"));
+    }
+
+    @Test
+    public void aLessonChecksStorageThenAsksBeforeDownloadingOnMobileData() {
+        chosen("0", "101", "人教版", "三年级上册");
+        AccountSettings.getInstance().save("10001", "10001", 1, "30", true);
+        shadowOf(program.main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppCompatActivity home = open(XSNPracticeFragment.newInstanceWithHomeUp(true));
+        until(() -> shows(root(home), "单词跟读"));
+        tap((View) withText(root(home), "单词跟读").getParent());
+        SynPracticeActivity words = started(home, SynPracticeActivity.class);
+        until(() -> shows(root(words), "Unit 1 Hello"));
+        tap((View) withText(root(words), "Unit 1 Hello").getParent());
+        until(() -> shows(root(words), "Lesson 1"));
+
+        tap((View) withText(root(words), "Lesson 1").getParent());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("内存空间不足100M！"));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        tap((View) withText(root(words), "Lesson 1").getParent());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(texts(prompt.getWindow().getDecorView()).contains("当前是非WiFi网络！"));
+
+        // Book mode lists no files for a category, and the empty download batch fails: the
+        // loading shown for it ends.
+        clickPositive();
+        until(() -> ShadowDialog.getLatestDialog() != prompt && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
