@@ -8,7 +8,6 @@ import com.ixnevel.corelib.core.network.error.XSNetWorkException;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.practice.entity.LessonWordEntity;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookDetail;
-import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWorkDetailEntity;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -27,6 +26,10 @@ import com.galnerex.practive.ui.select.PracticeSelectView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectView> {
     /**
@@ -117,7 +120,7 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
 
             @Override
             public void downloadFilesFailed(int errorCode, String msg, FileDownloadEntity entity) {
-
+                hideLoading();
             }
 
             @Override
@@ -131,12 +134,12 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
     private void loadLessonWords(final PracticeLessonItem item, final InteractiveItemData itemData) {
         showWordsLoading();
         Api.instance().getPracticeService()
-                .getTextBookLessonDetailsWords(itemData.categoryId, itemData.getCourseId())
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .getTextBookLessonDetailsWords(itemData.unitId, itemData.getLessonId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
-                    public void onSubscribe(k.a.t0.c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -149,16 +152,15 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
                         if (itemData.type == 4) {
                             cacheEntity = JobCacheEntity.createLesson(item.lesson.getLesson_id(), item.book.getUnit_id()
                                     , itemData.type, item.book.getUnit_name() + item.lesson.getAname(), itemData
-                                            .categoryName, AnswerHelper
-                                            .buildCompletionContent(itemData.categoryId, itemData.type, data));
+                                            .name, AnswerHelper
+                                            .buildLessonJson(itemData.unitId, itemData.type, data));
                         } else {
                             List<LessonWordEntity> wordEntities = AnswerHelper.parseLessonWords(data);
                             cacheEntity = JobCacheEntity.createLesson(item.lesson.getLesson_id(), item.book.getUnit_id()
-                                    , itemData.type, item.sectionId, itemData.categoryName, AnswerHelper.buildLessonContent(itemData.type,
+                                    , itemData.type, item.sectionId, itemData.name, AnswerHelper.buildWordAnswers(itemData.type,
                                             wordEntities));
                         }
                         int jobType = cacheEntity.jobType;
-                        XSUnFinishWorkDetailEntity.CategoryBean categoryBean = itemData.categoryBean;
                         //放到缓存里面去
                         IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(cacheEntity);
                         // Only job types 1, 2 and 4 open a screen; any other type is cached and
@@ -177,6 +179,12 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
                                         .navigateToJobTaskCompletion();
                                 break;
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        onWordsLoaded();
                     }
 
                     @Override
@@ -240,11 +248,11 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
         Api.instance().getPracticeService()
                 .getTextBookDetails(lessonId, book_id)
                 .map(TextBookDetailMapper2.getInstance())
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
                     @Override
-                    public void onSubscribe(k.a.t0.c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -254,11 +262,11 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
                         // Only the first category whose type equals periodId has its files
                         // downloaded; if none matches, nothing follows. periodId is 0 until
                         // loadTextBooks has run.
-                        AdapterItem adapter = AdapterItem.build(title, lessonId, list);
+                        AdapterItem adapter = AdapterItem.fromTextBook(title, lessonId, list);
                         List<InteractiveItemData> list1 = adapter.items;
                         for (InteractiveItemData data : list1) {
                             if (data.type == periodId) {
-                                List<String> filePath = data.filePaths;
+                                List<String> filePath = data.urls;
                                 downloadLessonFiles(item, data, filePath);
                                 break;
                             }
@@ -287,11 +295,11 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
         Api.instance().getPracticeService()
                 .getBookList(bookCategory, periodIds)
                 .map(TextBookListMapper.getInstance())
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail>>() {
                     @Override
-                    public void onSubscribe(k.a.t0.c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -327,10 +335,9 @@ public class TextBookLessonPresenter extends XSCommonPresenter<PracticeSelectVie
                                 lessonItems.add(lessonItem);
                             }
                             items.add(TextUnit.ofLesson(title, lessonItems, false, TextBookLessonPresenter.this, index));
-                            // The same growing list is passed to the view after each unit, so the
-                            // view receives it once per unit.
-                            showTextBooks(items);
                         }
+                        // The whole list is passed to the view once all units are in.
+                        showTextBooks(items);
                     }
 
                     @Override
