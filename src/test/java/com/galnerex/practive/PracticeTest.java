@@ -31,6 +31,7 @@ import com.galnerex.practive.ui.ChooseTextBookActivity;
 import com.galnerex.practive.ui.NPracticeFragment;
 import com.galnerex.practive.ui.NewChooseTextBookActivity;
 import com.galnerex.practive.ui.SynPracticeActivity;
+import com.galnerex.practive.ui.SynClassFragment;
 import com.galnerex.practive.ui.XSNPracticeFragment;
 import com.galnerex.practive.ui.XSPracticeRecordActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -193,8 +194,9 @@ public class PracticeTest {
         chosen("0", "101", "人教版", "三年级上册");
         AppCompatActivity home = open(XSNPracticeFragment.newInstanceWithHomeUp(true));
 
+        // The tabs come once the user's info is fetched.
         TabLayout tabs = home.findViewById(R.id.tabLayout);
-        assertEquals(2, tabs.getTabCount());
+        until(() -> tabs.getTabCount() == 2);
         assertEquals("同步课堂", tabs.getTabAt(0).getText());
         assertEquals("课外拓展", tabs.getTabAt(1).getText());
         until(() -> shows(root(home), "Unit 1 Hello"));
@@ -206,9 +208,13 @@ public class PracticeTest {
     @Test
     public void choosingABookChangesWhatTheHomeShows() {
         AppCompatActivity home = open(XSNPracticeFragment.newInstanceWithHomeUp(true));
-        until(() -> shows(root(home), "暂无教材"));
+        until(() -> ((TabLayout) home.findViewById(R.id.tabLayout)).getTabCount() == 2);
+        // The sync-class tab's own button (the expand tab has one too).
+        View synClass = home.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof SynClassFragment).findFirst().get().getView();
+        until(() -> shows(synClass, "暂无教材"));
 
-        tap(withText(root(home), "选择教材"));
+        tap(withText(synClass, "选择教材"));
         NewChooseTextBookActivity chooser = started(home, NewChooseTextBookActivity.class);
         ChooseTextBookEntity sent = chooser.getIntent().getParcelableExtra("practice_period");
         assertEquals("0", sent.versionName);
