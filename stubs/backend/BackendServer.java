@@ -391,18 +391,32 @@ public final class BackendServer {
             exam.addProperty("task_id", exam.get("result_id").getAsString());
             exam.add("pager_id", paper.get("id"));
             exam.add("name", paper.get("name"));
+            exam.add("version", paper.get("version"));
+            exam.add("is_auto", paper.get("is_auto"));
+            exam.add("total_score", paper.get("total_score"));
+            exam.add("modules", paper.get("modules").deepCopy());
+            exam.addProperty("created", now());
+            exam.addProperty("end_date", "");
             exam.addProperty("completed", "0");
+            exam.addProperty("score_status", 0);
             exam.addProperty("score", "0");
             exam.add("answers", new JsonObject());
             list("exams").add(exam);
             return exam;
         });
+        // Answers come as answers[i][problem_id] / answers[i][result]; the paper is graded when
+        // it is completed.
         routes.put("/examination/task", p -> {
             JsonObject exam = find(list("exams"), "result_id", p.get("result_id"));
-            for (Map.Entry<String, String> e : p.entrySet()) {
-                exam.getAsJsonObject("answers").addProperty(e.getKey(), e.getValue());
+            for (int i = 0; p.containsKey("answers[" + i + "][problem_id]"); i++) {
+                exam.getAsJsonObject("answers").addProperty(p.get("answers[" + i + "][problem_id]"),
+                        p.getOrDefault("answers[" + i + "][result]", ""));
             }
             exam.addProperty("completed", p.get("completed"));
+            if ("1".equals(p.get("completed"))) {
+                exam.addProperty("end_date", now());
+                grade(exam);
+            }
             return exam.get("result_id");
         });
         routes.put("/examination/pager/completedPaper", p -> filter(list("exams"), "completed", "1"));
@@ -415,8 +429,8 @@ public final class BackendServer {
         });
         routes.put("/examination/pager/view", p -> new Raw(envelope(find(list("papers"), "id", p.get("pager_id")))));
         routes.put("/exam/newpaper/view", p -> new Raw(envelope(find(list("papers"), "id", p.get("pager_id")))));
-        routes.put("/examination/pager/summary", p -> find(list("exams"), "result_id", p.get("result_id")).get("answers"));
-        routes.put("/examination/pager/transcript", p -> find(list("exams"), "result_id", p.get("result_id")).get("answers"));
+        routes.put("/examination/pager/summary", p -> find(list("papers"), "id", p.get("pager_id")));
+        routes.put("/examination/pager/transcript", p -> find(list("exams"), "result_id", p.get("result_id")));
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -488,6 +502,44 @@ public final class BackendServer {
             }
         }
         throw new NotFound();
+    }
+
+    /**
+     * Scores a completed exam from its paper: a choice or fill-in answer equal to the item's key
+     * earns the item's score, a recorded answer the share its evaluation's overall (of 100) gives.
+     */
+    private void grade(JsonObject exam) {
+        JsonObject paper = find(list("papers"), "id", exam.get("pager_id").getAsString());
+        JsonObject answers = exam.getAsJsonObject("answers");
+        JsonArray modules = exam.getAsJsonArray("modules");
+        double[] scores = new double[modules.size()];
+        for (JsonElement page : paper.getAsJsonArray("paper_page_list")) {
+            for (JsonElement e : page.getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                JsonElement answer = answers.get(item.get("id").getAsString());
+                if (!item.has("score") || answer == null) {
+                    continue;
+                }
+                double points = item.get("score").getAsDouble();
+                if (item.has("key")) {
+                    scores[item.get("module").getAsInt()] += item.get("key").getAsString().equals(answer.getAsString()) ? points : 0;
+                } else if (!answer.getAsString().isEmpty()) {
+                    JsonObject result = JsonParser.parseString(answer.getAsString()).getAsJsonObject().getAsJsonObject("result");
+                    scores[item.get("module").getAsInt()] += points * result.get("overall").getAsDouble() / 100;
+                }
+            }
+        }
+        double total = 0;
+        for (int m = 0; m < scores.length; m++) {
+            modules.get(m).getAsJsonObject().addProperty("score", String.format("%.1f", scores[m]));
+            total += scores[m];
+        }
+        exam.addProperty("score", String.format("%.1f", total));
+        exam.addProperty("score_status", 1);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     private static JsonArray filter(JsonArray array, String key, String value) {

@@ -3,6 +3,7 @@ package com.fenvolio.aixue_stu.app;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$mock_exam;
 import com.easefun.polyv.livecommon.module.config.PLVLiveSDKConfig;
 import com.fenvolio.aixue_stu.net.PickerImageLoader;
 import com.example.ui.widget.preview.BigImageViewer;
@@ -74,6 +75,7 @@ public class App extends FlutterApplication {
             throw new IllegalStateException(e);
         }
         ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$mock_exam());
 
         BigImageViewer.initialize(FrescoImageLoader.with(this));
     }

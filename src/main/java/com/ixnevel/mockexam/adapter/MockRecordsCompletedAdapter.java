@@ -86,7 +86,7 @@ public class MockRecordsCompletedAdapter extends BaseAdapter<MockExamRecordsEnti
                 //评分中就需要更改为浅灰色
                 // 等待距离有点不一样
                 tvScore.setTextSize(DisplayUtil.getCodeSp(localContext, R.dimen.sp_12));
-                SimpleDateFormat fdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:s", Locale.CHINA);
+                SimpleDateFormat fdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 try {
                     Date parse = fdf.parse(item.exaEnddate);
                     // 还有要跟当前时间比较一下

@@ -6,6 +6,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 import com.ixnevel.mockexam.ui.mockexam.PendingeUploadActivity;
 import com.ixnevel.mockexam.ui.mockexam.SchoolReportActivity;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.testpaperv1.TestPaperV1Activity;
 
 import java.util.Map;
 
@@ -16,6 +18,8 @@ public class ARouter$$Group$$mock_exam implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/mock_exam/activity_answer_home", RouteMeta.build(RouteType.ACTIVITY, AnswerHomeActivity.class, "/mock_exam/activity_answer_home", "mock_exam", null, -1, Integer.MIN_VALUE));
     atlas.put("/mock_exam/activity_pending_upload", RouteMeta.build(RouteType.ACTIVITY, PendingeUploadActivity.class, "/mock_exam/activity_pending_upload", "mock_exam", null, -1, Integer.MIN_VALUE));
+    atlas.put("/mock_exam/activity_records", RouteMeta.build(RouteType.ACTIVITY, MockExamRecordsActivity.class, "/mock_exam/activity_records", "mock_exam", null, -1, Integer.MIN_VALUE));
+    atlas.put("/mock_exam/activity_test_paper", RouteMeta.build(RouteType.ACTIVITY, TestPaperV1Activity.class, "/mock_exam/activity_test_paper", "mock_exam", null, -1, Integer.MIN_VALUE));
     atlas.put("/mock_exam/activity_school_report", RouteMeta.build(RouteType.ACTIVITY, SchoolReportActivity.class, "/mock_exam/activity_school_report", "mock_exam", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -4,7 +4,7 @@ import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 
 import java.util.Map;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 /**
  * Old paper source, backed by /examination/pager/view. It holds no state.
@@ -15,7 +15,7 @@ public class ExamDataApiV0Impl implements IExamDataApi {
     }
 
     @Override
-    public b0<String> getPagerViewInfo(Map<String, String> param) {
+    public Observable<String> getPagerViewInfo(Map<String, String> param) {
         return MoldTestRSManager.getInstance().getPagerViewInfo(param);
     }
 }

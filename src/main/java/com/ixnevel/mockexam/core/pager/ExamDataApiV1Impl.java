@@ -4,7 +4,7 @@ import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 
 import java.util.Map;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 /**
  * New paper source, backed by /exam/newpaper/view. It holds no state.
@@ -15,7 +15,7 @@ public class ExamDataApiV1Impl implements IExamDataApi {
     }
 
     @Override
-    public b0<String> getPagerViewInfo(Map<String, String> param) {
+    public Observable<String> getPagerViewInfo(Map<String, String> param) {
         return MoldTestRSManager.getInstance().getPagerViewInfoV1(param);
     }
 }

@@ -2,11 +2,11 @@ package com.ixnevel.mockexam.core.pager;
 
 import java.util.Map;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 /**
  * Paper view fetch, chosen by version in PagerVersionHelper.getPagerInfoCompat.
  */
 public interface IExamDataApi {
-    b0<String> getPagerViewInfo(Map<String, String> param);
+    Observable<String> getPagerViewInfo(Map<String, String> param);
 }

@@ -260,7 +260,8 @@ public class PagerVersionHelper {
                         String flag = formatFlag(item.getFlag());
                         entity.pic = item.getPic();
                         entity.audioUrl = item.getAudio_url();
-                        entity.name = item.getTitle();
+                        entity.name = flag + item.getTitle();
+                        entity.answer = item.getFlag();
                         choiceItemEntitys.add(entity);
                     }
                     choiceEntity.choiceItems = choiceItemEntitys;

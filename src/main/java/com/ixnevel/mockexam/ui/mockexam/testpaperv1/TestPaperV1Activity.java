@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.adapterv1.ItemDataDelegates;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.RecordProgress;
@@ -64,6 +65,7 @@ import com.ixnevel.mockexam.ui.mockexam.testpaperv1.presenter.TPCorePresenter;
 import com.ixnevel.mockexam.utils.CountDownLatchWithTag;
 import com.ixnevel.mockexam.utils.DateUtils;
 import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.RouterPaths;
 import com.galnerex.mrouter.e.CachePaths;
 
 import java.util.ArrayList;
@@ -75,6 +77,7 @@ import java.util.TreeMap;
 /**
  * 模考测试第一版
  */
+@Route(path = RouterPaths.MOCK_EXAM_TEST_PAPER)
 public class TestPaperV1Activity extends BaseActivity
     implements ITPUIOptionView, NetChangeInterface {
 
@@ -244,7 +247,7 @@ public class TestPaperV1Activity extends BaseActivity
     }
     mCurrentQuestionPosition = getIntent().getIntExtra(EXTRA_CURRENT_POS, 0);
     long tpTotalTime = getIntent().getLongExtra(EXTRA_TP_TOTAL_TIME, 0);
-    mTPResultEndTime = getIntent().getStringExtra(EXTRA_TP_START_TIME);
+    mTPResultEndTime = DateUtils.endTime(getIntent().getStringExtra(EXTRA_TP_START_TIME), tpTotalTime);
     mIsH5 = getIntent().getBooleanExtra(EXTRA_IS_H5, false);
     String resultId = getIntent().getStringExtra(EXTRA_RESULT_ID);
     String name = getIntent().getStringExtra(EXTRA_NAME);
@@ -287,7 +290,7 @@ public class TestPaperV1Activity extends BaseActivity
             .setMsgTitle("有未上传成功答案，退出将丢失作答记录？")
             .create();
     // Plain exit confirmation, used when no evaluation upload is pending; its description names
-    // the deadline from EXTRA_TP_START_TIME.
+    // the deadline: EXTRA_TP_START_TIME plus the paper's total time.
     mExciteDialog =
         XSDialogHelper.createErrorDialog(this)
             .setCancelable(false)
@@ -757,14 +760,12 @@ public class TestPaperV1Activity extends BaseActivity
           // The other path opens the mock exam records. Each posts its own events.
           dialog.dismiss();
           if (mIsH5) {
-            AnalyticsEventAgent.getInstance().EventMockExamH5Submit();
             CoreRouter.getInstance().navigateToTaskRecord();
             finish();
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50102));
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
             ActivityManager.getInstance().removeTargetActivity(AnswerHomeActivity.class);
           } else {
-            AnalyticsEventAgent.getInstance().EventMockExamSubmit();
             MockExamRecordsActivity.startActivity(this, 1);
             finish();
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50102));
@@ -977,7 +978,7 @@ public class TestPaperV1Activity extends BaseActivity
   public void showSubmitMultipleFailed(int limitCount, int count) {
     UIThreadUtil.ensureRunOnMainThread(() -> {
       boolean isWifiState = XSNetUtils.isWifiState();
-      String desc = String.format("提交失败…%1$d/%2$d次，正在尝试重新提交\n" + (isWifiState ? XSResourceUtil.getString(R.string.txt_mock_exam_wifi) : XSResourceUtil.getString(R.string.txt_mock_exam_4g)), limitCount, count, isWifiState ? "WI-FI" : "4G");
+      String desc = String.format("提交失败…%1$d/%2$d次，正在尝试重新提交\n" + (isWifiState ? XSResourceUtil.getString(R.string.txt_mock_exam_wifi) : XSResourceUtil.getString(R.string.txt_mock_exam_4g)), count, limitCount, isWifiState ? "WI-FI" : "4G");
       mEvalQueueSubmittingDialog.setTextDesc(desc);
     });
   }
@@ -1013,7 +1014,7 @@ public class TestPaperV1Activity extends BaseActivity
       }
     }
     if (hasEdit) {
-      mAdapter.notifyItemRangeChanged(start, enb);
+      mAdapter.notifyItemRangeChanged(start, enb - start + 1);
     }
   }
 
