@@ -408,9 +408,14 @@ public final class BackendServer {
         // it is completed.
         routes.put("/examination/task", p -> {
             JsonObject exam = find(list("exams"), "result_id", p.get("result_id"));
+            JsonObject answers = exam.getAsJsonObject("answers");
             for (int i = 0; p.containsKey("answers[" + i + "][problem_id]"); i++) {
-                exam.getAsJsonObject("answers").addProperty(p.get("answers[" + i + "][problem_id]"),
-                        p.getOrDefault("answers[" + i + "][result]", ""));
+                String id = p.get("answers[" + i + "][problem_id]");
+                String result = p.getOrDefault("answers[" + i + "][result]", "");
+                // a spoken answer's row comes empty; its evaluation, sent on its own, stays
+                if (!result.isEmpty() || !answers.has(id)) {
+                    answers.addProperty(id, result);
+                }
             }
             exam.addProperty("completed", p.get("completed"));
             if ("1".equals(p.get("completed"))) {

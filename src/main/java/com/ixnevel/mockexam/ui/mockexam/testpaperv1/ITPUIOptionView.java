@@ -65,5 +65,4 @@ public interface ITPUIOptionView {
 
     void disableEdit(int start, int end);
 
-    boolean isNetConnected();
 }

@@ -1,6 +1,8 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.galnerex.mrouter.e.AppConfig;
@@ -27,10 +29,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 import retrofit2.HttpException;
 
@@ -149,9 +153,15 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
     private void runPapers() {
         while (mAttached && mCurrentPaper < mPapers.size()) {
             boolean isEnd = drawPaper(mCurrentPaper);
-            mView.makeUnScrollable();
+            onMain(() -> {
+                mView.makeUnScrollable();
+                return null;
+            });
             runPage(mPapers.get(mCurrentPaper));
-            mView.makeCanScrollable();
+            onMain(() -> {
+                mView.makeCanScrollable();
+                return null;
+            });
             if (!mAttached) {
                 return;
             }
@@ -210,8 +220,10 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
      */
     private boolean endPage(boolean isEnd) {
         int last = mPapers.get(mCurrentPaper).size() - 1;
-        mView.disableEdit(0, last);
-        Map<String, String> answers = mView.getAnswerOfQuestion(0, last);
+        Map<String, String> answers = onMain(() -> {
+            mView.disableEdit(0, last);
+            return mView.getAnswerOfQuestion(0, last);
+        });
         if (isEnd) {
             mLastAnswers = answers;
             finishPaper();
@@ -219,6 +231,17 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
         }
         enqueue(answers);
         return true;
+    }
+
+    /** Runs work on the main thread, where the screen's list lives, and waits for its result. */
+    private static <T> T onMain(Callable<T> work) {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void playAndWait(String url) {

@@ -1,0 +1,95 @@
+package com.ixnevel.mockexam;
+
+import static com.ixnevel.mockexam.MockExamSupport.findText;
+import static com.ixnevel.mockexam.MockExamSupport.opened;
+import static com.ixnevel.mockexam.MockExamSupport.shows;
+import static com.ixnevel.mockexam.MockExamSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.mrouter.CoreRouter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.testpaperv1.TestPaperV1Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestPaperRunTest {
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** The microphone hears a loud 440 Hz tone. */
+    private static void microphoneHearsTone() {
+        int[] sample = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                int n = 0;
+                for (; n + 1 < size; n += 2, sample[0]++) {
+                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
+                    buf[offset + n] = (byte) s;
+                    buf[offset + n + 1] = (byte) (s >> 8);
+                }
+                return n;
+            }
+        });
+    }
+
+    /**
+     * From the answer home through the running paper (its prompt, a choice, a fill-in and a
+     * recorded answer) to the submit; the server keeps the answers and grades the paper, and the
+     * end dialog leads to the submitted records.
+     */
+    @Test
+    public void aPaperRunsFromItsStartToSubmit() throws Exception {
+        ProgramStart program = new ProgramStart();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        microphoneHearsTone();
+
+        CoreRouter.getInstance().navigateToAnswerHomeByPager(program.main, "p1", "", "七年级英语听说模拟一", false, null);
+        AnswerHomeActivity home = opened(program.main);
+        waitUntil(() -> shows(home, "七年级英语听说模拟一"), 10);
+        findText(home.getWindow().getDecorView(), "开始考试").performClick();
+        TestPaperV1Activity paper = opened(home);
+
+        waitUntil(() -> shows(paper, "B  Bananas"), 10);
+        findText(paper.getWindow().getDecorView(), "B  Bananas").performClick();
+        ((EditText) paper.findViewById(R.id.et_tp_answer)).setText("twelve");
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && dialogShows(ShadowDialog.getLatestDialog(), "前往模考记录查看结果"), 30);
+        JsonObject exam = program.backend.state().getAsJsonArray("exams").get(0).getAsJsonObject();
+        assertEquals("1", exam.get("completed").getAsString());
+        JsonObject answers = exam.getAsJsonObject("answers");
+        assertEquals("B", answers.get("q1").getAsString());
+        assertEquals("twelve", answers.get("q2").getAsString());
+        JsonElement recorded = JsonParser.parseString(answers.get("q3").getAsString());
+        assertTrue(recorded.getAsJsonObject().getAsJsonObject("result").get("overall").getAsInt() > 0);
+        assertEquals(1, exam.get("score_status").getAsInt());
+
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        MockExamRecordsActivity records = opened(paper);
+        waitUntil(() -> shows(records, "七年级英语听说模拟一"), 10);
+    }
+
+    private static boolean dialogShows(Dialog dialog, String text) {
+        return findText(dialog.getWindow().getDecorView(), text) != null;
+    }
+}
