@@ -7,6 +7,8 @@ import static com.ixnevel.mockexam.MockExamSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.mrouter.CoreRouter;
@@ -15,12 +17,14 @@ import com.galnerex.mrouter.e.CachePaths;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 import com.ixnevel.mockexam.ui.mockexam.PendingeUploadActivity;
 import com.ixnevel.mockexam.ui.mockexam.SchoolReportActivity;
 import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -131,5 +135,18 @@ public class MockExamScreensTest {
         waitUntil(() -> shows(report, "8.0/10"), 10);
         assertEquals(true, shows(report, "听后选择  5.0/5"));
         assertEquals(true, shows(report, "朗读短文  3.0/5"));
+    }
+
+    /** GalneRexActivityNew's practice type 11 shows this fragment; here a plain host shows it. */
+    @Test
+    public void theMockExamHomeListsThePapersAndOpensOne() throws Exception {
+        ProgramStart program = new ProgramStart();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MockExamFragment.newInstance(true)).commitNow();
+        waitUntil(() -> shows(host, "七年级英语听说模拟二"), 10);
+        findText(host.getWindow().getDecorView(), "七年级英语听说模拟一").performClick();
+        AnswerHomeActivity home = opened(host);
+        waitUntil(() -> shows(home, "时长30分钟  总分10"), 10);
     }
 }
