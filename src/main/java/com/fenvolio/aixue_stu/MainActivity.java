@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenvolio.aixue_stu.bean.VoiceData;
+import com.fenvolio.aixue_stu.galnerex.GalneRexActivityNew;
 import com.fenvolio.aixue_stu.galnerex.GalneRexLauncher;
 import com.fenvolio.aixue_stu.live.LiveLauncher;
 import com.fenvolio.aixue_stu.net.AppLauncher;
@@ -163,6 +164,12 @@ public class MainActivity extends FlutterActivity {
                 new GalneRexLauncher(this, call.argument("token"), call.argument("userId"), call.argument("userToken"),
                         call.argument("classId"), call.argument("schoolId"), Boolean.TRUE.equals(call.argument("mockEnabled")))
                         .openModule(((Number) call.argument("scene")).intValue(), call.argument("taskId"));
+                result.success(null);
+                break;
+            case "openPractice":
+                startActivity(new Intent(this, GalneRexActivityNew.class)
+                        .putExtra("practice", ((Number) call.argument("practice")).intValue())
+                        .putExtra("xsToken", (String) call.argument("xsToken")));
                 result.success(null);
                 break;
             case "cropImage":
