@@ -128,6 +128,8 @@ public final class BackendServer {
             JsonObject task = task(p);
             JsonObject out = new JsonObject();
             JsonObject taskBean = new JsonObject();
+            taskBean.addProperty("id", task.get("id").getAsString());
+            taskBean.addProperty("astring", task.get("astring").getAsString());
             taskBean.addProperty("completed", task.get("completed").getAsBoolean() ? 1 : 0);
             out.add("task", taskBean);
             out.add("category", task.get("categories"));

@@ -32,7 +32,7 @@ import com.galnerex.interactive.ui.adapter.InteractiveItemData;
 import com.galnerex.interactive.ui.adapter.ReviewTaskDelegate;
 import com.galnerex.interactive.ui.adapter.XSInteractiveAdapter;
 import com.galnerex.interactive.ui.answerdetail.TaskDetailPresenter;
-import com.galnerex.interactive.ui.practice.AdapterView2;
+import com.galnerex.interactive.ui.practice.InteractiveListView;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.e.AppConfig;
 
@@ -45,7 +45,7 @@ import java.util.List;
  */
 @Route(path = "/interactive/activity_interactive_task")
 public class InteractiveActivity extends XSBaseActivity<TaskDetailPresenter>
-        implements AdapterView2, SwipeRefreshLayout.OnRefreshListener {
+        implements InteractiveListView, SwipeRefreshLayout.OnRefreshListener {
 
     private XSInteractiveAdapter adapter;
     private SToolBar toolBar;
@@ -139,7 +139,7 @@ public class InteractiveActivity extends XSBaseActivity<TaskDetailPresenter>
                 .setPositiveButtonText(R.string.txt_download_continue)
                 .setPositiveButtonClickListener((dialog, which) -> {
                     dialog.dismiss();
-                    mCoreHandler.downloadTask(data);
+                    mCoreHandler.onItemClick(data);
                 })
                 .setMsgTitle("当前是非WiFi网络！").setMsgDesc("是否使用流量继续下载？").create().show();
     }
@@ -151,7 +151,7 @@ public class InteractiveActivity extends XSBaseActivity<TaskDetailPresenter>
     @Override
     public void showLoading() {
         loadingTextDialog.show();
-        loadingTextDialog.setOnDismissListener(dialog -> mCoreHandler.onLoadingDismissed());
+        loadingTextDialog.setOnDismissListener(dialog -> mCoreHandler.release());
     }
 
     @Override
@@ -240,7 +240,7 @@ public class InteractiveActivity extends XSBaseActivity<TaskDetailPresenter>
         adapter.setItemClickListener(new ItemClickListener(this));
         loadingTextDialog = XSDialogHelper.createLoadingTextDialog(this);
         loadingDialog = XSDialogHelper.createLoadingDialog(this);
-        submitView.setOnClickListener(v -> mCoreHandler.submit());
+        submitView.setOnClickListener(v -> mCoreHandler.submitAllTasks2());
         View freshHomeWork = findViewById(R.id.text_fresh_homework);
         freshHomeWork.setOnClickListener(v -> onRefresh());
         updateSubmitVisibility();
@@ -284,7 +284,7 @@ public class InteractiveActivity extends XSBaseActivity<TaskDetailPresenter>
         showContent();
         if (item != null) {
             toolBar.setCenterTxt(item.title);
-            List<InteractiveItemData> dataList = item.itemList;
+            List<InteractiveItemData> dataList = item.items;
             if (CollectionUtils.isNotEmpty(dataList)) {
                 adapter.clear();
                 adapter.normalState();
@@ -385,12 +385,12 @@ public class InteractiveActivity extends XSBaseActivity<TaskDetailPresenter>
     }
 
     @Override
-    public AdapterView2 getUIOperational() {
+    public InteractiveListView getUIOperational() {
         return this;
     }
 
     @Override
-    public void onTaskLoaded() {
+    public void onDataLoaded() {
     }
 
 

@@ -27,9 +27,9 @@ class ItemClickListener implements BaseRecyclerAdapter.OnItemClickListener<Objec
             if (data instanceof InteractiveItemData) {
                 InteractiveItemData item = (InteractiveItemData) data;
                 if (item.finished) {
-                    activity.mCoreHandler.openFinishedTask(item);
+                    activity.mCoreHandler.onItemClick(item);
                 } else {
-                    activity.mCoreHandler.openTask(item);
+                    activity.mCoreHandler.startItem(item);
                 }
             }
         }, Manifest.permission.RECORD_AUDIO);

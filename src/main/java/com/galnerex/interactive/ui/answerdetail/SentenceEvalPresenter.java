@@ -91,28 +91,28 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
     public void init(Intent intent, int type) {
         IntentUtils instance = IntentUtils.getInstance(AppConfig.getInstance().getApplication());
         jobCache = instance.getEntity(JobCacheEntity.class);
-        sessionId = jobCache.a;
+        sessionId = jobCache.resultId;
         analyticsDate = TimeUtil.getCurrentDateForAnalytics();
         this.evalType = type;
         userId = CachePaths.getMyRecordDir();
         downloadDir = CachePaths.getTaskRecordDir();
         downloadManager = new DownLoadManagerNew(null);
-        reviewMode = jobCache.l;
+        reviewMode = !TextUtils.isEmpty(jobCache.lessonId);
 
         wordList = new ArrayList<>();
         parseWordList();
 
         int state = 0;
-        // When jobCache.f is empty or "[]", the session starts at the first item with state 0.
+        // When jobCache.answers is empty or "[]", the session starts at the first item with state 0.
         // Otherwise the index comes from AnswerHelper.getAnswerIndex and state 2 is passed to the
         // view.
-        if (TextUtils.isEmpty(jobCache.f) || TextUtils.equals("[]", jobCache.f)) {
+        if (TextUtils.isEmpty(jobCache.answers) || TextUtils.equals("[]", jobCache.answers)) {
             currentIndex = 0;
             autoRecord = true;
             state = 0;
         } else if (jobCache != null) {
             //获取进度
-            currentIndex = AnswerHelper.getAnswerIndex(jobCache.e, jobCache.f);
+            currentIndex = AnswerHelper.getAnswerIndex(jobCache.content, jobCache.answers);
             autoRecord = true;
             state = 2;
         }
@@ -145,16 +145,13 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
             // moved past the last item. With 5 items, index 4 becomes 5, and 6 > 5 opens the
             // preview instead of another item.
             if (++currentIndex + 1 > wordList.size()) {
-                PreviewCacheEntity cacheEntity = new PreviewCacheEntity();
-                cacheEntity.a = sessionId;
-                cacheEntity.b = jobCache.d;
-                cacheEntity.c = jobCache.e;
+                PreviewCacheEntity cacheEntity = PreviewCacheEntity.create(sessionId, jobCache.type, jobCache.content, null);
                 if (isReviewMode()) {
-                    cacheEntity.d = answerArray.toString();
-                    cacheEntity.e = jobCache.i;
-                    cacheEntity.f = jobCache.j;
-                    cacheEntity.g = jobCache.k;
-                    cacheEntity.h = analyticsDate;
+                    cacheEntity.answers = answerArray.toString();
+                    cacheEntity.previewId = jobCache.lessonId;
+                    cacheEntity.previewName = jobCache.title;
+                    cacheEntity.unitId = jobCache.unitId;
+                    cacheEntity.startDate = analyticsDate;
                     hideLoading();
                     showPreview(cacheEntity);
                 } else {
@@ -209,8 +206,8 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
             if (!AnswerHelper.isJobIdValid(sessionId)) return;
             // param and answerMap start from the same category parameters. Only answerMap receives
             // the score and result of the current item.
-            Map<String, Object> param = ReportParams.createResultCategoryParams(sessionId, String.valueOf(jobCache.d));
-            Map<String, Object> answerMap = ReportParams.createResultCategoryParams(sessionId, String.valueOf(jobCache.d));
+            Map<String, Object> param = ReportParams.createResultCategoryParams(sessionId, String.valueOf(jobCache.type));
+            Map<String, Object> answerMap = ReportParams.createResultCategoryParams(sessionId, String.valueOf(jobCache.type));
             ReportParams.putScoreAndQuality(answerMap, currentWordId, String.valueOf(overallScore), resultJson.toString());
             // This is set before the request so that a nextWord call during the request does not
             // start a second submit.
@@ -256,10 +253,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
                             // advance was requested.
                             if (currentIndex + 1 > wordList.size()) {
                                 if (autoAdvance) {
-                                    PreviewCacheEntity cacheEntity = new PreviewCacheEntity();
-                                    cacheEntity.a = sessionId;
-                                    cacheEntity.b = jobCache.d;
-                                    cacheEntity.c = jobCache.e;
+                                    PreviewCacheEntity cacheEntity = PreviewCacheEntity.create(sessionId, jobCache.type, jobCache.content, null);
                                     loadAnswerCache(cacheEntity);
                                 }
                             } else {
@@ -378,12 +372,12 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
     private void parseWordList() {
         // Without item data, wordList stays empty. Entries of the content array that are not
         // objects are skipped.
-        if (TextUtils.isEmpty(jobCache.e)) {
+        if (TextUtils.isEmpty(jobCache.content)) {
             showMessage("小题数据未传递过来");
             return;
         }
         try {
-            JSONObject obj = new JSONObject(jobCache.e);
+            JSONObject obj = new JSONObject(jobCache.content);
             JSONArray array = obj.getJSONArray("content");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject s = array.optJSONObject(i);
@@ -560,7 +554,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
     private void uploadLog(int step, String questionId) {
         if (TextUtils.isEmpty(sessionId)) {
             if (!isReviewMode()) {
-                UploadESLogUtil.uploadToES(sessionId, jobCache.d, step, 1, questionId);
+                UploadESLogUtil.uploadToES(sessionId, jobCache.type, step, 1, questionId);
             }
         }
     }
@@ -658,7 +652,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
             resultId = xTBCResultId;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("category", String.valueOf(jobCache.d));
+        params.put("category", String.valueOf(jobCache.type));
         params.put("result_id", resultId);
         Api.instance().getTaskService()
                 .getJobAnswerCache(params)
@@ -674,7 +668,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
                         // In a normal session the parsed answer cache becomes the preview data; in
                         // review mode answerArray is used instead.
                         String cache = AnswerHelper.parseAnswerCache(result);
-                        cacheEntity.d = cache;
+                        cacheEntity.answers = cache;
                         showPreview(cacheEntity);
                     }
 

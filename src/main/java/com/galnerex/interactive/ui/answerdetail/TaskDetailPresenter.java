@@ -23,7 +23,7 @@ import com.galnerex.interactive.cache.ReportParams;
 import com.galnerex.interactive.ui.adapter.AdapterItem;
 import com.galnerex.interactive.ui.adapter.InteractiveItemData;
 import com.galnerex.interactive.ui.helper.AnswerHelper;
-import com.galnerex.interactive.ui.practice.AdapterView2;
+import com.galnerex.interactive.ui.practice.InteractiveListView;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.e.CachePaths;
@@ -39,6 +39,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +47,7 @@ import org.json.JSONException;
 /**
  * 任务表详情
  */
-public class TaskDetailPresenter extends XSCommonPresenter<AdapterView2> {
+public class TaskDetailPresenter extends XSCommonPresenter<InteractiveListView> {
 
     private static final String downloadKey = "-AC32DS43_00100";
     private final DownLoadManagerNew downloadManager;
@@ -340,7 +341,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<AdapterView2> {
         HashMap<String, String> req = new HashMap<>();
         req.put("result_id", resultId);
         req.put("access-token", AppConfig.getInstance().getAccessToken());
-        Api.instance().getTaskService().getUnFinishWorkDetailList(req).map(entity -> AdapterItem.fromUnFinishWork((XSUnFinishWorkDetailEntity) entity.data)).subscribeOn(k.a.d1.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<AdapterItem>() {
+        Api.instance().getTaskService().getUnFinishWorkDetailList(req).map(entity -> AdapterItem.fromUnFinishWork((XSUnFinishWorkDetailEntity) entity.data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<AdapterItem>() {
             public void onSubscribe(Disposable disposable) {
             }
 
@@ -394,7 +395,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<AdapterView2> {
     }
 
     private void loadTextBookDetail() {
-        Api.instance().getPracticeService().getTextBookDetails(this.lessonId, this.bookId).map(entity -> (List<TextBookDetail.LessonsBean.CategorysBean>) entity.data).subscribeOn(k.a.d1.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
+        Api.instance().getPracticeService().getTextBookDetails(this.lessonId, this.bookId).map(entity -> (List<TextBookDetail.LessonsBean.CategorysBean>) entity.data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
             public void onSubscribe(Disposable disposable) {
             }
 
@@ -513,7 +514,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<AdapterView2> {
             service.map(TaskTextMapper.getInstance()).filter(text -> !TextUtils.isEmpty(text)).flatMap(text -> {
                 resultBuilder.append(text);
                 return answerCache;
-            }).subscribeOn(k.a.d1.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<String>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<String>() {
                 public void onSubscribe(Disposable disposable) {
                 }
 
@@ -625,7 +626,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<AdapterView2> {
      */
     private void loadLessonWords(final InteractiveItemData itemData) {
         this.showProgress();
-        Api.instance().getPracticeService().getTextBookLessonDetailsWords(itemData.unitId, itemData.getLessonId()).subscribeOn(k.a.d1.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<String>() {
+        Api.instance().getPracticeService().getTextBookLessonDetailsWords(itemData.unitId, itemData.getLessonId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<String>() {
             public void onSubscribe(Disposable disposable) {
             }
 
@@ -726,7 +727,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<AdapterView2> {
         this.showProgress();
         AnalyticsEventAgent.getInstance().EventTaskSync();
         // Sends the result id taken from the intent, not the one in taskData.
-        Api.instance().getTaskService().submitAllTasks(ReportParams.createResultMemoParams(this.resultId)).subscribeOn(k.a.d1.b.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<Object>>() {
+        Api.instance().getTaskService().submitAllTasks(ReportParams.createResultMemoParams(this.resultId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<Object>>() {
             public void onSubscribe(Disposable disposable) {
             }
 

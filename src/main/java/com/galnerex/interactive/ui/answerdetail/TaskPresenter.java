@@ -26,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
     private IJKAudioRecorder recorder;
@@ -45,8 +47,8 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
         ReportParams.putCategory(params, String.valueOf(taskIndex));
         showSubmitStart();
         Api.instance().getTaskService().submitCategoryTask(params)
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public void onComplete() {
@@ -70,8 +72,8 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
                                 AnalyticsEventAgent.getInstance().EventTaskSync();
                                 Map<String, Object> memoParams = ReportParams.createResultMemoParams(taskId);
                                 Api.instance().getTaskService().submitAllTasks(memoParams)
-                                        .subscribeOn(k.a.d1.b.c())
-                                        .observeOn(k.a.s0.d.a.b())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
                                             public void onComplete() {
@@ -203,8 +205,8 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
         Api.instance()
                 .getTaskService()
                 .submitWorkByXTBC(params1, params2)
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onComplete() {
@@ -291,11 +293,11 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
     public void loadPreviewData(Parcelable data) {
         previewCache = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
                 .getEntity(PreviewCacheEntity.class);
-        // Items are replaced only when the cached entity exists and its d field is non-empty.
+        // Items are replaced only when the cached entity exists and its answers field is non-empty.
         // Otherwise the old items stay and a message is shown.
-        if (null != previewCache && !TextUtils.isEmpty(previewCache.d)) {
-            taskIndex = previewCache.b;
-            taskId = previewCache.a;
+        if (null != previewCache && !TextUtils.isEmpty(previewCache.answers)) {
+            taskIndex = previewCache.category;
+            taskId = previewCache.resultId;
 
             items.clear();
             items.addAll(AnswerHelper.buildItems(previewCache));

@@ -1,5 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
+import com.google.gson.JsonElement;
+
 import java.util.List;
 
 /** An unfinished task with its categories. */
@@ -12,7 +14,17 @@ public class XSUnFinishWorkDetailEntity {
     }
 
     public static class TaskBean {
+        private String id;
+        private String astring;
         private int completed;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getAstring() {
+            return astring;
+        }
 
         public int getCompleted() {
             return completed;
@@ -24,6 +36,8 @@ public class XSUnFinishWorkDetailEntity {
         private String category;
         private String name;
         private String state;
+        private String score;
+        private JsonElement content;
 
         public String getTask_id() {
             return task_id;
@@ -39,6 +53,14 @@ public class XSUnFinishWorkDetailEntity {
 
         public String getState() {
             return state;
+        }
+
+        public String getScore() {
+            return score;
+        }
+
+        public JsonElement getContent() {
+            return content;
         }
     }
 }
