@@ -19,6 +19,6 @@ final class WordPreviewAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSWordPreviewActivity.onAction(activity);
+        XSWordPreviewActivity.showNetCheckDialog(activity);
     }
 }

@@ -19,6 +19,6 @@ final class WordPreviewDialogCancelClick implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordPreviewActivity.onCancelClick(activity,dialog,which);
+        XSWordPreviewActivity.onClearCacheClick(activity,dialog,which);
     }
 }

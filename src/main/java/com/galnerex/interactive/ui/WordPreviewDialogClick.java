@@ -18,6 +18,6 @@ final class WordPreviewDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordPreviewActivity.onDialogClick(dialog,which);
+        XSWordPreviewActivity.onCancelClick(dialog,which);
     }
 }

@@ -19,6 +19,6 @@ final class WordPreviewDialogClickB implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordPreviewActivity.onDialogClickB(activity,dialog,which);
+        XSWordPreviewActivity.onExitClick(activity,dialog,which);
     }
 }

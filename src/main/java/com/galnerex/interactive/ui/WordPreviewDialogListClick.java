@@ -19,6 +19,6 @@ final class WordPreviewDialogListClick implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordPreviewActivity.onDialogListClick(activity,dialog,which);
+        XSWordPreviewActivity.onContinueAnswerClick(activity,dialog,which);
     }
 }

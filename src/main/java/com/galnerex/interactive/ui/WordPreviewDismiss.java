@@ -19,6 +19,6 @@ final class WordPreviewDismiss implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        XSWordPreviewActivity.onDismiss(activity,dialog);
+        XSWordPreviewActivity.onLoadingDismiss(activity,dialog);
     }
 }

@@ -22,6 +22,6 @@ final class WordPreviewItemClick implements WordPreviewDelegate.ScoreListener {
 
     @Override
     public void onScore(JSONObject jsonObject, WordItem wordItem) {
-        XSWordPreviewActivity.handleScore(activity,jsonObject,wordItem);
+        XSWordPreviewActivity.handleScoreResult(activity,jsonObject,wordItem);
     }
 }

@@ -19,6 +19,6 @@ final class WordPreviewViewClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        XSWordPreviewActivity.onViewClick(activity,view);
+        XSWordPreviewActivity.onCommitClick(activity,view);
     }
 }

@@ -176,7 +176,7 @@ public class XSSentenceActivity extends XSBaseActivity<SentenceEvalPresenter> im
         loadingDialog.show();
         // The listener is set again on every show and replaces the previous one. Any dismissal
         // notifies the presenter.
-        loadingDialog.setOnDismissListener(dialog -> mCoreHandler.onLoadingDialogDismiss());
+        loadingDialog.setOnDismissListener(dialog -> mCoreHandler.cancelDownloads());
 
     }
 
@@ -306,7 +306,7 @@ public class XSSentenceActivity extends XSBaseActivity<SentenceEvalPresenter> im
     }
 
     @Override
-    public void onRecordStart (String currText) {
+    public void setTitle (String currText) {
         playProgress.cancelProgress();
         myProgress.cancelProgress();
         contentText.setText(currText);
@@ -380,7 +380,7 @@ public class XSSentenceActivity extends XSBaseActivity<SentenceEvalPresenter> im
     }
 
     @Override
-    public void cancelPlay (int mediaType) {
+    public void setStyle (int mediaType) {
         setTextColor(mediaType);
     }
 

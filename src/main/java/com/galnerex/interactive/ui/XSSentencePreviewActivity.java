@@ -125,7 +125,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity<PracticePresenter>
     @Override
     public void showLoading() {
         loadingTextDialog.show();
-        loadingTextDialog.setOnDismissListener(dialog -> mCoreHandler.onLoadingDismissed());
+        loadingTextDialog.setOnDismissListener(dialog -> mCoreHandler.cancelDownload());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity<PracticePresenter>
     }
 
     @Override
-    public void showCache(JobCacheEntity entity, boolean isPreview) {
+    public void showJobCache(JobCacheEntity entity, boolean isPreview) {
 
     }
 
@@ -235,7 +235,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity<PracticePresenter>
                 // A sentence result that arrives after the screen has started finishing is
                 // dropped.
                 if (!isFinishing()) {
-                    mCoreHandler.handleSentenceResult(result, item);
+                    mCoreHandler.postAnswerUpdate(result, item);
                 }
             }
         }
@@ -261,7 +261,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity<PracticePresenter>
         commitButton = findViewById(R.id.commitBt);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         adapter = new MultiItemAdapter();
-        Map<Class, ItemDataDelegates> delegates = new HashMap<>();
+        HashMap<Class, ItemDataDelegates> delegates = new HashMap<>();
         answerDelegate = new SentencePreviewDelegate();
         delegates.put(WordItem.class, answerDelegate);
         adapter.addItemDelegate(delegates);

@@ -331,7 +331,7 @@ public class XSTextActivity extends XSBaseActivity<OralTaskPresenter> implements
         progressView = findViewById(R.id.progressByNumView);
         numIndexView = findViewById(R.id.numIndexTv);
         adapter = new XSTextAdapter();
-        Map<Class, ItemDataDelegates> delegates = new HashMap<>();
+        HashMap<Class, ItemDataDelegates> delegates = new HashMap<>();
         delegate = new TextItemDelegate();
         delegates.put(TextItemData.class, delegate);
         adapter.addItemDelegate(delegates);

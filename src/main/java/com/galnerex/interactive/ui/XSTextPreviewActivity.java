@@ -80,7 +80,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<PracticePresenter>
                 if (XSTextPreviewActivity.this.isFinishing()) {
                     return;
                 }
-                mCoreHandler.onScoreResult(data, sentenceInfo);
+                mCoreHandler.postAnswerUpdate(data, sentenceInfo);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<PracticePresenter>
     }
 
     @Override
-    public void continueJob() {
+    public void hideEmpty() {
         // The continue value is posted before finish so that it is already available once this
         // screen closes.
         CoreRouter.getInstance().navigateToInteractiveTaskWithCmd(mCoreHandler.getResultId(), "xs_parcelable_role_play_cmd_continue_value");

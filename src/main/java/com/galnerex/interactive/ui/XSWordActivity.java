@@ -274,7 +274,7 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter>
 
     //开始录音
     @Override
-    public void onRecordStart(String id) {
+    public void setTitle(String id) {
         // Starting a recording stops both players, records the start time, locks the other buttons
         // and hides the score area.
         playProgress.cancelProgress();
@@ -394,11 +394,11 @@ public class XSWordActivity extends XSBaseActivity<SentenceEvalPresenter>
         loadingTextDialog.show();
         // Any dismiss of this dialog, including a normal close, cancels the download. Each call
         // replaces the previous listener.
-        loadingTextDialog.setOnDismissListener(dialogInterface -> mCoreHandler.cancelDownload());
+        loadingTextDialog.setOnDismissListener(dialogInterface -> mCoreHandler.cancelDownloads());
     }
 
     @Override
-    public void showEmpty() {
+    public void hideLoading() {
         XSDialogHelper.createSuccessDialog(this)
                 .setCancelable(false)
                 .setNegativeButtonText(R.string.txt_add_to_class_cancel)

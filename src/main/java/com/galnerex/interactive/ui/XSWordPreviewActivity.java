@@ -271,7 +271,7 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticePresenter> imp
         // Results that arrive after the screen started finishing are dropped instead of being
         // passed to the presenter.
         if (!activity.isFinishing()) {
-            activity.mCoreHandler.onItemScored(result, item);
+            activity.mCoreHandler.postAnswerUpdate(result, item);
         }
     }
 
@@ -280,18 +280,18 @@ public class XSWordPreviewActivity extends XSBaseActivity<PracticePresenter> imp
         if (XSScreenUtils.isFastClick()) {
             return;
         }
-        activity.mCoreHandler.submitPractice();
+        activity.mCoreHandler.submitAnswer();
     }
 
     static void onLoadingDismiss(XSWordPreviewActivity activity, DialogInterface dialog) {
-        activity.mCoreHandler.onLoadingCanceled();
+        activity.mCoreHandler.cancelDownload();
     }
 
     /**
      * Invoked through XSWordPreviewBackAction, which is posted to a worker thread.
      */
     static void clearCache(XSWordPreviewActivity activity) {
-        AppConfig.getInstance().initStorage(activity);
+        AppConfig.getInstance().clearCache(activity);
     }
 
     static void onContinueAnswerClick(XSWordPreviewActivity activity, DialogInterface dialog, int which) {

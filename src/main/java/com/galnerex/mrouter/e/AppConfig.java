@@ -123,6 +123,11 @@ public class AppConfig {
     }
 
     /** The debug switch: the about page, and full HTTP logging. */
+    /** The score page's cleanup keeps the record detail page that it has just opened. */
+    public boolean shouldKeepRecordDetail() {
+        return true;
+    }
+
     public boolean isShowAboutPage() {
         return showAboutPage;
     }

@@ -35,7 +35,7 @@ final class MyRecordClickListener implements View.OnClickListener {
         // A tap while playing stops it and unlocks navigation.
         if (myProgress.isRunning()) {
             myProgress.cancelProgress();
-            item.actionHandler.setNavigationEnabled(true);
+            item.actionHandler.setRecording(true);
         } else {
             // The duration is read again on every start, because a new recording may have replaced
             // the file.
@@ -44,7 +44,7 @@ final class MyRecordClickListener implements View.OnClickListener {
             playProgress.cancelProgress();
             myProgress.startProgress();
             item.actionHandler.playAudio(item.audioPath);
-            item.actionHandler.setNavigationEnabled(false);
+            item.actionHandler.setRecording(false);
         }
     }
 }

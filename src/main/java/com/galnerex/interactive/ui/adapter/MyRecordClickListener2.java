@@ -40,10 +40,10 @@ final class MyRecordClickListener2 implements View.OnClickListener {
         delegate.applyMode(progress1, progress2, progress, SentencePreviewDelegate2.NORMAL);
         // Any audio still running is stopped before the toggle, so a second tap only stops
         // playback.
-        item.actionHandler.stopAll();
+        item.actionHandler.stopPlay();
         if (progress.isRunning()) {
             progress.cancelProgress();
-            item.actionHandler.setIdle(true);
+            item.actionHandler.setRecording(true);
         } else {
             if (FileUtil.fileIsExists(item.audioPath)) {
                 progress.setProgressTime(FileUtil.getDuration(item.audioPath));
@@ -51,8 +51,8 @@ final class MyRecordClickListener2 implements View.OnClickListener {
                 // this one starts.
                 progress1.cancelProgress();
                 progress.startProgress();
-                item.actionHandler.playRecord(item.audioPath);
-                item.actionHandler.setIdle(false);
+                item.actionHandler.playAudio(item.audioPath);
+                item.actionHandler.setRecording(false);
             } else {
                 // With no recording file and no listener, the click does nothing.
                 if (null != delegate.listener) {

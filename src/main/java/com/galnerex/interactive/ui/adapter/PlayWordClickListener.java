@@ -36,13 +36,13 @@ final class PlayWordClickListener implements View.OnClickListener {
         item.actionHandler.stopPlay();
         if (playProgress.isRunning()) {
             playProgress.cancelProgress();
-            item.actionHandler.setNavigationEnabled(true);
+            item.actionHandler.setRecording(true);
         } else {
             // The user's own recording shares the player, so its progress is cancelled too.
             myProgress.cancelProgress();
             playProgress.startProgress();
             item.actionHandler.playAudio(url);
-            item.actionHandler.setNavigationEnabled(false);
+            item.actionHandler.setRecording(false);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.ui.widget.RecordProgress2;
 
 /**
- * Click listener that forwards to SentencePreviewDelegate2.onPlayClick with the three row buttons
+ * Click listener that forwards to the delegate's onPlayClick with the three row buttons
  * and the item captured at creation. It is built only through create.
  */
 final class SentencePlayClickListener implements View.OnClickListener {
@@ -29,6 +29,6 @@ final class SentencePlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SentencePreviewDelegate2.onPlayClick(this.delegate, this.playProgress, this.recordProgress, this.myProgress, this.item, v);
+        this.delegate.onPlayClick(this.playProgress, this.recordProgress, this.myProgress, this.item, v);
     }
 }

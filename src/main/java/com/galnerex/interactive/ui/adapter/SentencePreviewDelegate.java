@@ -73,8 +73,8 @@ public class SentencePreviewDelegate implements ItemDataDelegates<WordItem> {
                     recordProgress = recordRp;
                     // The current visibility of the button bar is passed along so the handler can
                     // tell whether this row is already open.
-                    item.actionHandler.onItemClick(position, item, buttonLl.getVisibility());
-                    item.actionHandler.stopAll();
+                    item.actionHandler.selectItem(position, item, buttonLl.getVisibility());
+                    item.actionHandler.stopPlay();
                     if (playProgress != null) {
                         playProgress.cancelProgress();
                     }
@@ -98,30 +98,30 @@ public class SentencePreviewDelegate implements ItemDataDelegates<WordItem> {
             playRp.setOnClickListener(v -> {
                 setProgressStates(playRp, recordRp, myRp, 0);
                 playProgress = playRp;
-                item.actionHandler.stopAll();
+                item.actionHandler.stopPlay();
                 // A second click on a running play button stops it and re-enables the other
                 // controls.
                 if (playRp.isRunning()) {
                     playRp.cancelProgress();
-                    item.actionHandler.setControlEnabled(true);
+                    item.actionHandler.setRecording(true);
                 } else {
                     myRp.cancelProgress();
                     playRp.startProgress();
                     item.actionHandler.playAudio(file);
-                    item.actionHandler.setControlEnabled(false);
+                    item.actionHandler.setRecording(false);
                 }
             });
             playRp.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
                 @Override
                 public void startProgress() {
                     //播放正文音
-                    item.actionHandler.setControlEnabled(false);
+                    item.actionHandler.setRecording(false);
                 }
 
                 @Override
                 public void endProgress() {
                     //进度结束
-                    item.actionHandler.setControlEnabled(true);
+                    item.actionHandler.setRecording(true);
                 }
             });
 
@@ -132,20 +132,20 @@ public class SentencePreviewDelegate implements ItemDataDelegates<WordItem> {
             if (sentenceListener != null) {
                 myRp.cancelProgress();
                 playRp.cancelProgress();
-                item.actionHandler.stopAll();
+                item.actionHandler.stopPlay();
                 // Clicking during recording ends it and moves to the scoring state. Otherwise
                 // recording starts in state 1, where only the record button stays clickable.
                 if (recordRp.isRunning()) {
                     setLoadingState(item, playRp, recordRp, myRp);
-                    item.actionHandler.setControlEnabled(true);
-                    item.actionHandler.setRecordControlEnabled(true);
+                    item.actionHandler.setRecording(true);
+                    item.actionHandler.showRecordState(true);
                 } else {
                     setProgressStates(playRp, recordRp, myRp, 1);
                     recordRp.startProgress();
-                    item.actionHandler.startEvaluation(item.word, position, "en.sent.score",
+                    item.actionHandler.startRecord(item.word, position, "en.sent.score",
                             new SentenceScoreCallback(this, playRp, recordRp, myRp, item, position));
-                    item.actionHandler.setControlEnabled(false);
-                    item.actionHandler.setRecordControlEnabled(false);
+                    item.actionHandler.setRecording(false);
+                    item.actionHandler.showRecordState(false);
                 }
             }
         });
@@ -153,14 +153,14 @@ public class SentencePreviewDelegate implements ItemDataDelegates<WordItem> {
             @Override
             public void startProgress() {
                 //开始录音
-                item.actionHandler.setControlEnabled(false);
-                item.actionHandler.setRecordControlEnabled(false);
+                item.actionHandler.setRecording(false);
+                item.actionHandler.showRecordState(false);
             }
 
             @Override
             public void endProgress() {
-                item.actionHandler.setControlEnabled(true);
-                item.actionHandler.setRecordControlEnabled(true);
+                item.actionHandler.setRecording(true);
+                item.actionHandler.showRecordState(true);
                 setLoadingState(item, playRp, recordRp, myRp);
             }
         });
@@ -168,31 +168,31 @@ public class SentencePreviewDelegate implements ItemDataDelegates<WordItem> {
             @Override
             public void startProgress() {
                 //开始播放我的原音
-                item.actionHandler.setControlEnabled(false);
+                item.actionHandler.setRecording(false);
             }
 
             @Override
             public void endProgress() {
                 //播放结束
-                item.actionHandler.setControlEnabled(true);
+                item.actionHandler.setRecording(true);
             }
         });
         //播放我的录音
         myRp.setOnClickListener(v -> {
             myProgress = myRp;
             setProgressStates(playRp, recordRp, myRp, 0);
-            item.actionHandler.stopAll();
+            item.actionHandler.stopPlay();
             if (myRp.isRunning()) {
                 myRp.cancelProgress();
-                item.actionHandler.setControlEnabled(true);
+                item.actionHandler.setRecording(true);
             } else {
                 // The duration is read at click time because the recording file may have changed
                 // since the row was bound.
-                myRp.setProgressTime(FileUtil.getDuration(item.recordPath));
+                myRp.setProgressTime(FileUtil.getDuration(item.audioPath));
                 playRp.cancelProgress();
                 myRp.startProgress();
-                item.actionHandler.playAudio(item.recordPath);
-                item.actionHandler.setControlEnabled(false);
+                item.actionHandler.playAudio(item.audioPath);
+                item.actionHandler.setRecording(false);
             }
         });
 

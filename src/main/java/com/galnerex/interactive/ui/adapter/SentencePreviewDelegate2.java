@@ -39,7 +39,7 @@ public class SentencePreviewDelegate2 implements ItemDataDelegates<WordItem> {
 
     @Override
     public void handlerWayForItem(WordItem item, BaseRecyclerAdapter.BaseViewHolder baseViewHolder, int position) {
-        baseViewHolder.setText(R.id.contentTv, item.content);
+        baseViewHolder.setText(R.id.contentTv, item.word);
         RecordProgress2 playProgress = baseViewHolder.getView(R.id.playRp);
         final RecordProgress2 recordProgress = baseViewHolder.getView(R.id.recordRp);
         final RecordProgress2 myProgress = baseViewHolder.getView(R.id.myRp);
@@ -84,12 +84,12 @@ public class SentencePreviewDelegate2 implements ItemDataDelegates<WordItem> {
         playProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
             @Override
             public void startProgress() {
-                item.actionHandler.setIdle(false);
+                item.actionHandler.setRecording(false);
             }
 
             @Override
             public void endProgress() {
-                item.actionHandler.setIdle(true);
+                item.actionHandler.setRecording(true);
             }
         });
         final RecordProgress2 recordProgress1 = recordProgress;
@@ -97,8 +97,8 @@ public class SentencePreviewDelegate2 implements ItemDataDelegates<WordItem> {
         recordProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
             @Override
             public void startProgress() {
-                item.actionHandler.setIdle(false);
-                item.actionHandler.setRecordIdle(false);
+                item.actionHandler.setRecording(false);
+                item.actionHandler.showRecordState(false);
             }
 
             @Override
@@ -106,19 +106,19 @@ public class SentencePreviewDelegate2 implements ItemDataDelegates<WordItem> {
                 // When the recording time runs out, the row goes to scoring the same way as a
                 // manual stop in onRecordClick.
                 showScoring(item, playProgress, recordProgress1, myProgress);
-                item.actionHandler.setIdle(true);
-                item.actionHandler.setRecordIdle(true);
+                item.actionHandler.setRecording(true);
+                item.actionHandler.showRecordState(true);
             }
         });
         myProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
             @Override
             public void startProgress() {
-                item.actionHandler.setIdle(false);
+                item.actionHandler.setRecording(false);
             }
 
             @Override
             public void endProgress() {
-                item.actionHandler.setIdle(true);
+                item.actionHandler.setRecording(true);
             }
         });
         myProgress.setOnClickListener(MyRecordClickListener2.create(this, myProgress, playProgress, recordProgress, item));
@@ -140,7 +140,7 @@ public class SentencePreviewDelegate2 implements ItemDataDelegates<WordItem> {
                 // This row's record button becomes the one checked on the next row click.
                 this.recordProgress = recordProgress;
                 item.actionHandler.selectItem(position, item, buttonLl.getVisibility());
-                item.actionHandler.stopAll();
+                item.actionHandler.stopPlay();
                 if (playProgress != null) {
                     playProgress.cancelProgress();
                 }
@@ -158,16 +158,16 @@ public class SentencePreviewDelegate2 implements ItemDataDelegates<WordItem> {
                      WordItem item, View view) {
         applyMode(playProgress, recordProgress, myProgress, NORMAL);
         this.playProgress = playProgress;
-        item.actionHandler.stopAll();
+        item.actionHandler.stopPlay();
         if (playProgress.isRunning()) {
             playProgress.cancelProgress();
-            item.actionHandler.setIdle(true);
+            item.actionHandler.setRecording(true);
         } else {
             // Any playback of the user's recording is stopped so only one audio runs.
             myProgress.cancelProgress();
             playProgress.startProgress();
-            item.actionHandler.playAudios(item.audioUrls);
-            item.actionHandler.setIdle(false);
+            item.actionHandler.playAudioList(item.audioUrls);
+            item.actionHandler.setRecording(false);
         }
     }
 
@@ -178,21 +178,21 @@ public class SentencePreviewDelegate2 implements ItemDataDelegates<WordItem> {
         if (listener != null) {
             myProgress.cancelProgress();
             playProgress.cancelProgress();
-            item.actionHandler.stopAll();
+            item.actionHandler.stopPlay();
             // A second tap ends the recording early and moves on to scoring.
             if (recordProgress.isRunning()) {
                 showScoring(item, playProgress, recordProgress, myProgress);
-                item.actionHandler.setIdle(true);
-                item.actionHandler.setRecordIdle(true);
+                item.actionHandler.setRecording(true);
+                item.actionHandler.showRecordState(true);
             } else {
                 applyMode(playProgress, recordProgress, myProgress, RECORDING);
                 recordProgress.startProgress();
                 // The callback receives play, record and mine in that order, matching the
                 // applyMode parameters.
-                item.actionHandler.startEvaluate(item.refText, position, "en.pred.score",
+                item.actionHandler.startRecord(item.word, position, "en.pred.score",
                         new SentenceEvalCallback(this, playProgress, recordProgress, myProgress, item));
-                item.actionHandler.setIdle(false);
-                item.actionHandler.setRecordIdle(false);
+                item.actionHandler.setRecording(false);
+                item.actionHandler.showRecordState(false);
             }
         }
     }

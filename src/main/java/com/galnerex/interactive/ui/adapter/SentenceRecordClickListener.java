@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.example.ui.widget.RecordProgress2;
 
 /**
- * Click listener that forwards to SentencePreviewDelegate2.onItemClick with the values captured at
+ * Click listener that forwards to the delegate's onItemClick with the values captured at
  * creation. Instances can only be made through create.
  */
 final class SentenceRecordClickListener implements View.OnClickListener {
@@ -34,6 +34,6 @@ final class SentenceRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SentencePreviewDelegate2.onItemClick(this.delegate, this.recordProgress, this.item, this.position, this.layout, v);
+        this.delegate.onItemClick(this.recordProgress, this.item, this.position, this.layout, v);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.ui.widget.RecordProgress2;
 
 /**
- * Click listener that forwards to SentencePreviewDelegate2.onScoreClick. Its arguments place item
+ * Click listener that forwards to the delegate's onRecordClick. Its arguments place item
  * before myProgress, and they are forwarded in that same order.
  */
 final class SentenceScoreClickListener implements View.OnClickListener {
@@ -34,6 +34,6 @@ final class SentenceScoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SentencePreviewDelegate2.onScoreClick(this.delegate, this.playProgress, this.recordProgress, this.item, this.myProgress, this.position, v);
+        this.delegate.onRecordClick(this.myProgress, this.playProgress, this.item, this.recordProgress, this.position, v);
     }
 }

@@ -20,4 +20,6 @@ public class TextItemData {
      * -1 means not yet scored. Any negative value shows the unscored layout.
      */
     public int score = -1;
+    public List<String> contentIds;
+    public String resultJson;
 }

@@ -123,7 +123,7 @@ public class WordPreviewDelegate implements ItemDataDelegates<WordItem> {
                         recordProgress = recordRp;
                         // The current visibility of the buttons is passed on, so the handler can
                         // decide whether to show or hide them.
-                        item.actionHandler.onItemClick(position, item, buttonLl.getVisibility());
+                        item.actionHandler.selectItem(position, item, buttonLl.getVisibility());
                         item.actionHandler.stopPlay();
                         if (playProgress != null) {
                             playProgress.cancelProgress();
@@ -149,35 +149,35 @@ public class WordPreviewDelegate implements ItemDataDelegates<WordItem> {
             playRp.setOnClickListener(PlayWordClickListener.create(this, playRp, recordRp, myRp, item, url));
             playRp.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
                 public void startProgress() {
-                    item.actionHandler.setNavigationEnabled(false);
+                    item.actionHandler.setRecording(false);
                 }
 
                 public void endProgress() {
-                    item.actionHandler.setNavigationEnabled(true);
+                    item.actionHandler.setRecording(true);
                 }
             });
         }
         recordRp.setOnClickListener(WordRecordClickListener.create(this, myRp, playRp, item, recordRp, position));
         recordRp.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
             public void startProgress() {
-                item.actionHandler.setNavigationEnabled(false);
+                item.actionHandler.setRecording(false);
                 item.actionHandler.showRecordState(false);
             }
 
             // When the countdown runs out, recording ends just as it does on a second tap.
             public void endProgress() {
-                item.actionHandler.setNavigationEnabled(true);
+                item.actionHandler.setRecording(true);
                 item.actionHandler.showRecordState(true);
                 finishRecording(item, playRp, recordRp, myRp);
             }
         });
         myRp.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
             public void startProgress() {
-                item.actionHandler.setNavigationEnabled(false);
+                item.actionHandler.setRecording(false);
             }
 
             public void endProgress() {
-                item.actionHandler.setNavigationEnabled(true);
+                item.actionHandler.setRecording(true);
             }
         });
         myRp.setOnClickListener(MyRecordClickListener.create(this, myRp, playRp, recordRp, item));

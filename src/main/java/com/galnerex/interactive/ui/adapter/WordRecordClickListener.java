@@ -37,14 +37,14 @@ final class WordRecordClickListener implements View.OnClickListener {
             if (recordProgress.isRunning()) {
                 // Second tap: every button is locked until the engine returns a result.
                 delegate.finishRecording(item, playProgress, recordProgress, myProgress);
-                item.actionHandler.setNavigationEnabled(true);
+                item.actionHandler.setRecording(true);
                 item.actionHandler.showRecordState(true);
             } else {
                 // While recording, only the record button stays clickable so the user can stop it.
                 delegate.applyState(playProgress, recordProgress, myProgress, 1);
                 recordProgress.startProgress();
                 item.actionHandler.startRecord(item.word, position, "en.word.score", new ScoreCallback(delegate, playProgress, recordProgress, myProgress, item));
-                item.actionHandler.setNavigationEnabled(false);
+                item.actionHandler.setRecording(false);
                 item.actionHandler.showRecordState(false);
             }
         }

@@ -61,8 +61,8 @@ public class OralTaskPresenter
     private long startTime;
 
     private void uploadEsLog(int state, String... contentId) {
-        if (TextUtils.isEmpty(jobCache.workId)) {
-            UploadESLogUtil.uploadToES(jobCache.workId, jobCache.workType, state, 1, contentId);
+        if (TextUtils.isEmpty(jobCache.resultId)) {
+            UploadESLogUtil.uploadToES(jobCache.resultId, jobCache.type, state, 1, contentId);
         }
     }
 
@@ -76,12 +76,12 @@ public class OralTaskPresenter
     static void handleResult(OralTaskPresenter presenter, JSONObject result) {
         TextItemData data = presenter.items.get(presenter.currentIndex);
         data.score = AnswerHelper.getScore(result);
-        data.detail = AnswerHelper.getDetail(result);
+        data.spannedText = AnswerHelper.getDetail(result);
         data.resultJson = result.toString();
         // The index moves forward before playNext, so the next call plays the following paragraph,
         // or finishes when this was the last one.
         presenter.currentIndex++;
-        data.playing = false;
+        data.hasRecording = false;
         presenter.playNext();
     }
 
@@ -171,7 +171,7 @@ public class OralTaskPresenter
         jobCache = IntentUtils.getInstance(application).getEntity(JobCacheEntity.class);
 
         try {
-            JSONObject jsonObject = new JSONObject(jobCache.contentJson);
+            JSONObject jsonObject = new JSONObject(jobCache.content);
             if (jsonObject.has("content")) {
                 JSONArray content = jsonObject.optJSONArray("content");
                 // An out-of-range pageIndex builds no items, but the page progress is still
@@ -216,12 +216,12 @@ public class OralTaskPresenter
                                         ids.add(contentid);
                                     }
                                 }
-                                textItemData.content = content1.toString();
-                                textItemData.index = j;
-                                textItemData.sentenceText = str.toString();
-                                textItemData.audioUrls = urls;
+                                textItemData.text = content1.toString();
+                                textItemData.type = j;
+                                textItemData.resourceId = str.toString();
+                                textItemData.audioPaths = urls;
                                 textItemData.contentIds = ids;
-                                textItemData.presenter = this;
+                                textItemData.evaluator = this;
                                 items.add(textItemData);
                             }
                         }
@@ -252,23 +252,23 @@ public class OralTaskPresenter
         }
         // Only the current paragraph may be marked as playing.
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).playing = false;
+            items.get(i).hasRecording = false;
         }
         TextItemData data = items.get(currentIndex);
-        data.playing = true;
+        data.hasRecording = true;
         refreshItems();
         updateRecordState(1);
         // The cast holds because audioUrls is always built as an ArrayList in loadJobData.
-        audioRecorder.onPlayList(true, (ArrayList<String>) data.audioUrls);
+        audioRecorder.onPlayList(true, (ArrayList<String>) data.audioPaths);
     }
 
     private JSONArray buildAnswerArray(Map<String, Object> params) {
-       List<String>  curIds = AnswerHelper.getPageContentIds(jobCache.contentJson, jobCache.pageIndex);
+       List<String>  curIds = AnswerHelper.getPageContentIds(jobCache.content, jobCache.pageIndex);
      JSONArray   len   = new JSONArray();
         try {
             // Earlier saved answers are kept only if their content_id belongs to this page;
             // answers for other pages are left out of the returned array.
-            JSONArray old = new JSONArray(jobCache.answerJson);
+            JSONArray old = new JSONArray(jobCache.answers);
             for (int i = 0; i < old.length(); i++) {
                 JSONObject jsonObject = new JSONObject(old.getString(i));
                 // getString throws when an entry lacks content_id, and that ends the copying of
@@ -319,14 +319,14 @@ public class OralTaskPresenter
         }
         // The log is sent before the canSubmit check, so a blocked submit is still logged.
         uploadEsLog(2, currlist.toArray(new String[currlist.size()]));
-        if (!AnswerHelper.canSubmit(jobCache.workId)) {
+        if (!AnswerHelper.canSubmit(jobCache.resultId)) {
             return;
         }
         long currtime = System.currentTimeMillis();
         long coursetime = (currtime - startTime) / 1000;
-        Map<String, Object> params = ReportParams.buildParams(jobCache.workId, String.valueOf(jobCache.workType));
+        Map<String, Object> params = ReportParams.createResultCategoryParams(jobCache.resultId, String.valueOf(jobCache.type));
         // A second parameter map that gets no answers.
-        final Map<String, Object> newpara = ReportParams.buildParams(jobCache.workId, String.valueOf(jobCache.workType));
+        final Map<String, Object> newpara = ReportParams.createResultCategoryParams(jobCache.resultId, String.valueOf(jobCache.type));
         //组装answer
         final JSONArray answers = buildAnswerArray(params);
         Api.instance().getTaskService().submitWorkByXTBC(params, newpara)
@@ -339,13 +339,9 @@ public class OralTaskPresenter
 
                     @Override
                     public void onNext(BaseEntity<List<String>> taskEntityBaseEntity) {
-                        PreviewCacheEntity entity = new PreviewCacheEntity();
-                        entity.workId = jobCache.workId;
-                        entity.workType = jobCache.workType;
-                        entity.contentJson = jobCache.contentJson;
                         // The answers sent, including the kept earlier answers, are handed to the
                         // preview.
-                        entity.answerJson = answers.toString();
+                        PreviewCacheEntity entity = PreviewCacheEntity.create(jobCache.resultId, jobCache.type, jobCache.content, answers.toString());
                         hideLoading();
                         showPreview(entity);
                     }
@@ -422,7 +418,7 @@ public class OralTaskPresenter
      */
     public void reset() {
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).playing = false;
+            items.get(i).hasRecording = false;
         }
         refreshItems();
         stopPlayback();

@@ -283,12 +283,12 @@ public class PracticePresenter extends XSCommonPresenter<JobView> {
 
         if (selectedItem != null &&
                 selectedItem != item) {
-            selectedItem.itemStatus = false;
+            selectedItem.showButtons = false;
             refreshItem(items.indexOf(selectedItem));
         }
 
         selectedItem = item;
-        item.itemStatus = selected;
+        item.showButtons = selected;
         refreshItem(position);
     }
 

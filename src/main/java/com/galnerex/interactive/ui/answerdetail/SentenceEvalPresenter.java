@@ -117,7 +117,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
             state = 2;
         }
         if (isAttached()) {
-            mUIOption.initState(state);
+            mUIOption.setIndex(state);
         }
         //上报日志
         uploadLog(1, "");
@@ -284,7 +284,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
             if (CollectionUtils.isInnerOfBounds(wordList, currentIndex)) {
                 String send = wordList.get(currentIndex).astring;
                 if (isAttached()) {
-                    mUIOption.showText(send);
+                    mUIOption.setTitle(send);
                 }
                 // Items of TYPE_WORD are scored with the word core; phrases and sentences use the
                 // sentence core.
@@ -295,7 +295,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
     }
 
     public void stopRecording() {
-        mUIOption.showRecordStopped();
+        mUIOption.clearText();
         soundEngine.stopRecord();
         // The recording file is looked up by the engine's token id, so it is read right after
         // stopRecord for the current attempt.
@@ -325,7 +325,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
     @Override
     public void audioPlayComplete() {
         if (isAttached()) {
-            mUIOption.onPlayComplete(audioSource);
+            mUIOption.setStyle(audioSource);
         }
         // Recording starts only after the model audio (source 0) finishes, and only once per item.
         // Clearing autoRecord keeps a replay of the model audio from starting another recording;
@@ -446,7 +446,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
     @Override
     public void onEnd(ResultBody resultBody) {
         if (isAttached()) {
-            mUIOption.onEvalEnd();
+            mUIOption.resetText();
         }
 
     }
@@ -491,7 +491,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
                         // Phonetic text is built only for word items whose eval text has
                         // phonetics. Sentence items get a span built from the whole result
                         // instead.
-                        mUIOption.showEvalResult(String.valueOf(overallScore), AnswerHelper.getScoreLevel(overallScore),
+                        mUIOption.showSpannedText(String.valueOf(overallScore), AnswerHelper.getScoreLevel(overallScore),
                                 isWordType() && AnswerHelper.hasPhonetic(evalText) ? AnswerHelper.buildPhoneticText(results)
                                         : null,
                                 isWordType() ? new SpannableString(evalText) : AnswerHelper.buildSentenceSpan(results),
@@ -512,13 +512,13 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
 
     private void showMessage(String msg) {
         if (isAttached()) {
-            mUIOption.showToast(msg);
+            mUIOption.showMessage(msg);
         }
     }
 
     private void showPreview(PreviewCacheEntity cacheEntity) {
         if (isAttached()) {
-            mUIOption.openPreview(cacheEntity);
+            mUIOption.showPreview(cacheEntity);
         }
     }
 
@@ -546,7 +546,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
     public void reEvalNum(int current, int total) {
         if (isAttached()) {
             // Both engine counts are shown one higher, so current 0 and total 1 appear as 1 and 2.
-            mUIOption.showReEvalNum(current + 1, total + 1);
+            mUIOption.updateRange(current + 1, total + 1);
         }
     }
 
@@ -565,14 +565,14 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.dismissLoading();
+            mUIOption.onTextClick();
         }
     }
 
     private void downloadAudio(String url) {
         if (FileUtil.hasEnoughStorageSpace()) {
             if (isAttached()) {
-                mUIOption.showDownloading();
+                mUIOption.showLoading();
             }
             FileDownloadEntity audioEntity = new FileDownloadEntity();
             audioEntity.setFileDownloadInfo("SSound", url, downloadDir);
@@ -581,7 +581,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
                 public void downloadCompleted(ArrayList<FileDownloadEntity> complete) {
                     // The download may finish after detach; in that case nothing is played.
                     if (isAttached()) {
-                        mUIOption.hideDownloading();
+                        mUIOption.showEmptyText();
                         String audioPath = FileUtil.getFileUrl(url);
                         audioRecorder.onPlay(true, audioPath);
                         long duration = FileUtil.getDuration(audioPath);
@@ -602,7 +602,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
             downloadManager.startDownloadTask(audioEntity);
         } else {
             if (isAttached()) {
-                mUIOption.showNoStorage();
+                mUIOption.hideLoading();
             }
         }
     }

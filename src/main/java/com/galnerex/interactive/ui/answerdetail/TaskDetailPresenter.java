@@ -511,7 +511,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveListView> 
             Observable<String> service = Api.instance().getTaskService().getJobDetailInfo(req);
             Observable<String> answerCache = Api.instance().getTaskService().getJobAnswerCache(req);
             // the detail text is kept in resultBuilder, the answer cache goes on downstream
-            service.map(TaskTextMapper.getInstance()).filter(text -> !TextUtils.isEmpty(text)).flatMap(text -> {
+            service.map(TaskTextMapper.getInstance()).filter(text -> !TextUtils.isEmpty((String) text)).flatMap(text -> {
                 resultBuilder.append(text);
                 return answerCache;
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<String>() {

@@ -137,8 +137,8 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
         DictationItem updated = null;
         for (int i = 0, size = items.size(); i < size; ++i) {
             DictationItem item = items.get(i);
-            if (!TextUtils.equals(item.userAnswer, item.inputText)) {
-                item.inputText = item.userAnswer;
+            if (!TextUtils.equals(item.userAnswer, item.userAnswer)) {
+                item.userAnswer = item.userAnswer;
                 updated = item;
                 break;
             }
@@ -199,7 +199,7 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
         Map<String, Object> params1 = ReportParams.createResultCategoryParams(taskId, String.valueOf(taskIndex));
         Map<String, Object> params2 = ReportParams.createResultCategoryParams(taskId, String.valueOf(taskIndex));
 
-        ReportParams.putResultClickNext(params1, item.title, item.inputText, true);
+        ReportParams.putResultClickNext(params1, item.title, item.userAnswer, true);
 
         showLoading();
         Api.instance()
@@ -222,7 +222,7 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
                             submitCategory();
                         }
                         if (refresh) {
-                            item.inputText = item.userAnswer;
+                            item.userAnswer = item.userAnswer;
                             refreshItems();
                         }
                     }
@@ -321,7 +321,7 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
             item.editing = false;
             // Setting both texts marks the item as synced, so findUnsubmittedItem will not pick it
             // up again.
-            item.inputText = signText;
+            item.userAnswer = signText;
             item.userAnswer = signText;
 
             //刷新

@@ -211,10 +211,15 @@ public class AnswerHelper {
     }
 
     /** The engine result's per-word details. */
-    public static JSONArray getDetail(JSONObject result) {
+    private static JSONArray details(JSONObject result) {
         JSONObject inner = result.optJSONObject("result");
         JSONArray details = inner == null ? null : inner.optJSONArray("details");
         return details == null ? new JSONArray() : details;
+    }
+
+    /** The scored paragraph, each word in its score's colour. */
+    public static Spanned getDetail(JSONObject result) {
+        return buildSentenceSpan(result);
     }
 
     /** The text the engine scored. */
@@ -235,7 +240,7 @@ public class AnswerHelper {
     /** The first word's phones, each in its score's colour. */
     public static Spanned buildPhoneticText(JSONObject result) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        JSONArray details = getDetail(result);
+        JSONArray details = details(result);
         JSONObject first = details.optJSONObject(0);
         JSONArray phones = first == null ? null : first.optJSONArray("phone");
         if (phones != null) {
@@ -250,7 +255,7 @@ public class AnswerHelper {
     /** The scored sentence, each word in its score's colour. */
     public static Spanned buildSentenceSpan(JSONObject result) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        JSONArray details = getDetail(result);
+        JSONArray details = details(result);
         for (int i = 0; i < details.length(); i++) {
             JSONObject word = details.optJSONObject(i);
             if (i > 0) {

@@ -6,7 +6,7 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSActivityManager;
 import com.galnerex.mrouter.CoreRouter;
-import com.galnerex.mrouter.config.RouterConfig;
+import com.galnerex.mrouter.e.AppConfig;
 
 /**
  * Handles the score page's continue button and holds that activity.
@@ -19,8 +19,8 @@ class ContinueClickListener implements View.OnClickListener {
     }
 
     static void finishPages(ContinueClickListener listener) {
-        // RouterConfig decides whether the record detail page survives the cleanup.
-        if (RouterConfig.getInstance().shouldKeepRecordDetail()) {
+        // AppConfig decides whether the record detail page survives the cleanup.
+        if (AppConfig.getInstance().shouldKeepRecordDetail()) {
             listener.activity.finishAllExceptRecordDetail();
         } else {
             XSActivityManager.singleInstance().finishAllExceptMain();

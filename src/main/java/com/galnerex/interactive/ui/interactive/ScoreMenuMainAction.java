@@ -8,17 +8,17 @@ final class ScoreMenuMainAction implements UIThreadUtil.OnMainAction {
    * The target is the continue listener, not the activity itself. A null passed to create only
    * fails when action runs.
    */
-  private final ScoreMenuActivity.ContinueClickListener scoreMenu;
+  private final ContinueClickListener scoreMenu;
 
-  private ScoreMenuMainAction(ScoreMenuActivity.ContinueClickListener scoreMenu) {
+  private ScoreMenuMainAction(ContinueClickListener scoreMenu) {
     this.scoreMenu = scoreMenu;
   }
 
-  public static UIThreadUtil.OnMainAction create(ScoreMenuActivity.ContinueClickListener scoreMenu) {
+  public static UIThreadUtil.OnMainAction create(ContinueClickListener scoreMenu) {
     return new ScoreMenuMainAction(scoreMenu);
   }
 
   @Override public void action() {
-    scoreMenu.log();
+    ContinueClickListener.finishPages(scoreMenu);
   }
 }

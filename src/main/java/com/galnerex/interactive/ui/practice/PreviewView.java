@@ -5,7 +5,7 @@ import com.galnerex.mrouter.entity.PreviewCacheEntity;
 
 public interface PreviewView extends IUIOption {
     /*** 初始化进度条*/
-    void showProgress();
+    void showPreviewEmpty();
 
     void hideProgress();
 
