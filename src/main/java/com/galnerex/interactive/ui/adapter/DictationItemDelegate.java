@@ -80,6 +80,11 @@ public class DictationItemDelegate implements ItemDataDelegates<DictationItem> {
             inputTv.setVisibility(View.GONE);
             tipErrorTv.setVisibility(View.GONE);
             //监听答案输入框监听器，将编辑内容绑定到条目model中去
+            // A recycled field still carries the watcher of the row it showed before.
+            Object previousWatcher = inputEt.getTag(tagKey);
+            if (previousWatcher instanceof AnswerWatcher) {
+                inputEt.removeTextChangedListener((AnswerWatcher) previousWatcher);
+            }
             AnswerWatcher yourAwesomeTextWatcher = new AnswerWatcher(item);
             inputEt.addTextChangedListener(yourAwesomeTextWatcher);
             inputEt.setTag(tagKey, yourAwesomeTextWatcher);

@@ -26,7 +26,14 @@ public class XSTextAdapter extends MultiItemAdapter {
 	@NonNull
 	@Override
 	public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		Object object = mTList.get(viewType);
+		// The view type is the item's paragraph index, not its position.
+		Object object = null;
+		for (Object o : mTList) {
+			if (o instanceof TextItemData && ((TextItemData) o).type == viewType) {
+				object = o;
+				break;
+			}
+		}
 		if (object instanceof TextItemData) {
 			TextItemData list = (TextItemData) object;
 			// The item's type is mapped to a layout id, and that id goes to the base class as the
