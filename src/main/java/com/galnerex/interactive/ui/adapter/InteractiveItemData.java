@@ -12,9 +12,17 @@ public class InteractiveItemData {
     public String name;
     public String unitId;
     public String lessonId;
+    public String score;
+    public boolean finished;
+    public Category category;
     public List<String> urls = new ArrayList<>();
 
     public String getLessonId() {
         return lessonId;
+    }
+
+    /** The category's state on the server: 1 when submitted. */
+    public static class Category {
+        public int state;
     }
 }
