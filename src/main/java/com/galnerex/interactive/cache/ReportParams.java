@@ -256,7 +256,7 @@ public class ReportParams {
     public static void saveJobAndJump(int skip, int type, String category, String resultId) {
         // The three trailing fields are left as empty strings.
         JobCacheEntity jobEntity = JobCacheEntity.create(resultId, type, "", "", "");
-        jobEntity.category = category;
+        jobEntity.category = type;
         //是否跳转到答题总览
         if (skip == 1) {
             CoreRouter.getInstance().navigateToInteractiveAnswerDetails(jobEntity);

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -16,8 +18,13 @@ import com.galnerex.interactive.ui.adapter.finish.sentence.XSInteractiveItemComp
 import com.galnerex.interactive.ui.practice.CompleteSentenceView;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -74,8 +81,8 @@ public class CompleteSentencePresenter extends XSCommonPresenter<CompleteSentenc
     }
 
     public String toJson() {
-        g.c.c.f_2 jsonParser = new g.c.c.f_2();
-        return jsonParser.z(sentenceData);
+        Gson jsonParser = new Gson();
+        return jsonParser.toJson(sentenceData);
     }
 
     /**
@@ -83,27 +90,29 @@ public class CompleteSentencePresenter extends XSCommonPresenter<CompleteSentenc
      * child in it.
      */
     public void loadCache(JobCacheEntity entity) {
-        String content = entity.e;
-        this.questionType = entity.d;
-        this.jobId = entity.a;
-        this.jobName = entity.b;
-        this.answerMap = CacheEntity.fromJsonArray(entity.f);
-        g.c.c.f_2 jsonParser = new g.c.c.f_2();
+        String content = entity.content;
+        this.questionType = entity.type;
+        this.jobId = entity.resultId;
+        this.jobName = entity.jobName;
+        // No answers saved yet gives null; every child is then unanswered.
+        Map<String, CacheEntity> answers = CacheEntity.fromJsonArray(entity.answers);
+        this.answerMap = answers != null ? answers : new HashMap<>();
+        Gson jsonParser = new Gson();
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONArray array = jsonObject.optJSONArray("content");
             if (array == null) {
                 return;
             }
-            Type type = new g.c.c.a0.a<List<XSFinishSentenceEntity>>() {
+            Type type = new TypeToken<List<XSFinishSentenceEntity>>() {
             }.getType();
             XSInteractiveCompleteSentenceEntity sentenceEntity = buildEntity(
-                    (List<XSFinishSentenceEntity>) jsonParser.o(array.toString(), type));
+                    (List<XSFinishSentenceEntity>) jsonParser.fromJson(array.toString(), type));
             this.sentenceData = sentenceEntity;
-            sentenceEntity.title = entity.g;
+            sentenceEntity.title = entity.title;
             sentenceEntity.status = questionType;
             // remark receives the same value as jobId.
-            sentenceEntity.remark = entity.a;
+            sentenceEntity.remark = entity.resultId;
             items = sentenceEntity.items;
             childIndex = 0;
             // These three types place the cursor on the first unfinished item and refresh the
@@ -329,11 +338,11 @@ public class CompleteSentencePresenter extends XSCommonPresenter<CompleteSentenc
         final Map<String, Object> result = reportResult;
         fillCustomAnswers(result);
         Api.instance().getTaskService().submitWorkByXTBC(result, uploadJson)
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
-                    public void onSubscribe(k.a.t0.c d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -3,6 +3,8 @@ package com.galnerex.interactive.ui.answerdetail;
 import android.text.TextUtils;
 
 import com.example.ui.utils.CollectionUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -15,6 +17,10 @@ import com.galnerex.interactive.cache.ReportParams;
 import com.galnerex.interactive.ui.adapter.choose.answer.AnswerWrapper;
 import com.galnerex.interactive.ui.practice.ChooseAnswerView;
 import com.galnerex.mrouter.entity.JobCacheEntity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -65,8 +71,8 @@ public class FinishSentencePresenter extends XSCommonPresenter<ChooseAnswerView>
     }
 
     public String toJson() {
-        g.c.c.f_2 jsonParser = new g.c.c.f_2();
-        return jsonParser.z(questions);
+        Gson jsonParser = new Gson();
+        return jsonParser.toJson(questions);
     }
 
     public String getJobId() {
@@ -82,25 +88,25 @@ public class FinishSentencePresenter extends XSCommonPresenter<ChooseAnswerView>
      * before parsing, so they survive a missing "content" array or a JSONException.
      */
     public void loadCache(JobCacheEntity entity) {
-        if (entity == null || TextUtils.isEmpty(entity.e)) {
+        if (entity == null || TextUtils.isEmpty(entity.content)) {
             return;
         }
-        this.questionType = entity.d;
-        this.jobId = entity.a;
-        this.jobName = entity.b;
-        String content = entity.e;
-        this.answerData = entity.f;
+        this.questionType = entity.type;
+        this.jobId = entity.resultId;
+        this.jobName = entity.jobName;
+        String content = entity.content;
+        this.answerData = entity.answers;
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONArray array = jsonObject.optJSONArray("content");
             if (array == null) {
                 return;
             }
-            g.c.c.f_2 jsonParser = new g.c.c.f_2();
-            Type type = new g.c.c.a0.a<List<XSFinishSentenceEntity>>() {
+            Gson jsonParser = new Gson();
+            Type type = new TypeToken<List<XSFinishSentenceEntity>>() {
             }.getType();
 
-            List<XSFinishSentenceEntity> questions = (List<XSFinishSentenceEntity>) jsonParser.o(array.toString(), type);
+            List<XSFinishSentenceEntity> questions = (List<XSFinishSentenceEntity>) jsonParser.fromJson(array.toString(), type);
 
             // Assigned before the null check, so a null parse result replaces the empty default
             // list.
@@ -291,11 +297,11 @@ public class FinishSentencePresenter extends XSCommonPresenter<ChooseAnswerView>
         final Map<String, Object> result = reportResult;
         fillCustomAnswer(result);
         Api.instance().getTaskService().submitWorkByXTBC(result, uploadJson)
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
-                    public void onSubscribe(k.a.t0.c d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -497,10 +503,10 @@ public class FinishSentencePresenter extends XSCommonPresenter<ChooseAnswerView>
 
     private void fillCustomAnswers() {
         Map<String, CacheEntity> cacheEntityMap = CacheEntity.fromJsonArray(answerData);
-        String answeredTitle = null;
         for (XSFinishSentenceEntity question : questions) {
+            String answeredTitle = null;
             String id = question.getId();
-            CacheEntity cacheEntity = cacheEntityMap.get(id);
+            CacheEntity cacheEntity = cacheEntityMap == null ? null : cacheEntityMap.get(id);
             if (cacheEntity == null) {
                 //没有答案
             } else {

@@ -25,6 +25,7 @@ import com.galnerex.mrouter.entity.DataTagEntity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
     private void submitWork(Map<String, Object> answerMap, Map<String, Object> keyIdMap) {
         showLoading();
         Api.instance().getTaskService().submitWorkByXTBC(answerMap, keyIdMap)
-                .subscribeOn(k.a.d1.b.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
@@ -133,7 +134,7 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
                         return true;
                     }
                 })
-                .subscribeOn(k.a.d1.b.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
 
@@ -159,7 +160,7 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
                             // outcome.
                             AnalyticsEventAgent.getInstance().EventTaskSync();
                             Api.instance().getTaskService().submitAllTasks(memoMap)
-                                    .subscribeOn(k.a.d1.b.c())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new XSObserver<BaseEntity<Object>>() {
                                         @Override
@@ -276,7 +277,7 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
      * menu section.
      */
     private void parseDefaultList(DataTagEntity entity, Gson gson) {
-        sentenceList = gson.fromJson(entity.a, new TypeToken<List<XSFinishSentenceEntity>>() {
+        sentenceList = gson.fromJson(entity.tag, new TypeToken<List<XSFinishSentenceEntity>>() {
         }.getType());
         ArrayList<AnswerMenuSection> questionTrace = new ArrayList<>();
         if (sentenceList != null) {
@@ -292,10 +293,10 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
      * sentenceList unchanged and shows no menu.
      */
     private void parseSentenceList(DataTagEntity dataTagEntity, Gson gson) {
-        if (TextUtils.isEmpty(dataTagEntity.a)) {
+        if (TextUtils.isEmpty(dataTagEntity.tag)) {
             return;
         }
-        sentenceList = gson.fromJson(dataTagEntity.a, new TypeToken<List<XSFinishSentenceEntity>>() {
+        sentenceList = gson.fromJson(dataTagEntity.tag, new TypeToken<List<XSFinishSentenceEntity>>() {
         }.getType());
         ArrayList<AnswerMenuSection> questionTrace = new ArrayList<>();
         if (sentenceList != null) {
@@ -312,12 +313,12 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
      * 完成句子
      */
     private void parseCompleteSentence(DataTagEntity dataTagEntity, Gson gson) {
-        if (TextUtils.isEmpty(dataTagEntity.a)) {
+        if (TextUtils.isEmpty(dataTagEntity.tag)) {
             return;
         }
         // Both complete-sentence parsers overwrite the same field that submitCompleteSentence
         // reads later.
-        completeSentenceEntity = gson.fromJson(dataTagEntity.a, XSInteractiveCompleteSentenceEntity.class);
+        completeSentenceEntity = gson.fromJson(dataTagEntity.tag, XSInteractiveCompleteSentenceEntity.class);
         List<XSInteractiveItemCompleteSentenceEntity> items = completeSentenceEntity.items;
         ArrayList<AnswerMenuSection> questionTrace = new ArrayList<>();
         if (items != null) {
@@ -358,11 +359,11 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
      * @param gson          Gson
      */
     private void parseCompleteSentenceList(DataTagEntity dataTagEntity, Gson gson) {
-        if (TextUtils.isEmpty(dataTagEntity.a)) {
+        if (TextUtils.isEmpty(dataTagEntity.tag)) {
             return;
         }
 
-        completeSentenceEntity = gson.fromJson(dataTagEntity.a, XSInteractiveCompleteSentenceEntity.class);
+        completeSentenceEntity = gson.fromJson(dataTagEntity.tag, XSInteractiveCompleteSentenceEntity.class);
         List<XSInteractiveItemCompleteSentenceEntity> items = completeSentenceEntity.items;
         ArrayList<AnswerMenuSection> questionTrace = new ArrayList<>();
         if (items != null) {
@@ -616,9 +617,9 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
         }
         Gson gson = new Gson();
 
-        String token = entity.b;
-        taskId = entity.c;
-        // The type code is parsed from the string in field b. Example: "182" gives 182, which
+        String token = entity.typeText;
+        taskId = entity.jobId;
+        // The type code is parsed from the string in typeText. Example: "182" gives 182, which
         // selects parseSentenceList and, on submit, submitChildAnswers.
         taskType = XSNumberFormatUtils.stringFormatInt(token);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar back listener that forwards to AnswerMenuActivity.onBackClick with the activity it
+ * Toolbar back listener that forwards to AnswerMenuActivity.onBackPressed of the activity it
  * holds.
  */
 final class AnswerMenuBackListener implements SToolBar.OnLeftClickListener {
@@ -21,6 +21,6 @@ final class AnswerMenuBackListener implements SToolBar.OnLeftClickListener {
 
     @Override
     public void onClick(View v) {
-        AnswerMenuActivity.onBackClick(activity, v);
+        activity.onBackPressed();
     }
 }

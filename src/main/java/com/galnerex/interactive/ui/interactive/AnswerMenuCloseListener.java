@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import android.view.View;
 
 /**
- * Click listener that forwards to AnswerMenuActivity.onCloseClick with the activity it holds.
+ * Click listener that closes the activity it holds.
  */
 final class AnswerMenuCloseListener implements View.OnClickListener {
     private final AnswerMenuActivity activity;
@@ -18,6 +18,6 @@ final class AnswerMenuCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnswerMenuActivity.onCloseClick(activity, v);
+        activity.finish();
     }
 }

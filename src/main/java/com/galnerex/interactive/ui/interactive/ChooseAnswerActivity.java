@@ -277,7 +277,7 @@ public class ChooseAnswerActivity extends XSBaseActivity<FinishSentencePresenter
      * getData.
      */
     private void navigateWithTagEntity() {
-        DataTagEntity entity = DataTagEntity.create(mCoreHandler.getTaskId());
+        DataTagEntity entity = DataTagEntity.create(mCoreHandler.toJson());
         entity.typeText = mCoreHandler.typeText();
         entity.jobId = mCoreHandler.getJobId();
         entity.jobName = mCoreHandler.getJobName();

@@ -1,7 +1,7 @@
 package com.galnerex.interactive.ui.interactive;
 
 /**
- * Runnable that calls ChooseAnswerActivity.onDelayedRun with the activity it holds.
+ * Runnable that scrolls to the last row of the activity it holds.
  */
 final class ChooseAnswerRunnable implements Runnable {
     private final ChooseAnswerActivity activity;
@@ -16,6 +16,6 @@ final class ChooseAnswerRunnable implements Runnable {
 
     @Override
     public void run() {
-        ChooseAnswerActivity.onDelayedRun(activity);
+        activity.contentRecycler.scrollToPosition(activity.adapter.getItemCount() - 1);
     }
 }

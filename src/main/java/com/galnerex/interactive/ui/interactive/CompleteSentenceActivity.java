@@ -61,7 +61,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<CompleteSentencePre
             if (XSScreenUtils.isFastClick()) {
                 return;
             }
-            mCoreHandler.submitAnswer(true);
+            mCoreHandler.submitOrSelect(true);
         });
     }
 
@@ -89,7 +89,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<CompleteSentencePre
                 return;
             }
             // Same tap guard as the bottom button, but passes false to submitAnswer.
-            mCoreHandler.submitAnswer(false);
+            mCoreHandler.submitOrSelect(false);
         });
         processView = (XSInteractiveJobProcessView) findViewById(R.id.id_interactive_process_xpv);
         submitButton = (TextView) findViewById(R.id.id_interactive_btn_submit);
@@ -102,7 +102,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<CompleteSentencePre
                     // Dismiss first, then let the presenter end the task before the activity
                     // closes. The cancel button only dismisses, so nothing is exited.
                     dialog.dismiss();
-                    mCoreHandler.exitTask();
+                    mCoreHandler.release();
                     finish();
                 })
                 .create();
@@ -125,7 +125,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<CompleteSentencePre
             // null check only gates the read.
             JobCacheEntity jobCacheEntity = IntentUtils.getInstance(AppConfig.getInstance().getApplication()).getEntity(JobCacheEntity.class);
             toolBar.setCenterTxt(jobCacheEntity.title);
-            mCoreHandler.initData(jobCacheEntity);
+            mCoreHandler.loadCache(jobCacheEntity);
         }
     }
 
@@ -152,12 +152,12 @@ public class CompleteSentenceActivity extends XSBaseActivity<CompleteSentencePre
     public void onEventHandler(EventBusManager.MessageEvent event) {
         super.onEventHandler(event);
         switch (event.eventType) {
-            // Event 19 carries the item id in data and the index in data2. onItemEvent takes the
+            // Event 19 carries the item id in data and the index in data2. selectItem takes the
             // index first.
             case 19:
                 int itemId = (Integer) event.data;
                 int itemIndex = (Integer) event.data2;
-                mCoreHandler.onItemEvent(itemIndex, itemId);
+                mCoreHandler.selectItem(itemIndex, itemId);
                 break;
             // Events 20 and 21 both just close this screen.
             case 20:
@@ -196,7 +196,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<CompleteSentencePre
     }
 
     @Override
-    public void itemError(int itemId, int errorCode) {
+    public void showItemError(int itemId, int errorCode) {
 
     }
 
@@ -214,7 +214,7 @@ public class CompleteSentenceActivity extends XSBaseActivity<CompleteSentencePre
                 openResultPage();
                 return;
             }
-            mCoreHandler.nextQuestion();
+            mCoreHandler.moveNextItem();
         } else {
             openResultPage();
         }
@@ -254,12 +254,12 @@ public class CompleteSentenceActivity extends XSBaseActivity<CompleteSentencePre
     }
 
     private void openResultPage() {
-        // All three data sets are set on the entity before it is stored. The answer menu is opened
-        // only after the store call.
-        DataTagEntity entity = DataTagEntity.create(mCoreHandler.getTagSource());
-        entity.answerData = mCoreHandler.getAnswerData();
-        entity.resultData = mCoreHandler.getResultData();
-        entity.scoreData = mCoreHandler.getScoreData();
+        // The answers, type and job are set on the entity before it is stored. The answer menu is
+        // opened only after the store call.
+        DataTagEntity entity = DataTagEntity.create(mCoreHandler.toJson());
+        entity.typeText = mCoreHandler.typeText();
+        entity.jobId = mCoreHandler.getJobId();
+        entity.jobName = mCoreHandler.getJobName();
         IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(entity);
         CoreRouter.getInstance().navigateToInteractiveAnswerMenu();
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class CompleteSentenceDialogClickListener implements DialogInterface.OnClickListener {
 
   /**
-   * Stateless, so one shared instance serves every dialog. It reaches only a static method and
+   * Stateless, so one shared instance serves every dialog. It reaches only the dialog and
    * holds no activity.
    */
   private static final CompleteSentenceDialogClickListener INSTANCE = new CompleteSentenceDialogClickListener();
@@ -18,6 +18,6 @@ final class CompleteSentenceDialogClickListener implements DialogInterface.OnCli
   }
 
   @Override public void onClick(android.content.DialogInterface dialog, int which) {
-    CompleteSentenceActivity.dialogCancelClick(dialog, which);
+    dialog.dismiss();
   }
 }

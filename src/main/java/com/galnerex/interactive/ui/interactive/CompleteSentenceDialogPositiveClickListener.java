@@ -16,9 +16,11 @@ final class CompleteSentenceDialogPositiveClickListener implements DialogInterfa
 
   /**
    * Unlike the shared cancel listener, this one needs the activity instance because
-   * dialogEnterClick is an instance method.
+   * it ends the activity's task and closes it.
    */
   @Override public void onClick(android.content.DialogInterface dialog, int which) {
-    activity.dialogEnterClick(dialog, which);
+    dialog.dismiss();
+    activity.mCoreHandler.release();
+    activity.finish();
   }
 }

@@ -19,6 +19,6 @@ final class CompleteSentenceLeftClickListener implements SToolBar.OnLeftClickLis
   }
 
   @Override public void onClick(android.view.View view) {
-    activity.onActionClick(view);
+    activity.onBackPressed();
   }
 }

@@ -19,6 +19,6 @@ final class CompleteSentenceRightClickListener implements SToolBar.OnRightClickL
   }
 
   @Override public void onClick(android.view.View view) {
-    activity.rightToolbarClick(view);
+    activity.mCoreHandler.submitOrSelect(false);
   }
 }

@@ -16,6 +16,6 @@ final class CompleteSentenceViewClickListener implements android.view.View.OnCli
    * The clicked view is handed on unchanged, so one instance can serve several views.
    */
   @Override public void onClick(android.view.View view) {
-    activity.onAnswerClick(view);
+    activity.mCoreHandler.submitOrSelect(true);
   }
 }

@@ -104,8 +104,8 @@ public class AnswerMenuSection {
             item.finished = (answerBean != null);
             item.answer = answerBean;
             items.add(item);
-            section.items = items;
         }
+        section.items = items;
         section.title = "";
         return section;
     }
@@ -119,8 +119,8 @@ public class AnswerMenuSection {
             item.index = i;
             item.finished = entities.get(i).isAllFilled();
             items.add(item);
-            section.items = items;
         }
+        section.items = items;
         section.title = "";
         return section;
     }

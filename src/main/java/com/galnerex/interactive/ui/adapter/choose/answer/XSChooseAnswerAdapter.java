@@ -1,0 +1,6 @@
+package com.galnerex.interactive.ui.adapter.choose.answer;
+
+import com.example.ui.adapterv1.MultiItemAdapter;
+
+public class XSChooseAnswerAdapter extends MultiItemAdapter {
+}
