@@ -1,0 +1,84 @@
+package com.galnerex.interactive;
+
+import static com.galnerex.interactive.InteractiveTesting.find;
+import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
+import static com.galnerex.interactive.InteractiveTesting.storeJob;
+import static com.galnerex.interactive.InteractiveTesting.tap;
+import static com.galnerex.interactive.InteractiveTesting.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.ui.widget.question.QuestionChooseView;
+import com.example.ui.widget.summary.XSSummaryTestView;
+import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
+import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
+import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.mrouter.entity.DataTagEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceAndCompletionTest {
+
+    @Before
+    public void start() {
+        new ProgramStart();
+    }
+
+    /** The answers handed to the menu for a job type (the store outlives a test). */
+    private static boolean handedToMenu(String type) {
+        DataTagEntity tag = handedToMenu();
+        return tag != null && type.equals(tag.typeText);
+    }
+
+    private static DataTagEntity handedToMenu() {
+        return IntentUtils.getInstance(AppConfig.getInstance().getApplication()).getEntity(DataTagEntity.class);
+    }
+
+    @Test
+    public void aChosenAnswerIsSavedAndHandedToTheMenu() throws Exception {
+        storeJob("5001", 180, "选择题");
+        ChooseAnswerActivity activity = Robolectric.buildActivity(ChooseAnswerActivity.class).setup().get();
+        QuestionChooseView choose = find(activity.findViewById(android.R.id.content), QuestionChooseView.class);
+        ViewGroup options = choose.findViewById(com.example.ui.R.id.id_view_question_answer_ll);
+        options.getChildAt(0).performClick();
+
+        TextView submit = activity.findViewById(R.id.id_interactive_choose_answer_btn_submit);
+        assertEquals("完成", submit.getText().toString());
+        tap(submit);
+        until(() -> handedToMenu("180"));
+
+        assertTrue(savedAnswers("5001", 180).contains("\"result\":\"a1\""));
+        DataTagEntity tag = handedToMenu();
+        assertEquals("180", tag.typeText);
+        assertEquals("5001", tag.jobId);
+        assertTrue(tag.tag.contains("\"id\":\"a1\""));
+    }
+
+    @Test
+    public void aFilledBlankIsSavedAndHandedToTheMenu() throws Exception {
+        storeJob("5002", 181, "补全句子");
+        CompleteSentenceActivity activity = Robolectric.buildActivity(CompleteSentenceActivity.class).setup().get();
+        XSSummaryTestView fill = find(activity.findViewById(android.R.id.content), XSSummaryTestView.class);
+        until(() -> fill.getChildCount() > 1);
+        ((EditText) fill.getChildAt(1).findViewById(com.example.ui.R.id.id_et_input)).setText("am");
+
+        tap(activity.findViewById(R.id.id_interactive_btn_submit));
+        until(() -> handedToMenu("181"));
+
+        assertTrue(savedAnswers("5002", 181).contains("\"result\":\"am\""));
+        DataTagEntity tag = handedToMenu();
+        assertEquals("181", tag.typeText);
+        assertEquals("5002", tag.jobId);
+    }
+}

@@ -1,0 +1,88 @@
+package com.galnerex.interactive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.utils.XSScreenUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/** What the task page does before it opens a job screen, and waiting for the app's requests. */
+final class InteractiveTesting {
+
+    private InteractiveTesting() {
+    }
+
+    /** Fetches the job and its saved answers from the server and stores them as the task page does. */
+    static JobCacheEntity storeJob(String resultId, int type, String name) throws JSONException {
+        HashMap<String, String> req = new HashMap<>();
+        req.put("result_id", resultId);
+        req.put("category", String.valueOf(type));
+        // As the task page keeps them: the job as {"content": data}, the answers as their array.
+        JSONObject job = new JSONObject(Api.instance().getTaskService().getJobDetailInfo(req).blockingFirst());
+        String content = new JSONObject().put("content", job.get("data")).toString();
+        String answers = new JSONObject(savedAnswers(resultId, type)).getJSONArray("data").toString();
+        JobCacheEntity entity = JobCacheEntity.create(resultId, type, name, content, answers);
+        IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(entity);
+        return entity;
+    }
+
+    /** The answers the server holds for the job. */
+    static String savedAnswers(String resultId, int type) {
+        HashMap<String, String> req = new HashMap<>();
+        req.put("result_id", resultId);
+        req.put("category", String.valueOf(type));
+        return Api.instance().getTaskService().getJobAnswerCache(req).blockingFirst();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on it). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a button that drops fast repeated taps: its last-tap time outlives a test while the
+     * clock starts again, so it is cleared first.
+     */
+    static void tap(View button) throws ReflectiveOperationException {
+        Field lastClick = XSScreenUtils.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        button.performClick();
+    }
+
+    /** The first view of the type under root, depth first. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
