@@ -494,10 +494,10 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
 
     private void navigateToAnswerMenu() {
         DataTagEntity entity = DataTagEntity.create("");
-        entity.category = String.valueOf(category);
+        entity.typeText = String.valueOf(category);
         entity.jobId = jobId;
         entity.jobName = jobName;
-        // The job id, name and category are stored before routing so the answer menu can read
+        // The job id, name and type are stored before routing so the answer menu can read
         // them.
         IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(entity);
         CoreRouter.getInstance().navigateToInteractiveAnswerMenu();
@@ -760,7 +760,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
 
     private void showMessage(String msg) {
         if (isAttached()) {
-            mUIOption.showToast(msg);
+            mUIOption.showMessage(msg);
         }
     }
 

@@ -160,9 +160,11 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
                 mCoreHandler.advanceSection();
                 break;
             case 23:
+                // A bare 23 (no result) is the close that other screens post; only a result updates.
+                if (event.data == null) {
+                    break;
+                }
                 JSONObject jsonObject = (JSONObject) event.data;
-                // If data2 is null, String.valueOf passes the text "null" rather than a null
-                // reference.
                 mCoreHandler.updateAnswer(jsonObject, String.valueOf(event.data2));
                 break;
             default:

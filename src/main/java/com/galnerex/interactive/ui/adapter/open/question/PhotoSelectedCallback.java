@@ -35,7 +35,10 @@ final class PhotoSelectedCallback implements PictureSelectUtils.EpzPictureSelect
     public void onPictureSelectedCallback(
             Bitmap bitmap,
             File file) {
-        item.imagePath = "file://" + CutActivity.getAvatarPath(delegate.activity) + CutActivity.AVATAR_PATH;
+        // The crop always writes the same file: each picture moves it to a name of its own, so a
+        // later pick neither overwrites it nor shows through Fresco's cache of that one URI.
+        File own = new File(CutActivity.getAvatarPath(delegate.activity), System.currentTimeMillis() + "_" + CutActivity.AVATAR_PATH);
+        item.imagePath = "file://" + (file.renameTo(own) ? own : file).getAbsolutePath();
         // Rebinding the row also rebinds the preview and change listeners, which capture the path
         // at bind time.
         item.controller.refreshItem(position);
