@@ -2,6 +2,7 @@ package com.galnerex.interactive.ui.answerdetail;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.example.ui.utils.CollectionUtils;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.IJKAudioRecorder;
@@ -31,6 +32,11 @@ import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.e.CachePaths;
 import com.galnerex.mrouter.entity.DataTagEntity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -390,11 +396,11 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
         // on error or on completion. onNext runs first, and advance also resets it.
         submitting = true;
         Api.instance().getTaskService().submitWorkByXTBC(map, mapReport)
-                .subscribeOn(k.a.d1.b.c())
-                .observeOn(k.a.s0.d.a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
-                    public void onSubscribe(k.a.t0.c d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -597,7 +603,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
 
     private void playSound(final String path) {
         LogUtils.error("playAudio: " + path);
-        if (!TextUtils.isEmpty(path) || FileUtil.isExisted(path)) {
+        if (!TextUtils.isEmpty(path) && FileUtil.isExisted(path)) {
             recorder.onPlay(true, path);
         }
     }
@@ -692,7 +698,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
         jobName = jobCacheEntity.jobName;
         String quesionId = jobCacheEntity.questionId;
         String strJson = jobCacheEntity.jsonData;
-        dataEntity = new g.c.c.f_2().n(strJson, DataEntity.class);
+        dataEntity = new Gson().fromJson(strJson, DataEntity.class);
         // Integer.valueOf throws NumberFormatException if the category is not numeric.
         category = Integer.valueOf(dataEntity.getCategory());
         QuestionBuilder.buildQuestions(questionGroups, dataEntity, questionIds, recordDir, quesionId, this);
@@ -709,12 +715,12 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
     }
 
     private void processQueue() {
-        k.a.b0.just(Integer.valueOf(currentIndex))
-                .observeOn(k.a.d1.b.d())
-                .flatMap(index -> k.a.b0.fromIterable(
+        Observable.just(Integer.valueOf(currentIndex))
+                .observeOn(Schedulers.newThread())
+                .flatMap(index -> Observable.fromIterable(
                         (List<DataEntity.ContentBean>) ((List) dataEntity.getContent().get(currentIndex)).get(0)))
                 .groupBy(bean -> CollectionUtils.isNotEmpty(bean.getOrder_time()))
-                .flatMap(group -> group.a() ? group.doOnNext(this::playByOrder) : group.doOnNext(this::playRepeated))
+                .flatMap(group -> group.getKey() ? group.doOnNext(this::playByOrder) : group.doOnNext(this::playRepeated))
                 .subscribe();
     }
 

@@ -42,6 +42,7 @@ import com.galnerex.interactive.ui.answerdetail.ItemListener;
 import com.galnerex.interactive.ui.practice.StatusView;
 import com.galnerex.mrouter.e.AppConfig;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -79,8 +80,9 @@ public class OpenQuestionActivity extends XSBaseActivity<ItemListener> implement
                 return;
             }
             ViewUtils.selectPhoto(this, (bitmap, file) -> {
-                mCoreHandler.updatePicture(adapter.getCurrentItem(),
-                        "file://" + CutActivity.getAvatarPath(this) + CutActivity.AVATAR_PATH);
+                // The crop always writes the same file: each picture moves it to a name of its own.
+                File own = new File(CutActivity.getAvatarPath(this), System.currentTimeMillis() + "_" + CutActivity.AVATAR_PATH);
+                mCoreHandler.updatePicture(adapter.getItems(), "file://" + (file.renameTo(own) ? own : file).getAbsolutePath());
                 mCoreHandler.onPictureSelected();
             }, new PictureSelectUtils.Options());
         });

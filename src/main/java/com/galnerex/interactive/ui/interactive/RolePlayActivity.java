@@ -217,7 +217,7 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
             }
         });
         startLayout.setOnClickListener(view -> {
-            String roleInfo = mCoreHandler.getCurrentRoleInfo();
+            String roleInfo = mCoreHandler.getCurrentRole();
             // With no role info there is nothing to show, so the tap does nothing.
             if (TextUtils.isEmpty(roleInfo)) {
                 return;
@@ -331,10 +331,10 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
             scoreSpannable.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(colorRes)), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The item fields are set before touching any view, so an item that is off screen
             // still shows its score when it is bound later.
-            item.score = score;
+            item.status = score;
             item.scoreText = scoreSpannable;
             Spanned resultContent = EvalResultParser.getResultContent(data);
-            item.resultContent = resultContent;
+            item.contentText = resultContent;
             // This returns null when the row is not laid out. Only the item data is updated then,
             // and the adapter draws it on the next bind.
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
@@ -356,7 +356,7 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
             // was being recorded.
             controlButton.setEnabled(true);
             // Lets the handler move on only after the result has been stored on the item.
-            mCoreHandler.onItemEvaluated();
+            mCoreHandler.playNextItem();
             dismissNetCheckDialog();
         });
     }

@@ -376,7 +376,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity<RolePlayPresenter2> 
     }
 
     private void showExitDialog() {
-        if (!notSaveDialog.isShowing() || !saveDialog.isShowing()) {
+        if (!notSaveDialog.isShowing() && !saveDialog.isShowing()) {
             // A submitted answer gets saveDialog; an unsubmitted one gets notSaveDialog.
             if (mCoreHandler.isSubmitted()) {
                 saveDialog.show();

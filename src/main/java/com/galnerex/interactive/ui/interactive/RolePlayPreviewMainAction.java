@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Each instance captures one activity. statRecord runs on that activity whenever the action is
+ * Each instance captures one activity. showNetCheckDialog runs for that activity whenever the action is
  * executed.
  */
 final class RolePlayPreviewMainAction implements UIThreadUtil.OnMainAction {
@@ -19,6 +19,6 @@ final class RolePlayPreviewMainAction implements UIThreadUtil.OnMainAction {
   }
 
   @Override public void action() {
-    activity.statRecord();
+    RolePlayPreviewActivity.showNetCheckDialog(activity);
   }
 }

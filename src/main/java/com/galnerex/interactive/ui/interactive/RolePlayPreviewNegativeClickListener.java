@@ -15,10 +15,10 @@ final class RolePlayPreviewNegativeClickListener implements DialogInterface.OnCl
   }
 
   /**
-   * Same forwarding as the positive listener, but to onDialogQuitClick. Both keep the activity
+   * Same forwarding as the positive listener, but to onSaveDialogExit. Both keep the activity
    * reachable while the dialog holds them.
    */
   @Override public void onClick(android.content.DialogInterface dialog, int which) {
-    activity.onDialogQuitClick(dialog, which);
+    RolePlayPreviewActivity.onSaveDialogExit(activity, dialog, which);
   }
 }

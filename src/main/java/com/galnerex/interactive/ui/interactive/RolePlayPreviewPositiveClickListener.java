@@ -19,6 +19,6 @@ final class RolePlayPreviewPositiveClickListener implements DialogInterface.OnCl
    * dialog reported.
    */
   @Override public void onClick(android.content.DialogInterface dialog, int which) {
-    activity.onDialogMakeEnterClick(dialog, which);
+    RolePlayPreviewActivity.onSaveDialogContinue(activity, dialog, which);
   }
 }
