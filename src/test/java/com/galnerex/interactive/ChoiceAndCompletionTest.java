@@ -6,6 +6,7 @@ import static com.galnerex.interactive.InteractiveTesting.storeJob;
 import static com.galnerex.interactive.InteractiveTesting.tap;
 import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -19,13 +20,18 @@ import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
 import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.DataTagEntity;
+import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.utils.IntentUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceAndCompletionTest {
@@ -63,6 +69,23 @@ public class ChoiceAndCompletionTest {
         assertEquals("180", tag.typeText);
         assertEquals("5001", tag.jobId);
         assertTrue(tag.tag.contains("\"id\":\"a1\""));
+    }
+
+    @Test
+    public void aChoiceSavedBeforeIsShownChosenWhenTheJobIsOpenedAgain() throws Exception {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("question_and_answer[q1]", new JSONObject().put("content_id", "q1").put("score", "").put("quality", "").put("result", "a2"));
+        Map<String, Object> keys = new HashMap<>();
+        keys.put("result_id", "5001");
+        keys.put("category", "180");
+        Api.instance().getTaskService().submitWorkByXTBC(answer, keys).blockingFirst();
+
+        storeJob("5001", 180, "选择题");
+        ChooseAnswerActivity activity = Robolectric.buildActivity(ChooseAnswerActivity.class).setup().get();
+        QuestionChooseView choose = find(activity.findViewById(android.R.id.content), QuestionChooseView.class);
+        ViewGroup options = choose.findViewById(com.example.ui.R.id.id_view_question_answer_ll);
+        assertFalse(options.getChildAt(0).findViewById(com.example.ui.R.id.id_view_question_choose_item_tv).isSelected());
+        assertTrue(options.getChildAt(1).findViewById(com.example.ui.R.id.id_view_question_choose_item_tv).isSelected());
     }
 
     @Test
