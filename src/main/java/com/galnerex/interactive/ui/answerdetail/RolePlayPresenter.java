@@ -301,7 +301,7 @@ implements XSSoundEngineHelper.ReEvalNumListener {
         preview.jobId = jobCache.jobId;
         preview.jobName = jobCache.jobName;
         preview.contentJson = jobCache.contentJson;
-        preview.answerJson = answers.toString();
+        preview.answers = answers.toString();
         preview.groupId = jobCache.groupId;
         preview.unitId = jobCache.unitId;
         preview.lessonId = jobCache.lessonId;

@@ -35,12 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import k.a.d1.b;
-import k.a.g0;
-import k.a.s0.d.a;
-import k.a.t0.c;
-import k.a.w0.o_2;
-import k.a.w0.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -308,10 +309,10 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
         Api.instance()
                 .getTaskService()
                 .submitWorkByXTBC(answerParam, categoryParam)
-                .flatMap(new o_2<BaseEntity<List<String>>,
-                        g0<BaseEntity<XSSubmitResEntity>>>() {
+                .flatMap(new Function<BaseEntity<List<String>>,
+                        ObservableSource<BaseEntity<XSSubmitResEntity>>>() {
                     @Override
-                    public g0<BaseEntity<XSSubmitResEntity>> apply(BaseEntity<List<String>> listBaseEntity) throws Exception {
+                    public ObservableSource<BaseEntity<XSSubmitResEntity>> apply(BaseEntity<List<String>> listBaseEntity) throws Exception {
                         if (CollectionUtils.isNotEmpty(listBaseEntity.data)) {
 
                             Map<String, Object> paramsSyncTask = ReportParams.createResultIdParams(
@@ -321,21 +322,21 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
                                     .getTaskService()
                                     .submitCategoryTask(paramsSyncTask);
                         }
-                        return null;
+                        return Observable.empty();
                     }
                 })
-                .filter(new r<BaseEntity<XSSubmitResEntity>>() {
+                .filter(new Predicate<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public boolean test(BaseEntity<XSSubmitResEntity> baseEntityBaseEntity) throws Exception {
                         // Drops null responses before they reach onNext.
                         return baseEntityBaseEntity != null;
                     }
                 })
-                .subscribeOn(b.c())
-                .observeOn(a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -374,11 +375,11 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
                                 Api.instance()
                                         .getTaskService()
                                         .submitAllTasks(independenceMap)
-                                        .subscribeOn(b.c())
-                                        .observeOn(a.b())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
-                                            public void onSubscribe(c d) {
+                                            public void onSubscribe(Disposable d) {
 
                                             }
 
@@ -420,11 +421,11 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
                 .getPracticeService()
                 .submitPractice(objectMap)
                 .map(baseEntity -> (PracticeSubmitEntity) baseEntity.data)
-                .subscribeOn(b.c())
-                .observeOn(a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -552,7 +553,7 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
     }
 
     /**
-     * Rebuilds previewCache.contents and swaps every entry whose content_id matches contentId for
+     * Rebuilds previewCache.answers and swaps every entry whose content_id matches contentId for
      * one new object. Other entries keep their place. For example, with contents for ids "1" and
      * "2" and contentId "2", only the second entry is replaced. Needs a preview cache.
      */
@@ -562,7 +563,7 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
             JSONObject newJson = AnswerHelper.buildContentJson(contentId,
                     String.valueOf(AnswerHelper.getUserAudio(contentJson)),
                     contentJson.toString());
-            JSONArray contentList = new JSONArray(previewCache.contents);
+            JSONArray contentList = new JSONArray(previewCache.answers);
             for (int i = 0; i < contentList.length(); i++) {
                 String jsonStr = contentList.optString(i);
                 // Each entry is read as a string and parsed again, so it must be a JSON object or
@@ -579,7 +580,7 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
                 targetJson.put(objectParam);
             }
             // Assigned last, so a JSON error leaves the old contents untouched.
-            previewCache.contents = targetJson.toString();
+            previewCache.answers = targetJson.toString();
         } catch (
                 JSONException e) {
             e.printStackTrace();
@@ -588,7 +589,7 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
 
     private void hideAudioLoading() {
         if (isAttached()) {
-            mUIOption.onStart();
+            mUIOption.startPlay();
         }
     }
 
@@ -601,7 +602,7 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
 
     private void hideDownloadLoading() {
         if (isAttached()) {
-            mUIOption.onStop();
+            mUIOption.stopPlay();
         }
     }
 
@@ -632,11 +633,11 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
         Api.instance()
                 .getTaskService()
                 .submitWorkByXTBC(answerParam, categoryParam)
-                .subscribeOn(b.c())
-                .observeOn(a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -699,11 +700,11 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
         Api.instance()
                 .getTaskService()
                 .submitWorkByXTBC(answerParam, categoryParam)
-                .subscribeOn(b.c())
-                .observeOn(a.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

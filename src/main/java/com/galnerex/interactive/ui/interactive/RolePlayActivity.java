@@ -160,9 +160,11 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
                 mCoreHandler.advanceSection();
                 break;
             case 23:
+                // A bare 23 (no result) is the close that other screens post; only a result updates.
+                if (event.data == null) {
+                    break;
+                }
                 JSONObject jsonObject = (JSONObject) event.data;
-                // If data2 is null, String.valueOf passes the text "null" rather than a null
-                // reference.
                 mCoreHandler.updateAnswer(jsonObject, String.valueOf(event.data2));
                 break;
             default:
@@ -215,7 +217,7 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
             }
         });
         startLayout.setOnClickListener(view -> {
-            String roleInfo = mCoreHandler.getCurrentRoleInfo();
+            String roleInfo = mCoreHandler.getCurrentRole();
             // With no role info there is nothing to show, so the tap does nothing.
             if (TextUtils.isEmpty(roleInfo)) {
                 return;
@@ -329,10 +331,10 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
             scoreSpannable.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(colorRes)), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The item fields are set before touching any view, so an item that is off screen
             // still shows its score when it is bound later.
-            item.score = score;
+            item.status = score;
             item.scoreText = scoreSpannable;
             Spanned resultContent = EvalResultParser.getResultContent(data);
-            item.resultContent = resultContent;
+            item.contentText = resultContent;
             // This returns null when the row is not laid out. Only the item data is updated then,
             // and the adapter draws it on the next bind.
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
@@ -354,7 +356,7 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
             // was being recorded.
             controlButton.setEnabled(true);
             // Lets the handler move on only after the result has been stored on the item.
-            mCoreHandler.onItemEvaluated();
+            mCoreHandler.playNextItem();
             dismissNetCheckDialog();
         });
     }

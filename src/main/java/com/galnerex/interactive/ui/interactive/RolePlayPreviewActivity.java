@@ -266,9 +266,8 @@ public class RolePlayPreviewActivity extends XSBaseActivity<RolePlayPresenter2> 
                 finish();
                 break;
             case 23:
-                if (isComplete) {
-                    // Throws ClassCastException if event.data is anything other than a JSONObject
-                    // or null.
+                // A bare 23 (no result) is the close that other screens post; only a result updates.
+                if (isComplete && event.data != null) {
                     JSONObject jsonObject = (JSONObject) event.data;
                     mCoreHandler.updateContentJson(jsonObject, String.valueOf(event.data2));
                 }
@@ -377,7 +376,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity<RolePlayPresenter2> 
     }
 
     private void showExitDialog() {
-        if (!notSaveDialog.isShowing() || !saveDialog.isShowing()) {
+        if (!notSaveDialog.isShowing() && !saveDialog.isShowing()) {
             // A submitted answer gets saveDialog; an unsubmitted one gets notSaveDialog.
             if (mCoreHandler.isSubmitted()) {
                 saveDialog.show();
