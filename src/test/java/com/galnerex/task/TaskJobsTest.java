@@ -23,6 +23,7 @@ import com.galnerex.mrouter.RouterPaths;
 import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.task.ui.XSTaskActivity;
 import com.galnerex.task.ui.XSTaskNotStartedActivity;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.galnerex.task.ui.ui.XSWorkRecordActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,9 +50,7 @@ import java.util.function.BooleanSupplier;
 public class TaskJobsTest {
 
     private ProgramStart program;
-    private Map<String, RouteMeta> table;
 
-    @SuppressWarnings("unchecked")
     @Before
     public void start() throws ReflectiveOperationException {
         // ARouter keeps the application of its once-only init (an earlier test's): its
@@ -59,18 +58,6 @@ public class TaskJobsTest {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        // The task group (ARouter$$Group$$task) comes into the build with its record-detail screen;
-        // until then its targets in the build are put in ARouter's table as the group would, and
-        // the detail route leads to a plain screen.
-        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        routes.setAccessible(true);
-        table = (Map<String, RouteMeta>) routes.get(null);
-        table.put(RouterPaths.TASK_NOT_STARTED, RouteMeta.build(RouteType.ACTIVITY, XSTaskNotStartedActivity.class,
-                RouterPaths.TASK_NOT_STARTED, "task", null, -1, Integer.MIN_VALUE));
-        table.put(RouterPaths.TASK_RECORD, RouteMeta.build(RouteType.ACTIVITY, XSWorkRecordActivity.class,
-                RouterPaths.TASK_RECORD, "task", null, -1, Integer.MIN_VALUE));
-        table.put(RouterPaths.TASK_RECORD_DETAIL, RouteMeta.build(RouteType.ACTIVITY, Activity.class,
-                RouterPaths.TASK_RECORD_DETAIL, "task", null, -1, Integer.MIN_VALUE));
         program = new ProgramStart();
         AccountSettings.getInstance().save("10001", "10001", 0, "", false);
     }
@@ -78,9 +65,6 @@ public class TaskJobsTest {
     @After
     public void stop() {
         program.backend.stop();
-        table.remove(RouterPaths.TASK_NOT_STARTED);
-        table.remove(RouterPaths.TASK_RECORD);
-        table.remove(RouterPaths.TASK_RECORD_DETAIL);
     }
 
     /** Lets the main looper run until the condition holds (requests answer on other threads). */
@@ -215,7 +199,11 @@ public class TaskJobsTest {
 
         RecyclerView list = record.findViewById(R.id.workRecordListRv);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("5000", started().getStringExtra("task_detail.result_id"));
+        XSRecordDetailActivity detail = opened();
+        assertEquals("5000", detail.getIntent().getStringExtra("task_detail.result_id"));
+        // The detail lists each category's score, and offers the redo the task allows.
+        waitFor(() -> shows(detail, "88.0分"));
+        assertTrue(texts(detail).containsAll(List.of("单词跟读", "重做")));
     }
 
     @Test

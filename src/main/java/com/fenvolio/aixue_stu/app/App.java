@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$dubbing;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$h5;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$net;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$practice;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$task;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$mock_exam;
 import com.easefun.polyv.livecommon.module.config.PLVLiveSDKConfig;
 import com.fenvolio.aixue_stu.net.PickerImageLoader;
@@ -87,6 +88,7 @@ public class App extends FlutterApplication {
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$net());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$h5());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$practice());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$task());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$mock_exam());
 
         BigImageViewer.initialize(FrescoImageLoader.with(this));
