@@ -1,6 +1,7 @@
 package com.galnerex.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +22,14 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.RouterPaths;
 import com.galnerex.mrouter.e.AccountSettings;
+import com.galnerex.mrouter.e.CachePaths;
 import com.galnerex.task.ui.XSTaskActivity;
 import com.galnerex.task.ui.XSTaskNotStartedActivity;
 import com.galnerex.task.ui.ui.XSWorkRecordActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -162,6 +169,30 @@ public class TaskJobsTest {
         home.findViewById(R.id.id_tool_bar_right).performClick();
         Intent records = started();
         assertEquals(XSWorkRecordActivity.class.getName(), records.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPendingMockExamHidesItsTaskShowsTheTipAndIsSentAgain() throws Exception {
+        // TPCorePresenter's kept answers of task 901; the server doesn't know the paper yet, so
+        // the home's first try fails.
+        File dir = new File(CachePaths.getMockExamRecordDir(RuntimeEnvironment.getApplication()));
+        dir.mkdirs();
+        File kept = new File(dir, "r9.json");
+        Files.write(kept.toPath(), ("{\"name\":\"模拟一\",\"task_id\":\"901\",\"result_id\":\"r9\","
+                + "\"time\":\"300\",\"uploads\":[],\"last\":{\"answers[0][problem_id]\":\"q1\","
+                + "\"answers[0][result]\":\"B\"}}").getBytes(StandardCharsets.UTF_8));
+        XSTaskActivity home = openHome("1份模考上传失败,点击重新上传");
+        waitFor(() -> shows(home, "第二单元 听写"));
+        assertFalse(shows(home, "第一单元 单词与句子"));
+
+        JsonObject exam = JsonParser.parseString("{\"result_id\":\"r9\",\"task_id\":\"901\",\"pager_id\":\"p1\","
+                + "\"completed\":\"0\",\"score\":\"0\",\"answers\":{},\"modules\":[{},{}]}").getAsJsonObject();
+        program.backend.state().getAsJsonArray("exams").add(exam);
+        MockReUploadHelper.getInstance(home).startUploadMock(5);
+        waitFor(() -> shows(home, "第一单元 单词与句子"));
+        assertFalse(kept.exists());
+        assertEquals("B", exam.getAsJsonObject("answers").get("q1").getAsString());
+        assertEquals(View.GONE, home.findViewById(R.id.errorTipTv).getVisibility());
     }
 
     @Test
