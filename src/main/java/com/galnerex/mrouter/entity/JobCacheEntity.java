@@ -1,15 +1,10 @@
 package com.galnerex.mrouter.entity;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 /**
  * One job (a task category or a practice lesson) handed from the task page to the screen that
  * runs it, through a route's extras or IntentUtils' store. It travels as JSON, in a Parcel too.
  */
-public class JobCacheEntity implements Parcelable {
+public class JobCacheEntity extends GsonParcelable {
 
     public String resultId;
     public int type;
@@ -79,25 +74,5 @@ public class JobCacheEntity implements Parcelable {
         return entity;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<JobCacheEntity> CREATOR = new Creator<JobCacheEntity>() {
-        @Override
-        public JobCacheEntity createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), JobCacheEntity.class);
-        }
-
-        @Override
-        public JobCacheEntity[] newArray(int size) {
-            return new JobCacheEntity[size];
-        }
-    };
+    public static final Creator<JobCacheEntity> CREATOR = creator(JobCacheEntity.class);
 }

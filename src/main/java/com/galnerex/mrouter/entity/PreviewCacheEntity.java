@@ -1,15 +1,10 @@
 package com.galnerex.mrouter.entity;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 /**
  * A finished job's content and answers, handed to its preview screen. It travels as JSON, in a
  * Parcel too.
  */
-public class PreviewCacheEntity implements Parcelable {
+public class PreviewCacheEntity extends GsonParcelable {
 
     public String resultId;
     public int type;
@@ -43,25 +38,5 @@ public class PreviewCacheEntity implements Parcelable {
         return entity;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<PreviewCacheEntity> CREATOR = new Creator<PreviewCacheEntity>() {
-        @Override
-        public PreviewCacheEntity createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), PreviewCacheEntity.class);
-        }
-
-        @Override
-        public PreviewCacheEntity[] newArray(int size) {
-            return new PreviewCacheEntity[size];
-        }
-    };
+    public static final Creator<PreviewCacheEntity> CREATOR = creator(PreviewCacheEntity.class);
 }
