@@ -592,7 +592,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
               // Answer items are added in the order of answer_type. A listed picture or sound with
               // no matching quality entry adds null to the list.
-              String[] answer_type = contentBean.getAnswer_type();
+              List<String> answer_type = contentBean.getAnswer_type();
               for (String type : answer_type) {
                 switch (type) {
                   case "text":
@@ -843,7 +843,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
     if (answer != null) {
       quality = answer.getQuality();
     }
-    String file = FileUtil.getRecordPath(AnswerHelper.getRecordId(quality));
+    String file = FileUtil.getRecordPath(AnswerHelper.getAudioName(quality));
     playOrDownload(callback, AnswerHelper.getAudioUrl(quality), file);
   }
 
@@ -899,7 +899,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
     XSWordsAnswerDetailEntity.ContentBean.AnswerBean answer = content.getAnswer();
     if (answer != null) {
       String quality = answer.getQuality();
-      tokenId = AnswerHelper.getRecordId(quality);
+      tokenId = AnswerHelper.getAudioName(quality);
       audioUrl = AnswerHelper.getAudioUrl(quality);
     }
     String file = FileUtil.getRecordPath(tokenId);

@@ -16,6 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.network.service.practice.entity.LessonWordEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayAnswerDetailEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSWordsAnswerDetailEntity;
+import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 
 import org.json.JSONArray;
@@ -442,5 +445,43 @@ public class AnswerHelper {
     /** A lesson's role-play data as a job content, {"content": data}. */
     public static String buildLessonJson(String categoryId, int type, String response) {
         return parseItem(response);
+    }
+
+    /** A practice record's detail answer: the word rows of its data's content. */
+    public static List<XSWordsAnswerDetailEntity.ContentBean> parseWordsDetail(String response) {
+        BaseEntity<XSWordsAnswerDetailEntity> entity = new Gson().fromJson(response,
+                new TypeToken<BaseEntity<XSWordsAnswerDetailEntity>>() {
+                }.getType());
+        return entity == null || entity.data == null ? null : entity.data.getContent();
+    }
+
+    /** A practice record's detail answer of a role play. */
+    public static BaseEntity<XSRolePlayAnswerDetailEntity> parseRolePlayDetail(String response) {
+        return new Gson().fromJson(response, new TypeToken<BaseEntity<XSRolePlayAnswerDetailEntity>>() {
+        }.getType());
+    }
+
+    /** The text with typographic quotes and non-breaking spaces as plain ones, for matching words. */
+    public static String normalizeText(String text) {
+        return text.replace('\u2019', '\'').replace('\u2018', '\'').replace('\u201c', '"')
+                .replace('\u201d', '"').replace('\u00a0', ' ');
+    }
+
+    /** The engine result's audio url (the recording the engine keeps); "" when it has none. */
+    public static String getAudioUrl(String quality) {
+        try {
+            return new JSONObject(quality).optString("audioUrl");
+        } catch (JSONException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    /** The scored sentence of an engine result given as text; null when it is not a result. */
+    public static Spanned formatQuality(String quality) {
+        try {
+            return buildSentenceSpan(new JSONObject(quality));
+        } catch (JSONException | NullPointerException e) {
+            return null;
+        }
     }
 }

@@ -54,7 +54,7 @@ public class SentenceDetailDelegate implements ItemDataDelegates<SentenceDetailI
                 String quality = bean.getAnswer().getQuality();
                 try {
                     JSONObject jsonObject = new JSONObject(quality);
-                    spanned = AnswerHelper.formatQualityJson(jsonObject);
+                    spanned = AnswerHelper.buildSentenceSpan(jsonObject);
                     contentView.setText(spanned);
                 } catch (JSONException e) {
                     e.printStackTrace();

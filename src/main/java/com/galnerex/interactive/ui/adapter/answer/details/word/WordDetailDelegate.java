@@ -54,11 +54,11 @@ public class WordDetailDelegate implements ItemDataDelegates<WordDetailItem> {
             if (!TextUtils.isEmpty(answerString)) {
                 try {
                     JSONObject json = new JSONObject(answerString);
-                    Spanned str = AnswerHelper.buildPhonesText(json);
+                    Spanned str = AnswerHelper.buildPhoneticText(json);
                     if (!TextUtils.isEmpty(str)) {
                         tvPhones.setText(str);
                     }
-                    String word = AnswerHelper.getWord(json);
+                    String word = AnswerHelper.getEvalText(json);
                     tvContent.setText(word);
                 } catch (JSONException e) {
                     e.printStackTrace();

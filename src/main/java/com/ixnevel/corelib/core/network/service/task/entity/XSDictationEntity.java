@@ -18,6 +18,39 @@ public class XSDictationEntity {
         }
 
         public static class WordBean {
+            private String astring;
+            private String sense1;
+            private String sound_eng_url;
+            private AnswerBean answer;
+
+            public String getAstring() {
+                return astring;
+            }
+
+            public String getSense1() {
+                return sense1;
+            }
+
+            public String getSound_eng_url() {
+                return sound_eng_url;
+            }
+
+            public AnswerBean getAnswer() {
+                return answer;
+            }
+
+            public static class AnswerBean {
+                private String result;
+                private String score;
+
+                public String getResult() {
+                    return result;
+                }
+
+                public String getScore() {
+                    return score;
+                }
+            }
         }
     }
 }

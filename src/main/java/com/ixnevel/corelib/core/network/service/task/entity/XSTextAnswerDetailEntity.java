@@ -11,13 +11,54 @@ public class XSTextAnswerDetailEntity {
     }
 
     public static class ContentBean {
+        private String pian_name;
         private List<DuanBean> duan;
+
+        public String getPian_name() {
+            return pian_name;
+        }
 
         public List<DuanBean> getDuan() {
             return duan;
         }
 
         public static class DuanBean {
+            private List<SentenceBean> sentence;
+
+            public List<SentenceBean> getSentence() {
+                return sentence;
+            }
+
+            public static class SentenceBean {
+                private String text;
+                private String sound;
+                private AnswerBean answer;
+
+                public String getText() {
+                    return text;
+                }
+
+                public String getSound() {
+                    return sound;
+                }
+
+                public AnswerBean getAnswer() {
+                    return answer;
+                }
+
+                public static class AnswerBean {
+                    private String score;
+                    private String quality;
+
+                    public String getScore() {
+                        return score;
+                    }
+
+                    public String getQuality() {
+                        return quality;
+                    }
+                }
+            }
         }
     }
 }
