@@ -129,7 +129,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
           @Override public void onNext(String response) {
             ArrayList<Object> items = new ArrayList<>();
             // Only categories 1, 2 and 4 build items here. Any other category shows an empty list.
-            switch (jobEntity.category) {
+            switch (jobEntity.type) {
               case 1:
                 List<XSWordsAnswerDetailEntity.ContentBean> list = AnswerHelper.parseWordsDetail(response);
                 addWordItems(items, list);
@@ -163,7 +163,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
   private void loadAllAnswers(final JobCacheEntity jobEntity) {
     Map<String, Object> params = ReportParams.createResultIdParams(jobEntity.resultId);
-    ReportParams.putCategory(params, String.valueOf(jobEntity.category));
+    ReportParams.putCategory(params, String.valueOf(jobEntity.type));
     Api.instance()
         .getTaskService()
         .getCompleteAnswerDetail(params)
@@ -252,7 +252,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
   private void loadOpenQuestion(JobCacheEntity apiService) {
     Map<String, Object> params = ReportParams.createResultIdParams(apiService.resultId);
-    ReportParams.putCategory(params, String.valueOf(apiService.category));
+    ReportParams.putCategory(params, String.valueOf(apiService.type));
     Api.instance()
         .getTaskService()
         .getCompleteOpenQuestionAnswerDetail(params)
@@ -350,7 +350,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
   private void loadRolePlay(JobCacheEntity apiService) {
     Map<String, Object> params = ReportParams.createResultIdParams(apiService.resultId);
-    ReportParams.putCategory(params, String.valueOf(apiService.category));
+    ReportParams.putCategory(params, String.valueOf(apiService.type));
     Api.instance()
         .getTaskService()
         .getCompleteRolePlayAnswerDetail(params)
@@ -379,7 +379,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
   private void loadSen(JobCacheEntity apiService) {
     Map<String, Object> params = ReportParams.createResultIdParams(apiService.resultId);
-    ReportParams.putCategory(params, String.valueOf(apiService.category));
+    ReportParams.putCategory(params, String.valueOf(apiService.type));
     Api.instance()
         .getTaskService()
         .getCompleteSenAnswerDetail(params)
@@ -408,7 +408,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
   private void loadText(JobCacheEntity apiService) {
     Map<String, Object> params = ReportParams.createResultIdParams(apiService.resultId);
-    ReportParams.putCategory(params, String.valueOf(apiService.category));
+    ReportParams.putCategory(params, String.valueOf(apiService.type));
     Api.instance()
         .getTaskService()
         .getCompleteTextAnswerDetail(params)
@@ -437,7 +437,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
   private void loadWords(JobCacheEntity apiService) {
     Map<String, Object> params = ReportParams.createResultIdParams(apiService.resultId);
-    ReportParams.putCategory(params, String.valueOf(apiService.category));
+    ReportParams.putCategory(params, String.valueOf(apiService.type));
     Api.instance()
         .getTaskService()
         .getCompleteWordsAnswerDetail(params)
@@ -466,7 +466,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
   private void loadDictation(JobCacheEntity apiService) {
     Map<String, Object> params = ReportParams.createResultIdParams(apiService.resultId);
-    ReportParams.putCategory(params, String.valueOf(apiService.category));
+    ReportParams.putCategory(params, String.valueOf(apiService.type));
     Api.instance()
         .getTaskService()
         .getCompleteDictationAnswerDetail(params)
@@ -782,7 +782,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
     if (jobEntity == null) {
       return;
     }
-    switch (jobEntity.category) {
+    switch (jobEntity.type) {
       case 1:
         if (isSubmitted()) {
           loadDetailFromService();

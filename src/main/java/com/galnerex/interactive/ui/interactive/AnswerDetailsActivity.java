@@ -21,6 +21,12 @@ import com.galnerex.interactive.ui.adapter.answer.details.block.AnswerDetailBloc
 import com.galnerex.interactive.ui.adapter.answer.details.block.AnswerDetailBlockEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.block.AnswerDetailBlockItemDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.block.AnswerDetailBlockItemEntity;
+import com.galnerex.interactive.ui.adapter.answer.details.dictation.DictationWordDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.dictation.DictationWordItem;
+import com.galnerex.interactive.ui.adapter.answer.details.roleplay.RolePlaySectionDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.roleplay.RolePlaySectionItem;
+import com.galnerex.interactive.ui.adapter.answer.details.roleplay.RolePlaySentenceDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.roleplay.RolePlaySentenceItem;
 import com.galnerex.interactive.ui.adapter.answer.details.choice.AnswerDetailChoiceDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.choice.AnswerDetailChoiceEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.choice.AnswerDetailChoiceItemDelegate;
@@ -31,7 +37,8 @@ import com.galnerex.interactive.ui.adapter.answer.details.image.AnswerDetailImag
 import com.galnerex.interactive.ui.adapter.answer.details.image.AnswerDetailImageEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.openquestion.OpenQuestionAudioDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.openquestion.OpenQuestionScoreItemDelegate;
-import com.galnerex.interactive.ui.adapter.answer.details.openquestion.OpenQuestionScoreItemEntity;
+import com.galnerex.interactive.ui.adapter.answer.details.openquestion.OpenQuestionStemDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.openquestion.OpenQuestionTitleDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.openquestion.OpenQuestionTextItemDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.openquestion.StringDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.question.ChooseQuestionDelegate;
@@ -52,17 +59,19 @@ import com.galnerex.interactive.ui.adapter.answer.details.text.AnswerDetailTextI
 import com.galnerex.interactive.ui.adapter.answer.details.text.AnswerDetailTextItemEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.text.AnswerDetailTextSubItemDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.text.AnswerDetailTextSubItemEntity;
+import com.galnerex.interactive.ui.adapter.answer.details.text.TextParagraphDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.text.TextParagraphItem;
+import com.galnerex.interactive.ui.adapter.answer.details.text.TextSentenceDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.text.TextSentenceItem;
 import com.galnerex.interactive.ui.adapter.answer.details.video.AnswerDetailTranslationDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.video.AnswerDetailTranslationEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.video.AnswerDetailVideoDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.video.AnswerDetailVideoEntity;
-import com.galnerex.interactive.ui.adapter.open.question.InputItem;
-import com.galnerex.interactive.ui.adapter.open.question.OpenQuestionTextEntity;
-import com.galnerex.interactive.ui.adapter.open.question.PictureItem;
-import com.galnerex.interactive.ui.adapter.open.question.QuestionStemDelegate;
-import com.galnerex.interactive.ui.adapter.open.question.QuestionStemItem;
-import com.galnerex.interactive.ui.adapter.open.question.TipItem;
-import com.galnerex.interactive.ui.adapter.open.question.TipItemDelegate;
+import com.galnerex.interactive.ui.adapter.open.question.OpenQuestionScoreItem;
+import com.galnerex.interactive.ui.adapter.open.question.OpenQuestionSoundItem;
+import com.galnerex.interactive.ui.adapter.open.question.OpenQuestionStemItem;
+import com.galnerex.interactive.ui.adapter.open.question.OpenQuestionTextItem;
+import com.galnerex.interactive.ui.adapter.open.question.OpenQuestionTitleItem;
 import com.galnerex.interactive.ui.answerdetail.AnswerDetailPresenter;
 import com.galnerex.interactive.ui.practice.AnswerDetailView;
 
@@ -140,12 +149,18 @@ public class AnswerDetailsActivity extends XSBaseActivity<AnswerDetailPresenter>
         itemDataDelegates.put(AnswerDetailImageEntity.class, new AnswerDetailImageDelegate());
         itemDataDelegates.put(AnswerDetailVideoEntity.class, new AnswerDetailVideoDelegate());
         itemDataDelegates.put(AnswerDetailTranslationEntity.class, new AnswerDetailTranslationDelegate());
-        itemDataDelegates.put(TipItem.class, new TipItemDelegate());
-        itemDataDelegates.put(QuestionStemItem.class, new QuestionStemDelegate());
-        itemDataDelegates.put(OpenQuestionTextEntity.class, new OpenQuestionAudioDelegate());
-        itemDataDelegates.put(PictureItem.class, new OpenQuestionTextItemDelegate());
-        itemDataDelegates.put(com.galnerex.interactive.ui.adapter.open.question.RecordItem.class, new OpenQuestionScoreItemDelegate());
-        itemDataDelegates.put(InputItem.class, new OpenQuestionScoreItemEntity());
+        // The rows AnswerDetailPresenter builds for categories 200, 3, 4 and 20; an answered photo
+        // is an AnswerDetailImageEntity.
+        itemDataDelegates.put(OpenQuestionTitleItem.class, new OpenQuestionTitleDelegate());
+        itemDataDelegates.put(OpenQuestionStemItem.class, new OpenQuestionStemDelegate());
+        itemDataDelegates.put(OpenQuestionSoundItem.class, new OpenQuestionAudioDelegate());
+        itemDataDelegates.put(OpenQuestionTextItem.class, new OpenQuestionTextItemDelegate());
+        itemDataDelegates.put(OpenQuestionScoreItem.class, new OpenQuestionScoreItemDelegate());
+        itemDataDelegates.put(TextParagraphItem.class, new TextParagraphDelegate());
+        itemDataDelegates.put(TextSentenceItem.class, new TextSentenceDelegate());
+        itemDataDelegates.put(RolePlaySectionItem.class, new RolePlaySectionDelegate());
+        itemDataDelegates.put(RolePlaySentenceItem.class, new RolePlaySentenceDelegate());
+        itemDataDelegates.put(DictationWordItem.class, new DictationWordDelegate());
         // Plain strings placed in the result lists are rendered by this delegate.
         itemDataDelegates.put(String.class, new StringDelegate());
 

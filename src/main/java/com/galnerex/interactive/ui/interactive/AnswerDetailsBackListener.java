@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Toolbar back listener that forwards to AnswerDetailsActivity.onBackClick with the activity it
- * holds.
+ * Toolbar back listener that goes back on the activity it holds.
  */
 final class AnswerDetailsBackListener implements SToolBar.OnLeftClickListener {
     private final AnswerDetailsActivity activity;
@@ -21,6 +20,6 @@ final class AnswerDetailsBackListener implements SToolBar.OnLeftClickListener {
 
     @Override
     public void onClick(View v) {
-        AnswerDetailsActivity.onBackClick(activity, v);
+        activity.onBackPressed();
     }
 }

@@ -1,0 +1,37 @@
+package com.galnerex.interactive.ui.adapter.answer.details;
+
+import com.example.ui.widget.RecordProgress2;
+import com.ixnevel.corelib.core.AudioStateCallback;
+import com.galnerex.interactive.ui.answerdetail.AnswerDetailPresenter;
+
+/**
+ * A play button's playback: the progress runs once the clip's length is known; at the end or on
+ * an error the button takes taps again and the presenter is told the playback ended.
+ */
+public class DetailPlayCallback implements AudioStateCallback {
+    private final RecordProgress2 button;
+    private final AnswerDetailPresenter presenter;
+
+    public DetailPlayCallback(RecordProgress2 button, AnswerDetailPresenter presenter) {
+        this.button = button;
+        this.presenter = presenter;
+        button.setClickable(false);
+    }
+
+    @Override
+    public void audioPlayComplete() {
+        button.setClickable(true);
+        presenter.onPlayEnded();
+    }
+
+    @Override
+    public void audioPlayError() {
+        audioPlayComplete();
+    }
+
+    @Override
+    public void audioUrlDuration(long duration) {
+        button.setProgressTime(duration);
+        button.startProgress();
+    }
+}

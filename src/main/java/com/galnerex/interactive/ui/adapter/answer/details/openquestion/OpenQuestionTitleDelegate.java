@@ -1,0 +1,30 @@
+package com.galnerex.interactive.ui.adapter.answer.details.openquestion;
+
+import android.text.TextUtils;
+
+import com.example.ui.adapterv1.BaseRecyclerAdapter;
+import com.example.ui.adapterv1.ItemDataDelegates;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.galnerex.interactive.R;
+import com.galnerex.interactive.ui.adapter.open.question.OpenQuestionTitleItem;
+
+import java.util.List;
+
+/**
+ * An open question's title, unless hidden, with its picture when it has one.
+ */
+public class OpenQuestionTitleDelegate implements ItemDataDelegates<OpenQuestionTitleItem> {
+    @Override
+    public int getItemType(List<OpenQuestionTitleItem> data, int position) {
+        return R.layout.item_layout_answer_detail_title;
+    }
+
+    @Override
+    public void handlerWayForItem(OpenQuestionTitleItem item, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
+        holder.setText(R.id.id_answer_detail_text, item.title);
+        holder.setVisible(R.id.id_answer_detail_text, !item.hidden);
+        SimpleDraweeView image = holder.getView(R.id.id_answer_detail_image);
+        holder.setVisible(R.id.id_answer_detail_image, !TextUtils.isEmpty(item.pic));
+        image.setImageURI(item.pic);
+    }
+}

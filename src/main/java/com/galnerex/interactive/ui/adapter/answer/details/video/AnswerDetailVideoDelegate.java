@@ -1,0 +1,19 @@
+package com.galnerex.interactive.ui.adapter.answer.details.video;
+
+import com.example.ui.adapterv1.BaseRecyclerAdapter;
+import com.example.ui.adapterv1.ItemDataDelegates;
+import com.galnerex.interactive.R;
+
+import java.util.List;
+
+public class AnswerDetailVideoDelegate implements ItemDataDelegates<AnswerDetailVideoEntity> {
+    @Override
+    public int getItemType(List<AnswerDetailVideoEntity> data, int position) {
+        return R.layout.item_layout_answer_detail_text;
+    }
+
+    @Override
+    public void handlerWayForItem(AnswerDetailVideoEntity data, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
+        holder.setText(R.id.id_answer_detail_text, data.title);
+    }
+}
