@@ -10,15 +10,15 @@ import com.galnerex.interactive.ui.adapter.DictationItem;
 import com.galnerex.interactive.ui.adapter.WordItem;
 import com.galnerex.interactive.ui.answerdetail.PracticePresenter;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayAnswerDetailEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSWordsAnswerDetailEntity;
+import com.ixnevel.corelib.entity.BaseEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.network.service.practice.entity.LessonWordEntity;
-import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayAnswerDetailEntity;
-import com.ixnevel.corelib.core.network.service.task.entity.XSWordsAnswerDetailEntity;
-import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 
 import org.json.JSONArray;

@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui.adapter.answer.details.text;
 
-import android.view.View;
 
 import com.example.ui.adapterv1.BaseRecyclerAdapter;
 import com.example.ui.adapterv1.ItemDataDelegates;
