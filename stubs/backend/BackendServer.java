@@ -306,7 +306,12 @@ public final class BackendServer {
             for (JsonElement unit : units(p.get("book_id"))) {
                 for (JsonElement lesson : unit.getAsJsonObject().getAsJsonArray("lessons")) {
                     if (lesson.getAsJsonObject().get("lesson_id").getAsString().equals(p.get("lesson_id"))) {
-                        return lesson.getAsJsonObject().get("categorys");
+                        // Each category comes with its words, whose audio the app downloads first.
+                        JsonArray categories = lesson.getAsJsonObject().getAsJsonArray("categorys").deepCopy();
+                        for (JsonElement c : categories) {
+                            c.getAsJsonObject().add("content", data.getAsJsonObject("lessonWords").get(c.getAsJsonObject().get("id").getAsString()));
+                        }
+                        return categories;
                     }
                 }
             }
@@ -458,7 +463,17 @@ public final class BackendServer {
         try (InputStream in = exchange.getRequestBody()) {
             parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
         }
-        Function<Map<String, String>, Object> route = routes.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/audio/") && data.toString().contains(path.substring(1))) {
+            // The data names the audio but holds no recordings: each is served as a short silence.
+            exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+            exchange.sendResponseHeaders(200, SILENCE.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(SILENCE);
+            }
+            return;
+        }
+        Function<Map<String, String>, Object> route = routes.get(path);
         int status = 200;
         String body;
         try {
@@ -488,6 +503,17 @@ public final class BackendServer {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
+    }
+
+    /** A tenth of a second of 8 kHz 16-bit mono silence, as a WAV file. */
+    private static final byte[] SILENCE = silence(1600);
+
+    private static byte[] silence(int dataBytes) {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + dataBytes).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataBytes).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        wav.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataBytes);
+        return wav.array();
     }
 
     private static String envelope(JsonElement payload) {

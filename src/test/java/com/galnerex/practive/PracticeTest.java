@@ -26,6 +26,8 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$practice;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.mrouter.e.AccountSettings;
+import com.galnerex.mrouter.e.CachePaths;
+import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.ui.ChooseTextBookActivity;
 import com.galnerex.practive.ui.NPracticeFragment;
@@ -37,6 +39,7 @@ import com.galnerex.practive.ui.XSPracticeRecordActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookInfo;
+import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.junit.After;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,7 +96,8 @@ public class PracticeTest {
     private static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The downloader delivers partly with delayed messages.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.yield();
         }
         assertTrue(done.getAsBoolean());
@@ -310,10 +315,14 @@ public class PracticeTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(texts(prompt.getWindow().getDecorView()).contains("当前是非WiFi网络！"));
 
-        // Book mode lists no files for a category, and the empty download batch fails: the
-        // loading shown for it ends.
+        // The category's word audio is downloaded, then its words are kept for the word screen.
+        ProgramStart.bindDownloadService(program.main.getApplication());
         clickPositive();
-        until(() -> ShadowDialog.getLatestDialog() != prompt && !ShadowDialog.getLatestDialog().isShowing());
+        until(() -> {
+            JobCacheEntity job = IntentUtils.getInstance(program.main).getEntity(JobCacheEntity.class);
+            return job != null && "单词跟读".equals(job.jobName);
+        });
+        assertTrue(new File(CachePaths.getTaskRecordDir(), "hello.mp3").exists());
     }
 
     @Test

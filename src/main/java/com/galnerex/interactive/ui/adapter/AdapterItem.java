@@ -55,6 +55,8 @@ public class AdapterItem {
                 data.name = bean.getAname();
                 data.unitId = bean.getId();
                 data.lessonId = lessonId;
+                data.urls = AnswerHelper.getAudioUrls(bean.getContent());
+                item.urls.addAll(data.urls);
                 item.items.add(data);
             }
         }

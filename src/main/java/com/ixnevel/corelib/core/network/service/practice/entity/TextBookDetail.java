@@ -1,5 +1,7 @@
 package com.ixnevel.corelib.core.network.service.practice.entity;
 
+import com.google.gson.JsonElement;
+
 import java.util.List;
 
 /** A unit of a textbook with its lessons and their practice categories. */
@@ -46,6 +48,7 @@ public class TextBookDetail {
             private String id;
             private String aname;
             private int type;
+            private JsonElement content;
 
             public String getId() {
                 return id;
@@ -57,6 +60,10 @@ public class TextBookDetail {
 
             public int getType() {
                 return type;
+            }
+
+            public JsonElement getContent() {
+                return content;
             }
         }
     }
