@@ -79,13 +79,13 @@ public class AnswerDetailsTest {
 
     @Test
     public void theStudentsAndTheReferenceAudioPlay() throws Exception {
-        // The student's recording, kept under the engine's token id, and the downloaded reference.
+        // The student's recording, kept under the engine's token id; the reference is downloaded.
         String mine = FileUtil.getRecordPath("tr1");
+        new File(mine).getParentFile().mkdirs();
+        new File(mine).createNewFile();
         String reference = FileUtil.getAudioPath("audio/r1.mp3");
-        for (String path : new String[]{mine, reference}) {
-            new File(path).getParentFile().mkdirs();
-            new File(path).createNewFile();
-        }
+        new File(reference).delete();
+        ProgramStart.bindDownloadService(RuntimeEnvironment.getApplication());
         AnswerDetailsActivity page = open(JobCacheEntity.create("5009", 4, "", "", ""));
         until(() -> shows(page, "Hello, Tom."));
 
