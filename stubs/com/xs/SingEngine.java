@@ -264,7 +264,10 @@ public class SingEngine extends BaseSingEngine {
         }
         recording = false;
         try {
-            recordThread.join();
+            // A stop from the recording's own callback (onRecordingBuffer) can't wait for itself.
+            if (Thread.currentThread() != recordThread) {
+                recordThread.join();
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.core.network.Api;
@@ -14,6 +17,7 @@ import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -46,6 +50,29 @@ final class InteractiveTesting {
         req.put("result_id", resultId);
         req.put("category", String.valueOf(type));
         return Api.instance().getTaskService().getJobAnswerCache(req).blockingFirst();
+    }
+
+    /** An interactive screen's route, as the interactive route group holds it. */
+    static void route(String path, Class<?> activity) {
+        ARouter.getInstance().addRouteGroup(routes -> routes.put(path,
+                RouteMeta.build(RouteType.ACTIVITY, activity, path, "interactive", null, -1, Integer.MIN_VALUE)));
+    }
+
+    /** The microphone hears a loud 440 Hz tone (the speech stand-in scores what it hears). */
+    static void microphoneHearsTone() {
+        int[] sample = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                int n = 0;
+                for (; n + 1 < size; n += 2, sample[0]++) {
+                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
+                    buf[offset + n] = (byte) s;
+                    buf[offset + n + 1] = (byte) (s >> 8);
+                }
+                return n;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

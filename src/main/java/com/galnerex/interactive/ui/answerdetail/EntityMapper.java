@@ -19,7 +19,7 @@ final class EntityMapper implements Function {
     public Object apply(Object t) throws Exception {
         // Stateless shared instance; each element must be a BaseEntity, otherwise the cast throws
         // ClassCastException.
-        return RolePlayPresenter2.access$14100((BaseEntity) t);
+        return ((BaseEntity) t).data;
     }
 
 }

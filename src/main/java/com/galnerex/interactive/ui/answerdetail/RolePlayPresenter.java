@@ -19,6 +19,7 @@ import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
+import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.cache.CacheEntity;
@@ -254,7 +255,7 @@ implements XSSoundEngineHelper.ReEvalNumListener {
                     // As in applyEvalResult, recordPath holds the cached result text; remoteUrl
                     // and localPath change only when a tokenId is present.
                     item.recordPath = cacheEntity.getQuality();
-                    String tokenId = AnswerHelper.getTokenId(cacheEntity.getQuality());
+                    String tokenId = AnswerHelper.getAudioName(cacheEntity.getQuality());
                     if (!TextUtils.isEmpty(tokenId)) {
                         item.remoteUrl = FileUtil.getRecordPath(tokenId);
                         item.localPath = AnswerHelper.getLocalPath(cacheEntity.getQuality());
@@ -298,9 +299,9 @@ implements XSSoundEngineHelper.ReEvalNumListener {
 
     private PreviewCacheEntity buildPreviewEntity() {
         PreviewCacheEntity preview = new PreviewCacheEntity();
-        preview.jobId = jobCache.jobId;
+        preview.jobId = jobCache.resultId;
         preview.jobName = jobCache.jobName;
-        preview.contentJson = jobCache.contentJson;
+        preview.content = jobCache.content;
         preview.answers = answers.toString();
         preview.groupId = jobCache.groupId;
         preview.unitId = jobCache.unitId;
@@ -471,19 +472,21 @@ implements XSSoundEngineHelper.ReEvalNumListener {
         if (!TextUtils.isEmpty(msg)) {
             showToast(msg);
         }
-        saveEnabled = this.jobCache.saveEnabled;
-        XSRolePlayEntity rolePlayEntity = XSRolePlayEntity.objectFromData(this.jobCache.contentJson);
+        // Only a practice lesson (it has a lesson id) keeps its answers for the preview; a task
+        // syncs them and submits its category.
+        saveEnabled = !TextUtils.isEmpty(this.jobCache.lessonId);
+        XSRolePlayEntity rolePlayEntity = XSRolePlayEntity.objectFromData(this.jobCache.content);
         if (rolePlayEntity != null) {
             this.rolePlayEntity = rolePlayEntity;
             category = rolePlayEntity.getCategory();
-            jobId = this.jobCache.jobId;
+            jobId = this.jobCache.resultId;
             totalSize = countSentences();
             LogUtils.error("total size " + totalSize);
             resetIndexes();
-            String answerJson = this.jobCache.answerJson;
+            String answerJson = this.jobCache.answers;
 
             // 有预览缓存时恢复上次的评测结果
-            if (!AnswerHelper.checkAnswers(this.rolePlayEntity, answerJson) && canSeekTo(this.jobCache.nodeId)
+            if (!AnswerHelper.checkAnswers(this.rolePlayEntity, answerJson) && canSeekTo(XSNumberFormatUtils.stringFormatInt(this.jobCache.nodeId))
                     && !TextUtils.isEmpty(answerJson) && !TextUtils.equals("[]", answerJson)
                     && CacheEntity.hasPreview(answerJson)) {
                 loadCurrentSection();
@@ -700,7 +703,7 @@ implements XSSoundEngineHelper.ReEvalNumListener {
                 // Each result is appended, so recording a sentence again adds another entry;
                 // updateAnswer is what replaces entries by content_id.
                 if (saveEnabled) {
-                    JSONObject recordObject = AnswerHelper.buildAnswer(rolePlayItem.sentenceId,
+                    JSONObject recordObject = AnswerHelper.buildAnswerJson(rolePlayItem.sentenceId,
                             String.valueOf(AnswerHelper.getScore(object)), object.toString());
                     answers.put(recordObject);
                 }
@@ -754,7 +757,7 @@ implements XSSoundEngineHelper.ReEvalNumListener {
     public void updateAnswer(JSONObject ajson, String content_id) {
         try {
             List<JSONObject> newAnswers = new ArrayList<>();
-            JSONObject newEntry = AnswerHelper.buildAnswer(content_id,
+            JSONObject newEntry = AnswerHelper.buildAnswerJson(content_id,
                     String.valueOf(AnswerHelper.getScore(ajson)), ajson.toString());
             // Every entry with a matching content_id is replaced; if none matches, nothing is
             // added. A JSONException leaves answers unchanged because the new array is assigned

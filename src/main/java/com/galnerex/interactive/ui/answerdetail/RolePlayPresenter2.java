@@ -126,6 +126,10 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
         }
     }
 
+    public boolean isPlaying() {
+        return audioRecorder.isPlaying();
+    }
+
     public void resumeAudio() {
     }
 
@@ -560,8 +564,8 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
     public void updateContentJson(JSONObject contentJson, String contentId) {
         try {
             List<JSONObject> objectParams = new ArrayList<>();
-            JSONObject newJson = AnswerHelper.buildContentJson(contentId,
-                    String.valueOf(AnswerHelper.getUserAudio(contentJson)),
+            JSONObject newJson = AnswerHelper.buildAnswerJson(contentId,
+                    String.valueOf(AnswerHelper.getScore(contentJson)),
                     contentJson.toString());
             JSONArray contentList = new JSONArray(previewCache.answers);
             for (int i = 0; i < contentList.length(); i++) {

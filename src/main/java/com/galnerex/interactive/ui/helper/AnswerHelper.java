@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.core.network.service.practice.entity.LessonWordEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 
 import org.json.JSONArray;
@@ -305,6 +306,42 @@ public class AnswerHelper {
         } catch (JSONException | NullPointerException e) {
             return "";
         }
+    }
+
+    /** The engine result's audio url (the recording the engine keeps); "" when it has none. */
+    public static String getLocalPath(String quality) {
+        try {
+            return new JSONObject(quality).optString("audioUrl");
+        } catch (JSONException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    /** Each saved answer's flag of that name, by content id. */
+    public static java.util.HashMap<String, Boolean> parseIdMap(String answers, String key) {
+        java.util.HashMap<String, Boolean> map = new java.util.HashMap<>();
+        for (Map.Entry<String, JSONObject> e : answerMap(answers).entrySet()) {
+            map.put(e.getKey(), e.getValue().optBoolean(key));
+        }
+        return map;
+    }
+
+    /** Every sentence of the role play has a saved answer. */
+    public static boolean checkAnswers(XSRolePlayEntity entity, String answers) {
+        Map<String, JSONObject> map = answerMap(answers);
+        if (entity.getContent() == null) {
+            return false;
+        }
+        for (XSRolePlayEntity.ContentBean content : entity.getContent()) {
+            for (XSRolePlayEntity.ContentBean.SectionBean section : content.getSection()) {
+                for (XSRolePlayEntity.ContentBean.SectionBean.SentenceBean sentence : section.getSentence()) {
+                    if (!map.containsKey(sentence.getId())) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
     }
 
     /** Stores the engine result's score on the item. */

@@ -48,7 +48,7 @@ import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItemDelegate;
 import com.galnerex.interactive.ui.adapter.roleplay.XSRolePlayAdapter;
 import com.galnerex.interactive.ui.answerdetail.RolePlayPresenter;
 import com.galnerex.interactive.ui.practice.RolePlayDialogView;
-import com.galnerex.interactive.ui.result.EvalResultParser;
+import com.galnerex.interactive.ui.helper.AnswerHelper;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
@@ -317,7 +317,7 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
     @Override
     public void onItemJsonReady(int index, RolePlayItem item, JSONObject data) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
-            int score = EvalResultParser.getScore(data);
+            int score = AnswerHelper.getScore(data);
             String scoreText = XSResourceUtil.getString(R.string.txt_interactive_score, score);
             SpannableString scoreSpannable = new SpannableString(scoreText);
             // the span leaves out the trailing unit character
@@ -333,7 +333,7 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
             // still shows its score when it is bound later.
             item.status = score;
             item.scoreText = scoreSpannable;
-            Spanned resultContent = EvalResultParser.getResultContent(data);
+            Spanned resultContent = AnswerHelper.buildSentenceSpan(data);
             item.contentText = resultContent;
             // This returns null when the row is not laid out. Only the item data is updated then,
             // and the adapter draws it on the next bind.

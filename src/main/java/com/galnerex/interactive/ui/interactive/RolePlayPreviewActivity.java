@@ -236,13 +236,13 @@ public class RolePlayPreviewActivity extends XSBaseActivity<RolePlayPresenter2> 
 
 
     @Override
-    public void onRetryFinished() {
+    public void stopPlay() {
         loadingTextDialog.dismiss();
     }
 
 
     @Override
-    public void onRetryStopped() {
+    public void startPlay() {
         loadingTextDialog.dismiss();
     }
 //处理回调事件  --end------------------------------------------------------------------------------------------------------

@@ -100,7 +100,7 @@ public class RolePlayItem implements Parcelable {
         item.audioPath = FileUtil.getAudioPath(url);
         item.sentenceId = bean.getId();
         item.controller = controller;
-        item.recordDuration = AnswerHelper.getRecordTime(item.sentence);
+        item.recordDuration = AnswerHelper.getRecordDuration(item.sentence);
         item.itemType = itemType;
         return item;
     }

@@ -178,7 +178,7 @@ public class RolePlayItemDelegate implements ItemDataDelegates<RolePlayItem> {
         if (textSpanned != null) {
             textView.setText(textSpanned);
         } else {
-            Spanned spanned = AnswerHelper.getResultSpanned(json);
+            Spanned spanned = AnswerHelper.buildSentenceSpan(json);
             // An empty result spanned keeps the sentence that bindText already set.
             if (!TextUtils.isEmpty(spanned)) {
                 textView.setText(spanned);

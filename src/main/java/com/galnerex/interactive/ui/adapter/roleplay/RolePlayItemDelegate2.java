@@ -49,7 +49,7 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
             JSONObject jsonObject = new JSONObject(js);
             showScore(scoreTv, jsonObject);
             TextView wordTv = (TextView) holder.getView(R.id.wordTv);
-            Spanned text = AnswerHelper.buildWordText(jsonObject);
+            Spanned text = AnswerHelper.buildSentenceSpan(jsonObject);
             // With empty markup, wordTv keeps whatever text it already had.
             if (!TextUtils.isEmpty(text)) wordTv.setText(text);
         } catch (JSONException e) {
@@ -78,13 +78,13 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
                 // Only one audio runs at a time: any playback is stopped and its progress
                 // cancelled before recording starts.
                 if (item.listener.isPlaying()) {
-                    item.listener.stopPlay();
+                    item.listener.pauseAudio();
                     if (myRp.isRunningAll()) {
                         myRp.cancelProgress();
-                        item.listener.refreshItem(item);
+                        item.listener.locateItem(item);
                     } else if (playRp.isRunningAll()) {
                         playRp.cancelProgress();
-                        item.listener.refreshItem(item);
+                        item.listener.locateItem(item);
                     }
                 }
                 // The other two buttons stay dimmed and unclickable until the recording result
@@ -93,8 +93,8 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
                 setClickableStates(myRp, playRp, false);
                 recordRp.setProgressTime(item.recordDuration);
                 recordRp.startProgress();
-                item.listener.setBusy(true);
-                item.listener.onActionStart(item, false);
+                item.listener.setEvaluated(true);
+                item.listener.setItemPlaying(item, false);
                 // The callback receives recordRp, myRp, playRp in that order, so its myProgress,
                 // playProgress and recordProgress are bound to these three in turn.
                 item.listener.startRecord(item,
@@ -120,46 +120,46 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
             // swallowed by it.
             if (item.listener.isPlaying()) {
                 if (playRp.isRunningAll()) {
-                    item.listener.stopPlay();
+                    item.listener.pauseAudio();
                     playRp.cancelProgress();
-                    item.listener.refreshItem(item);
+                    item.listener.locateItem(item);
                     return;
                 }
                 if (myRp.isRunningAll()) {
-                    item.listener.stopPlay();
+                    item.listener.pauseAudio();
                     myRp.cancelProgress();
-                    item.listener.refreshItem(item);
+                    item.listener.locateItem(item);
                 }
             }
             if (XSScreenUtils.isFastClick()) {
                 return;
             }
             if (playRp.isRunningAll()) {
-                item.listener.stopPlay();
+                item.listener.pauseAudio();
                 playRp.cancelProgress();
-                item.listener.refreshItem(item);
+                item.listener.locateItem(item);
                 return;
             }
             // The title click reads secondProgress to cancel this playback's progress.
             secondProgress = playRp;
-            item.listener.onActionStart(item, true);
+            item.listener.setItemPlaying(item, true);
             long startTime = System.currentTimeMillis();
-            item.listener.setBusy(true);
-            item.listener.playOriginal(item, new AudioStateCallback() {
+            item.listener.setEvaluated(true);
+            item.listener.playUserAudio(item, new AudioStateCallback() {
                 @Override
                 public void audioPlayComplete() {
-                    item.listener.refreshItem(item);
+                    item.listener.locateItem(item);
                     playRp.setClickable(true);
-                    item.listener.setBusy(false);
+                    item.listener.setEvaluated(false);
                     setNormalImages(myRp, recordRp);
                     setClickableStates(myRp, recordRp, true);
                 }
 
                 @Override
                 public void audioPlayError() {
-                    item.listener.refreshItem(item);
+                    item.listener.locateItem(item);
                     playRp.setClickable(true);
-                    item.listener.setBusy(false);
+                    item.listener.setEvaluated(false);
                     setNormalImages(recordRp, myRp);
                     setClickableStates(myRp, recordRp, true);
                 }
@@ -195,15 +195,15 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
         myRp.setOnClickListener(v -> {
             if (item.listener.isPlaying()) {
                 if (myRp.isRunningAll()) {
-                    item.listener.stopPlay();
+                    item.listener.pauseAudio();
                     myRp.cancelProgress();
-                    item.listener.refreshItem(item);
+                    item.listener.locateItem(item);
                     return;
                 }
                 if (playRp.isRunningAll()) {
-                    item.listener.stopPlay();
+                    item.listener.pauseAudio();
                     playRp.cancelProgress();
-                    item.listener.refreshItem(item);
+                    item.listener.locateItem(item);
                 }
             }
             if (XSScreenUtils.isFastClick()) {
@@ -212,25 +212,25 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
             // The title click reads firstProgress to cancel this playback's progress.
             firstProgress = myRp;
             long startTime = System.currentTimeMillis();
-            item.listener.onActionStart(item, true);
-            item.listener.setBusy(true);
-            item.listener.playRecord(item, new AudioStateCallback() {
+            item.listener.setItemPlaying(item, true);
+            item.listener.setEvaluated(true);
+            item.listener.playReferenceAudio(item, new AudioStateCallback() {
                 @Override
                 public void audioPlayComplete() {
                     myRp.setClickable(true);
-                    item.listener.setBusy(false);
+                    item.listener.setEvaluated(false);
                     setNormalImages(playRp, recordRp);
                     setClickableStates(playRp, recordRp, true);
-                    item.listener.refreshItem(item);
+                    item.listener.locateItem(item);
                 }
 
                 @Override
                 public void audioPlayError() {
                     myRp.setClickable(true);
-                    item.listener.setBusy(false);
+                    item.listener.setEvaluated(false);
                     setNormalImages(playRp, recordRp);
                     setClickableStates(playRp, recordRp, true);
-                    item.listener.refreshItem(item);
+                    item.listener.locateItem(item);
                 }
 
                 @Override
@@ -281,19 +281,19 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
                     }
                     if (activeProgress != null && activeProgress.isRunningAll()) return;
                 }
-                item.listener.stopPlay();
+                item.listener.pauseAudio();
                 if (buttonLl.getVisibility() != View.VISIBLE) {
                     item.isDone = true;
                     buttonLl.setVisibility(View.VISIBLE);
-                    item.listener.setExpanded(item, true);
+                    item.listener.selectItem(item, true);
                 } else {
                     item.isDone = false;
                     buttonLl.setVisibility(View.GONE);
-                    item.listener.setExpanded(item, false);
+                    item.listener.selectItem(item, false);
                 }
-                item.listener.refreshItem(item);
+                item.listener.locateItem(item);
                 // The reset follows the listener's expanded state, not item.isDone.
-                resetProgressStates(myRp, playRp, recordRp, item.listener.isExpanded());
+                resetProgressStates(myRp, playRp, recordRp, item.listener.isSelected());
                 parentLl.setBackgroundColor(item.isDone ? XSResourceUtil.getColor(R.color.color_f9f9f9) :
                         XSResourceUtil.getColor(R.color.white));
             }

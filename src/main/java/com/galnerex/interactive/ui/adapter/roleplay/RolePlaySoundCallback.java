@@ -49,12 +49,12 @@ class RolePlaySoundCallback implements XSSoundEngineHelper.XSSoundCallBack {
             // Only a nonzero b() resets busy state and loading here. Otherwise the reset is left
             // to onResult.
             if (resultBody.b() != 0) {
-                rolePlayItem.listener.setBusy(false);
+                rolePlayItem.listener.setEvaluated(false);
                 // myProgress is the record button passed by the delegate, ending the loading
                 // started on stop.
                 myProgress.stopLoading();
                 delegate.setNormalImages(playProgress, recordProgress);
-                rolePlayItem.listener.refreshItem(rolePlayItem);
+                rolePlayItem.listener.locateItem(rolePlayItem);
             }
         });
     }
@@ -85,17 +85,17 @@ class RolePlaySoundCallback implements XSSoundEngineHelper.XSSoundCallBack {
     public void onResult(final JSONObject result) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             String resultText = result.toString();
-            String recordId = AnswerHelper.getRecordId(resultText);
-            rolePlayItem.evaluation = AnswerHelper.parseEvaluation(resultText);
-            rolePlayItem.userAudioPath = FileUtil.getRecordPath(recordId);
-            rolePlayItem.listener.setBusy(false);
+            String recordId = AnswerHelper.getAudioName(resultText);
+            rolePlayItem.localPath = AnswerHelper.getLocalPath(resultText);
+            rolePlayItem.remoteUrl = FileUtil.getRecordPath(recordId);
+            rolePlayItem.listener.setEvaluated(false);
             myProgress.stopLoading();
             // playProgress and recordProgress are the delegate's myRp and playRp, re-enabled after
             // being disabled at record start.
             delegate.setNormalImages(playProgress, recordProgress);
             delegate.setClickableStates(playProgress, recordProgress, true);
             TextView wordTv = (TextView) holder.getView(R.id.wordTv);
-            Spanned text = AnswerHelper.buildWordText(result);
+            Spanned text = AnswerHelper.buildSentenceSpan(result);
             if (!TextUtils.isEmpty(text)) {
                 wordTv.setText(text);
             }
@@ -103,14 +103,14 @@ class RolePlaySoundCallback implements XSSoundEngineHelper.XSSoundCallBack {
             // Stored as a string so handlerWayForItem can parse it back on the next bind.
             rolePlayItem.recordPath = result.toString();
             delegate.showScore(scoreView, result);
-            // A result is either saved through the listener or, when notifyByEvent is set, posted
-            // as an event after the refresh, never both.
-            if (!rolePlayItem.notifyByEvent) {
-                rolePlayItem.listener.saveResult(rolePlayItem);
+            // A result is either saved through the listener or, with a preview cache (pendingPlay),
+            // posted as an event after the refresh, never both.
+            if (!rolePlayItem.pendingPlay) {
+                rolePlayItem.listener.submitSingleItem(rolePlayItem);
             }
-            rolePlayItem.listener.refreshItem(rolePlayItem);
-            if (rolePlayItem.notifyByEvent) {
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(23, result, rolePlayItem.eventData));
+            rolePlayItem.listener.locateItem(rolePlayItem);
+            if (rolePlayItem.pendingPlay) {
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(23, result, rolePlayItem.sentenceId));
             }
         });
     }

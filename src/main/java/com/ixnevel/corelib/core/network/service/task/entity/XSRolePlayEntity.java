@@ -1,11 +1,24 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
 import java.util.List;
 
 /** A role-play dialogue: its parts and their sentences. */
 public class XSRolePlayEntity {
     private String category;
     private List<ContentBean> content;
+
+    /** The role play of a stored job content, {"content": the job's data}; null when it holds none. */
+    public static XSRolePlayEntity objectFromData(String str) {
+        try {
+            return new Gson().fromJson(JsonParser.parseString(str).getAsJsonObject().get("content"), XSRolePlayEntity.class);
+        } catch (JsonParseException | IllegalStateException | NullPointerException e) {
+            return null;
+        }
+    }
 
     public String getCategory() {
         return category;

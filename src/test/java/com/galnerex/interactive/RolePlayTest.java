@@ -1,0 +1,102 @@
+package com.galnerex.interactive;
+
+import static com.galnerex.interactive.InteractiveTesting.microphoneHearsTone;
+import static com.galnerex.interactive.InteractiveTesting.route;
+import static com.galnerex.interactive.InteractiveTesting.storeJob;
+import static com.galnerex.interactive.InteractiveTesting.tap;
+import static com.galnerex.interactive.InteractiveTesting.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.interactive.ui.interactive.RolePlayActivity;
+import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
+import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
+import com.galnerex.mrouter.RouterPaths;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RolePlayTest {
+
+    private ProgramStart program;
+
+    @Before
+    public void start() {
+        program = new ProgramStart();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        microphoneHearsTone();
+        route(RouterPaths.JOB_TASK_ROLE_PLAY_PREVIEW, RolePlayPreviewActivity.class);
+    }
+
+    @After
+    public void stop() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** Starts the role the dialog announces. */
+    private static void startRole() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+    }
+
+    private JsonObject category() {
+        return program.backend.state().getAsJsonArray("tasks").get(1).getAsJsonObject()
+                .getAsJsonArray("categories").get(2).getAsJsonObject();
+    }
+
+    /**
+     * The dialogue plays on its own; then each role records its line through the speech engine
+     * and sees the score, the preview shows the results and submits the category.
+     */
+    @Test
+    public void theDialoguePlaysEachLineIsRecordedAndScoredAndThePreviewSubmitsIt() throws Exception {
+        storeJob("5002", 4, "角色扮演");
+        RolePlayActivity play = Robolectric.buildActivity(RolePlayActivity.class).setup().get();
+        TextView auto = play.findViewById(R.id.id_interactive_role_play_auto);
+        tap(play.findViewById(R.id.id_interactive_role_play_auto_ll));
+        assertEquals("暂停", auto.getText().toString());
+        until(() -> "自动播放".equals(auto.getText().toString()));
+
+        tap(play.findViewById(R.id.id_interactive_role_play_start_ll));
+        startRole();
+        RecyclerView lines = play.findViewById(R.id.interactive_role_play_content);
+        until(() -> lines.getChildAt(0).findViewById(R.id.id_interactive_role_play_record_score).getVisibility() == View.VISIBLE);
+        String tomScore = ((TextView) lines.getChildAt(0).findViewById(R.id.id_interactive_role_play_record_score)).getText().toString();
+        assertTrue(tomScore, tomScore.matches("[1-9][0-9]*分"));
+
+        until(() -> ShadowDialog.getLatestDialog().isShowing());
+        startRole();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toPreview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RolePlayPreviewActivity preview = Robolectric.buildActivity(RolePlayPreviewActivity.class, toPreview).setup().get();
+        RecyclerView rows = preview.findViewById(R.id.interactive_role_play_preview_content);
+        until(() -> rows.getChildCount() == 2);
+        assertEquals(tomScore, ((TextView) rows.getChildAt(0).findViewById(R.id.scoreTv)).getText().toString());
+
+        TextView submit = preview.findViewById(R.id.id_interactive_role_play_review_start);
+        assertEquals("提交", submit.getText().toString());
+        tap(submit);
+        until(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        assertEquals(ScoreMenuActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", category().get("state").getAsString());
+    }
+}
