@@ -2,10 +2,12 @@ package com.galnerex.interactive;
 
 import static com.galnerex.interactive.InteractiveTesting.microphoneHearsTone;
 import static com.galnerex.interactive.InteractiveTesting.route;
+import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
 import static com.galnerex.interactive.InteractiveTesting.storeJob;
 import static com.galnerex.interactive.InteractiveTesting.tap;
 import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,9 @@ import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.mrouter.RouterPaths;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +63,21 @@ public class RolePlayTest {
         dialog.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
     }
 
+    /** The engine token of the recording the server keeps for a line. */
+    private static String recording(String line) {
+        try {
+            JSONArray saved = new JSONObject(savedAnswers("5002", 4)).getJSONArray("data");
+            for (int i = 0; i < saved.length(); i++) {
+                if (line.equals(saved.getJSONObject(i).getString("content_id"))) {
+                    return saved.getJSONObject(i).getJSONObject("quality").getString("tokenId");
+                }
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        return "";
+    }
+
     private JsonObject category() {
         return program.backend.state().getAsJsonArray("tasks").get(1).getAsJsonObject()
                 .getAsJsonArray("categories").get(2).getAsJsonObject();
@@ -65,7 +85,8 @@ public class RolePlayTest {
 
     /**
      * The dialogue plays on its own; then each role records its line through the speech engine
-     * and sees the score, the preview shows the results and submits the category.
+     * and sees the score; the preview shows the results, records a line again and submits the
+     * category.
      */
     @Test
     public void theDialoguePlaysEachLineIsRecordedAndScoredAndThePreviewSubmitsIt() throws Exception {
@@ -91,6 +112,13 @@ public class RolePlayTest {
         RecyclerView rows = preview.findViewById(R.id.interactive_role_play_preview_content);
         until(() -> rows.getChildCount() == 2);
         assertEquals(tomScore, ((TextView) rows.getChildAt(0).findViewById(R.id.scoreTv)).getText().toString());
+        until(() -> savedAnswers("5002", 4).contains("\"r2\""));
+
+        String firstTake = recording("r1");
+        tap(rows.getChildAt(0).findViewById(R.id.id_role_play_title));
+        tap(rows.getChildAt(0).findViewById(R.id.recordRp));
+        until(() -> !recording("r1").equals(firstTake));
+        assertNotEquals(firstTake, recording("r1"));
 
         TextView submit = preview.findViewById(R.id.id_interactive_role_play_review_start);
         assertEquals("提交", submit.getText().toString());

@@ -19,13 +19,11 @@ import com.ixnevel.corelib.core.network.service.task.entity.XSSubmitResEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.FileUtil;
-import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.galnerex.interactive.cache.ReportParams;
 import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItem;
 import com.galnerex.interactive.ui.helper.AnswerHelper;
 import com.galnerex.interactive.ui.practice.RolePlayView;
-import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 
@@ -98,8 +96,7 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
     public RolePlayPresenter2(Intent intent) {
         userId = AccountSettings.getInstance().getUserId();
         downloadManager = new DownLoadManagerNew(null);
-        previewCache = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
-                .getEntity(PreviewCacheEntity.class);
+        previewCache = intent.getParcelableExtra("xs_parcelable_role_play_data_preview_entity");
         hasPreviewCache = previewCache != null;
     }
 

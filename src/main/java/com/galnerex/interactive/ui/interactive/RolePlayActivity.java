@@ -414,10 +414,10 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
 
     @Override
     public void showPreviewDialog(PreviewCacheEntity result, ArrayList<? extends Parcelable> userAnswer, boolean isCache, String roleId, String roleImage, long startTime) {
-        // The result goes through IntentUtils, which is why null is passed for it in the
-        // navigation call.
+        // The result goes with the route too: IntentUtils keeps the last one stored and can't
+        // forget it, so a null result (saving off) must not leave the preview an older one.
         IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(result);
-        CoreRouter.getInstance().navigateToJobTaskRolePlayPreview(null, userAnswer, isCache, roleId, roleImage, startTime);
+        CoreRouter.getInstance().navigateToJobTaskRolePlayPreview(result, userAnswer, isCache, roleId, roleImage, startTime);
         // This screen closes only for cached results; otherwise it stays under the preview.
         if (isCache) {
             finish();
