@@ -24,6 +24,7 @@ import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.mrouter.RouterPaths;
 import com.google.gson.JsonObject;
+import com.ixnevel.corelib.utils.FileUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,16 +39,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RolePlayTest {
 
     private ProgramStart program;
+    /** What the player was given to play, in order. */
+    private final List<DataSource> played = new ArrayList<>();
 
     @Before
     public void start() {
         program = new ProgramStart();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
         microphoneHearsTone();
         route(RouterPaths.JOB_TASK_ROLE_PLAY_PREVIEW, RolePlayPreviewActivity.class);
     }
@@ -85,8 +96,8 @@ public class RolePlayTest {
 
     /**
      * The dialogue plays on its own; then each role records its line through the speech engine
-     * and sees the score; the preview shows the results, records a line again and submits the
-     * category.
+     * and sees the score; the preview shows the results, records a line again,
+     * plays it back and submits the category.
      */
     @Test
     public void theDialoguePlaysEachLineIsRecordedAndScoredAndThePreviewSubmitsIt() throws Exception {
@@ -96,6 +107,8 @@ public class RolePlayTest {
         tap(play.findViewById(R.id.id_interactive_role_play_auto_ll));
         assertEquals("暂停", auto.getText().toString());
         until(() -> "自动播放".equals(auto.getText().toString()));
+        assertEquals(Arrays.asList(DataSource.toDataSource(FileUtil.getAudioPath("audio/r1.mp3")),
+                DataSource.toDataSource(FileUtil.getAudioPath("audio/r2.mp3"))), played);
 
         tap(play.findViewById(R.id.id_interactive_role_play_start_ll));
         startRole();
@@ -119,6 +132,10 @@ public class RolePlayTest {
         tap(rows.getChildAt(0).findViewById(R.id.recordRp));
         until(() -> !recording("r1").equals(firstTake));
         assertNotEquals(firstTake, recording("r1"));
+        tap(rows.getChildAt(0).findViewById(R.id.myRp));
+        DataSource secondTake = DataSource.toDataSource(FileUtil.getRecordPath(recording("r1")));
+        until(() -> played.contains(secondTake));
+        assertTrue(played.contains(secondTake));
 
         TextView submit = preview.findViewById(R.id.id_interactive_role_play_review_start);
         assertEquals("提交", submit.getText().toString());

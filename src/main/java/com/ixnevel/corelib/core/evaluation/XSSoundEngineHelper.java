@@ -7,6 +7,7 @@ import com.constraint.ResultBody;
 import com.constraint.c;
 import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.mrouter.e.CachePaths;
 import com.xs.BaseSingEngine;
 import com.xs.SingEngine;
 
@@ -69,8 +70,9 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, BaseS
         this.evalLimitNum = evalLimitNum;
     }
 
+    /** Records into the user's record folder, where the screens look for it by token id. */
     public void startRecord(EvalEntity entity) {
-        startRecord(entity.refText, entity.coreType, null, 1f);
+        startRecord(entity.refText, entity.coreType, CachePaths.getMyRecordDir(), 1f);
     }
 
     /**
