@@ -23,8 +23,10 @@ import com.galnerex.interactive.ui.interactive.RolePlayActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.mrouter.RouterPaths;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.utils.FileUtil;
+import com.ixnevel.corelib.utils.IntentUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -101,6 +103,9 @@ public class RolePlayTest {
      */
     @Test
     public void theDialoguePlaysEachLineIsRecordedAndScoredAndThePreviewSubmitsIt() throws Exception {
+        // A preview opened before keeps its answers in the store; the role play is a task's and
+        // keeps none.
+        IntentUtils.getInstance(RuntimeEnvironment.getApplication()).putString(PreviewCacheEntity.create("5001", 1, "", "[]"));
         storeJob("5002", 4, "角色扮演");
         RolePlayActivity play = Robolectric.buildActivity(RolePlayActivity.class).setup().get();
         TextView auto = play.findViewById(R.id.id_interactive_role_play_auto);
