@@ -7,6 +7,7 @@ import static com.galnerex.interactive.InteractiveTesting.storeJob;
 import static com.galnerex.interactive.InteractiveTesting.tap;
 import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,7 @@ public class RolePlayTest {
     }
 
     /** Starts the role the dialog announces. */
-    private static void startRole() throws Exception {
+    private static void startRole() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
     }
@@ -130,7 +131,8 @@ public class RolePlayTest {
         RecyclerView rows = preview.findViewById(R.id.interactive_role_play_preview_content);
         until(() -> rows.getChildCount() == 2);
         assertEquals(tomScore, ((TextView) rows.getChildAt(0).findViewById(R.id.scoreTv)).getText().toString());
-        until(() -> savedAnswers("5002", 4).contains("\"r2\""));
+        until(() -> !recording("r2").isEmpty());
+        assertFalse(recording("r2").isEmpty());
 
         String firstTake = recording("r1");
         tap(rows.getChildAt(0).findViewById(R.id.id_role_play_title));
