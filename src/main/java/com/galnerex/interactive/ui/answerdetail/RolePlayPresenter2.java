@@ -19,13 +19,11 @@ import com.ixnevel.corelib.core.network.service.task.entity.XSSubmitResEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.FileUtil;
-import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.galnerex.interactive.cache.ReportParams;
 import com.galnerex.interactive.ui.adapter.roleplay.RolePlayItem;
 import com.galnerex.interactive.ui.helper.AnswerHelper;
 import com.galnerex.interactive.ui.practice.RolePlayView;
-import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 
@@ -98,8 +96,7 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
     public RolePlayPresenter2(Intent intent) {
         userId = AccountSettings.getInstance().getUserId();
         downloadManager = new DownLoadManagerNew(null);
-        previewCache = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
-                .getEntity(PreviewCacheEntity.class);
+        previewCache = intent.getParcelableExtra("xs_parcelable_role_play_data_preview_entity");
         hasPreviewCache = previewCache != null;
     }
 
@@ -124,6 +121,10 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
         if (audioRecorder.isPlaying()) {
             audioRecorder.pausePlaying();
         }
+    }
+
+    public boolean isPlaying() {
+        return audioRecorder.isPlaying();
     }
 
     public void resumeAudio() {
@@ -560,8 +561,8 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
     public void updateContentJson(JSONObject contentJson, String contentId) {
         try {
             List<JSONObject> objectParams = new ArrayList<>();
-            JSONObject newJson = AnswerHelper.buildContentJson(contentId,
-                    String.valueOf(AnswerHelper.getUserAudio(contentJson)),
+            JSONObject newJson = AnswerHelper.buildAnswerJson(contentId,
+                    String.valueOf(AnswerHelper.getScore(contentJson)),
                     contentJson.toString());
             JSONArray contentList = new JSONArray(previewCache.answers);
             for (int i = 0; i < contentList.length(); i++) {
