@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * A second deferred action for the same activity type, kept separate so alternateTextShow can be
- * scheduled on its own.
+ * A second deferred action for the same activity type, kept separate so reEvalComplete (the
+ * net-check dialog shown in place of the re-evaluation one) can be scheduled on its own.
  */
 final class RolePlayAltMainAction implements UIThreadUtil.OnMainAction {
 
@@ -19,6 +19,6 @@ final class RolePlayAltMainAction implements UIThreadUtil.OnMainAction {
   }
 
   @Override public void action() {
-    activity.alternateTextShow();
+    activity.reEvalComplete();
   }
 }

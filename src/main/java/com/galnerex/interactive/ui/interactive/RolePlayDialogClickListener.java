@@ -2,6 +2,8 @@ package com.galnerex.interactive.ui.interactive;
 
 import android.content.DialogInterface;
 
+import com.ixnevel.corelib.utils.UIThreadUtil;
+
 final class RolePlayDialogClickListener implements DialogInterface.OnClickListener {
 
   private final RolePlayActivity activity;
@@ -15,10 +17,17 @@ final class RolePlayDialogClickListener implements DialogInterface.OnClickListen
   }
 
   /**
-   * Dialog and which reach onDialogMakeEnterClick unchanged, so it receives the real button index
-   * the dialog reported.
+   * Enter choice of the current-role dialog: stops playback, goes back to the first line and
+   * starts the role play after a short delay.
    */
   @Override public void onClick(android.content.DialogInterface dialog, int which) {
-    activity.onDialogMakeEnterClick(dialog, which);
+    dialog.dismiss();
+    activity.mCoreHandler.stopPlaying();
+    if (!activity.adapter.isEmptyData()) {
+      activity.scrollToItem(0);
+    }
+    if (activity.recyclerView != null) {
+      UIThreadUtil.ensureRunOnMainThreadDelay(RolePlayMainAction.create(activity), 200L);
+    }
   }
 }

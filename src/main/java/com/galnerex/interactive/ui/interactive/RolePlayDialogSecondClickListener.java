@@ -2,6 +2,8 @@ package com.galnerex.interactive.ui.interactive;
 
 import android.content.DialogInterface;
 
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
+
 final class RolePlayDialogSecondClickListener implements DialogInterface.OnClickListener {
 
   private final RolePlayActivity activity;
@@ -15,9 +17,13 @@ final class RolePlayDialogSecondClickListener implements DialogInterface.OnClick
   }
 
   /**
-   * Enter choice of the finish-report tip. The quit choice for the same tip is the third listener.
+   * Continue choice of the exit tip: stays on the screen. The quit choice for the same tip is the
+   * third listener.
    */
   @Override public void onClick(android.content.DialogInterface dialog, int which) {
-    activity.onFinishReportTipEnterClick(dialog, which);
+    if (activity.mCoreHandler.isSaveEnabled()) {
+      AnalyticsEventAgent.getInstance().EventPracticeContinue();
+    }
+    dialog.dismiss();
   }
 }

@@ -2,6 +2,8 @@ package com.galnerex.interactive.ui.interactive;
 
 import android.content.DialogInterface;
 
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
+
 final class RolePlayDialogThirdClickListener implements DialogInterface.OnClickListener {
 
   private final RolePlayActivity activity;
@@ -15,10 +17,14 @@ final class RolePlayDialogThirdClickListener implements DialogInterface.OnClickL
   }
 
   /**
-   * Quit choice of the finish-report tip, pairing with the second listener's enter choice.
-   * Arguments pass through unchanged.
+   * Quit choice of the exit tip, pairing with the second listener's continue choice: closes the
+   * screen.
    */
   @Override public void onClick(android.content.DialogInterface dialog, int which) {
-    activity.onFinishReportTipQuitClick(dialog, which);
+    if (activity.mCoreHandler.isSaveEnabled()) {
+      AnalyticsEventAgent.getInstance().EventPracticeExit();
+    }
+    dialog.dismiss();
+    activity.finish();
   }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Main-thread action that holds the JSON, item and position given at creation. It passes them
- * unchanged to RolePlayActivity.onItemAction.
+ * unchanged to RolePlayActivity.onItemJsonReady.
  */
 final class RolePlayItemAction implements UIThreadUtil.OnMainAction {
     private final RolePlayActivity activity;
@@ -28,6 +28,6 @@ final class RolePlayItemAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        RolePlayActivity.onItemAction(activity, json, item, position);
+        activity.onItemJsonReady(position, item, json);
     }
 }

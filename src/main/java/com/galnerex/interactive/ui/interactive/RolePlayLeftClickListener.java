@@ -15,9 +15,11 @@ final class RolePlayLeftClickListener implements SToolBar.OnLeftClickListener {
   }
 
   /**
-   * Left toolbar clicks go to leftToolbarClick with the view, on the activity fixed at creation.
+   * Left toolbar clicks show the exit dialog of the activity fixed at creation, unless it is up.
    */
   @Override public void onClick(android.view.View view) {
-    activity.leftToolbarClick(view);
+    if (!activity.errorDialog.isShowing()) {
+      activity.errorDialog.show();
+    }
   }
 }

@@ -3,7 +3,9 @@ package com.galnerex.interactive.ui.interactive;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Deferred call to statAudio on the captured activity. Creating it has no side effect.
+ * Deferred start of the role play on the captured activity (the role dialog's delayed step):
+ * the first line plays and the control button replaces the auto-play bar. Creating it has no side
+ * effect.
  */
 final class RolePlayMainAction implements UIThreadUtil.OnMainAction {
 
@@ -18,6 +20,10 @@ final class RolePlayMainAction implements UIThreadUtil.OnMainAction {
   }
 
   @Override public void action() {
-    activity.statAudio();
+    if (!activity.canOptionUI()) {
+      return;
+    }
+    activity.mCoreHandler.startRolePlay();
+    activity.showControlView();
   }
 }

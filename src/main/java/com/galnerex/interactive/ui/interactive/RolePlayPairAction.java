@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Main-thread action that carries two ints and passes them, in the same order, to
- * RolePlayActivity.onPairAction.
+ * RolePlayActivity.setScore.
  */
 final class RolePlayPairAction implements UIThreadUtil.OnMainAction {
     private final RolePlayActivity activity;
@@ -23,6 +23,6 @@ final class RolePlayPairAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        RolePlayActivity.onPairAction(activity, first, second);
+        activity.setScore(first, second);
     }
 }

@@ -6,8 +6,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 final class RolePlayTipsRightClickListener implements SToolBar.OnRightClickListener {
 
   /**
-   * Captures the tips dialog instead of an activity, so the static avatarReplayView receives both
-   * the dialog and the view.
+   * Captures the tips dialog instead of an activity: a click shows it, unless it is up.
    */
   private final TipsEvalDialog dialog;
 
@@ -20,6 +19,8 @@ final class RolePlayTipsRightClickListener implements SToolBar.OnRightClickListe
   }
 
   @Override public void onClick(android.view.View view) {
-    RolePlayActivity.avatarReplayView(dialog, view);
+    if (!dialog.isShowing()) {
+      dialog.show();
+    }
   }
 }

@@ -1,5 +1,7 @@
 package com.galnerex.interactive.ui.interactive;
 
+import android.text.TextUtils;
+
 final class RolePlayViewClickListener implements android.view.View.OnClickListener {
 
   private final RolePlayActivity activity;
@@ -13,9 +15,13 @@ final class RolePlayViewClickListener implements android.view.View.OnClickListen
   }
 
   /**
-   * Any view using this listener opens the big avatar, and the view itself is passed along.
+   * Any view using this listener opens the current-role dialog; with no role info it does nothing.
    */
   @Override public void onClick(android.view.View view) {
-    activity.displayBigAvatar(view);
+    String roleInfo = activity.mCoreHandler.getCurrentRole();
+    if (TextUtils.isEmpty(roleInfo)) {
+      return;
+    }
+    activity.showCurrentRoleDialog(roleInfo);
   }
 }

@@ -5,8 +5,9 @@ import com.example.ui.widget.RecordProgress2;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Holds everything handleResult needs so the result can be applied later as a UIThreadUtil action.
- * The ResultBody is kept by reference, not copied, so it is read only when action runs.
+ * Applies an end result later, as a UIThreadUtil action, through the callback's onEnd (which works
+ * on the callback's own item and rings). The ResultBody is kept by reference, not copied, so it is
+ * read only when action runs.
  */
 final class ResultMainAction implements UIThreadUtil.OnMainAction {
     private final RolePlaySoundCallback callback;
@@ -33,6 +34,6 @@ final class ResultMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        RolePlaySoundCallback.handleResult(callback, body, item, firstProgress, secondProgress, thirdProgress);
+        callback.onEnd(body);
     }
 }

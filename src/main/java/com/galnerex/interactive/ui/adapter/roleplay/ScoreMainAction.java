@@ -9,9 +9,9 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import org.json.JSONObject;
 
 /**
- * Holds everything handleScoreResult needs so the score can be applied later as a UIThreadUtil
- * action. The JSONObject is kept by reference, not copied, so changes made to it before action
- * runs are what gets applied.
+ * Applies a score result later, as a UIThreadUtil action, through the callback's onResult (which
+ * works on the callback's own item, rings, holder and text view). The JSONObject is kept by
+ * reference, not copied, so changes made to it before action runs are what gets applied.
  */
 final class ScoreMainAction implements UIThreadUtil.OnMainAction {
     private final RolePlaySoundCallback callback;
@@ -48,7 +48,6 @@ final class ScoreMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        RolePlaySoundCallback.handleScoreResult(callback, object, item, firstProgress,
-                secondProgress, thirdProgress, holder, textView);
+        callback.onResult(object);
     }
 }
