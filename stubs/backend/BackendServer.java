@@ -28,8 +28,8 @@ import java.util.function.Function;
  * here. It answers every endpoint that TaskService, PracticeService, AppInfoService, ApiService,
  * MockExamService and NetCheckService declare, on 127.0.0.1 at a free port, from state held in
  * memory: it starts from backend-data.json beside this file and keeps what the app submits
- * (answers, categories, whole tasks, practices, the textbook choice, feedback, dubbings, exam
- * papers), which later reads return. Its user is not VIP and nothing is unlocked. Answers use the
+ * (answers, an open question's answer files, categories, whole tasks, practices, the textbook
+ * choice, feedback, dubbings, exam papers), which later reads return. Its user is not VIP and nothing is unlocked. Answers use the
  * envelope {"code":200,"msg":"success","data":...}; an unknown id is HTTP 404.
  *
  * Alone: {@code mvn -B -q compile exec:java -Dexec.mainClass=backend.BackendServer [-Dexec.args=PORT]}.
@@ -155,6 +155,15 @@ public final class BackendServer {
                 }
             }
             return ids;
+        });
+        routes.put("/usertask/unfinished/upload", p -> {
+            task(p);
+            JsonObject resource = new JsonObject();
+            resource.addProperty("type", p.get("type"));
+            resource.addProperty("url", url() + p.get("file"));
+            JsonObject out = new JsonObject();
+            out.add("answer_resource", resource);
+            return out;
         });
         routes.put("/usertask/unfinished/category", p -> {
             JsonObject task = task(p);
@@ -456,7 +465,12 @@ public final class BackendServer {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         try (InputStream in = exchange.getRequestBody()) {
-            parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                multipart(in.readAllBytes(), type.substring(type.indexOf("boundary=") + 9), params);
+            } else {
+                parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+            }
         }
         Function<Map<String, String>, Object> route = routes.get(exchange.getRequestURI().getPath());
         int status = 200;
@@ -487,6 +501,29 @@ public final class BackendServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A multipart body's fields; a file part is kept in "uploads" (base64) and its field names it. */
+    private void multipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start < 0) {
+                continue;
+            }
+            String head = part.substring(0, start);
+            byte[] value = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String name = head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=\"")) {
+                JsonObject file = new JsonObject();
+                file.addProperty("name", "upload/" + nextId++ + "-" + head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                file.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(value));
+                list("uploads").add(file);
+                into.put(name, file.get("name").getAsString());
+            } else {
+                into.put(name, new String(value, StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galnerex.interactive;
 
 import static com.galnerex.interactive.InteractiveTesting.find;
+import static com.galnerex.interactive.InteractiveTesting.handedToMenu;
 import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
 import static com.galnerex.interactive.InteractiveTesting.storeJob;
 import static com.galnerex.interactive.InteractiveTesting.tap;
@@ -18,10 +19,8 @@ import com.example.ui.widget.summary.XSSummaryTestView;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
 import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
-import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.DataTagEntity;
 import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.utils.IntentUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,16 +38,6 @@ public class ChoiceAndCompletionTest {
     @Before
     public void start() {
         new ProgramStart();
-    }
-
-    /** The answers handed to the menu for a job type (the store outlives a test). */
-    private static boolean handedToMenu(String type) {
-        DataTagEntity tag = handedToMenu();
-        return tag != null && type.equals(tag.typeText);
-    }
-
-    private static DataTagEntity handedToMenu() {
-        return IntentUtils.getInstance(AppConfig.getInstance().getApplication()).getEntity(DataTagEntity.class);
     }
 
     @Test

@@ -2,12 +2,18 @@ package com.galnerex.interactive;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.mrouter.entity.DataTagEntity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
@@ -17,7 +23,9 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the task page does before it opens a job screen, and waiting for the app's requests. */
@@ -67,6 +75,53 @@ final class InteractiveTesting {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
         button.performClick();
+    }
+
+    /** The answers handed to the answer menu for a job type (the store outlives a test). */
+    static boolean handedToMenu(String type) {
+        DataTagEntity tag = handedToMenu();
+        return tag != null && type.equals(tag.typeText);
+    }
+
+    static DataTagEntity handedToMenu() {
+        return IntentUtils.getInstance(AppConfig.getInstance().getApplication()).getEntity(DataTagEntity.class);
+    }
+
+    /** The texts on the activity's screen, laid out as a phone's. */
+    static List<String> texts(Activity activity) {
+        View root = activity.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The answer menu's button of an item of a section (both counted from 0). */
+    static View menuItem(Activity menu, int section, int item) {
+        texts(menu);
+        RecyclerView sections = menu.findViewById(R.id.id_interactive_answer_menu_recycler_view);
+        ViewGroup flow = sections.getChildAt(section).findViewById(R.id.id_interactive_answer_menu_flow_layout);
+        return flow.getChildAt(item).findViewById(R.id.id_tv_interactive_answer_menu_flow_item);
+    }
+
+    /** Screens of earlier tests stay on the event bus (Robolectric keeps statics): they leave it. */
+    static void forgetEarlierScreens() throws ReflectiveOperationException {
+        Field listeners = EventBusManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(EventBusManager.getInstance())).clear();
     }
 
     /** The first view of the type under root, depth first. */

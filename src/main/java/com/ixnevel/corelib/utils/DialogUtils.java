@@ -17,6 +17,12 @@ public class DialogUtils {
         loadingDialog.show();
     }
 
+    /** As above; a cancelable one closes on back. */
+    public static void showLoadingDialog(Context context, String msg, boolean cancelable) {
+        showLoadingDialog(context, msg);
+        loadingDialog.setCancelable(cancelable);
+    }
+
     public static void closeLoadingDialog() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {

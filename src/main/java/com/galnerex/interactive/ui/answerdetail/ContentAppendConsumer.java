@@ -5,8 +5,7 @@ import com.ixnevel.corelib.core.network.service.task.entity.DataEntity;
 import io.reactivex.functions.Consumer;
 
 /**
- * Passes each ContentBean, together with the held presenter, to the static
- * ItemListener.appendContent. Other input types fail the cast.
+ * Passes each ContentBean to the held presenter's playByOrder. Other input types fail the cast.
  */
 final class ContentAppendConsumer implements Consumer {
 
@@ -22,6 +21,6 @@ final class ContentAppendConsumer implements Consumer {
 
     @Override
     public void accept(Object content) throws Exception {
-        ItemListener.appendContent(this.presenter, (DataEntity.ContentBean) content);
+        presenter.playByOrder((DataEntity.ContentBean) content);
     }
 }

@@ -5,7 +5,7 @@ import com.ixnevel.corelib.core.network.service.task.entity.DataEntity;
 import io.reactivex.functions.Consumer;
 
 /**
- * Calls the held presenter's own handleContent for each ContentBean. Other input types fail the
+ * Calls the held presenter's own playRepeated for each ContentBean. Other input types fail the
  * cast.
  */
 final class ContentHandlerConsumer implements Consumer {
@@ -22,6 +22,6 @@ final class ContentHandlerConsumer implements Consumer {
 
     @Override
     public void accept(Object o) throws Exception {
-        presenter.handleContent((DataEntity.ContentBean) o);
+        presenter.playRepeated((DataEntity.ContentBean) o);
     }
 }

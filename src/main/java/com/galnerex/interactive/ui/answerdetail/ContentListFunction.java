@@ -1,11 +1,13 @@
 package com.galnerex.interactive.ui.answerdetail;
 
+import com.example.ui.utils.CollectionUtils;
 import com.ixnevel.corelib.core.network.service.task.entity.DataEntity;
 
 import io.reactivex.functions.Function;
 
 /**
- * Stateless, so one shared instance serves every stream. Input must be a DataEntity.ContentBean.
+ * Whether a ContentBean plays by its order_time (the key its stream is grouped by). Stateless, so
+ * one shared instance serves every stream. Input must be a DataEntity.ContentBean.
  */
 final class ContentListFunction implements Function {
 
@@ -20,6 +22,6 @@ final class ContentListFunction implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return ItemListener.getContentList((DataEntity.ContentBean) t);
+        return CollectionUtils.isNotEmpty(((DataEntity.ContentBean) t).getOrder_time());
     }
 }

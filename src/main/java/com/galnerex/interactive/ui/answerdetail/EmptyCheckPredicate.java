@@ -1,10 +1,11 @@
 package com.galnerex.interactive.ui.answerdetail;
 
 import io.reactivex.functions.Function;
+import io.reactivex.observables.GroupedObservable;
 
 /**
- * Implements Function, not Predicate, and returns whatever checkNotEmpty returns. Input must be a
- * k.a.y0.b.
+ * Implements Function, not Predicate: a group of ContentBeans keyed true plays by order, the
+ * other plays repeated. Input must be a GroupedObservable.
  */
 final class EmptyCheckPredicate implements Function {
 
@@ -20,6 +21,8 @@ final class EmptyCheckPredicate implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        return ItemListener.checkNotEmpty(this.presenter, ((k.a.y0.b) o));
+        GroupedObservable group = (GroupedObservable) o;
+        return (Boolean) group.getKey() ? group.doOnNext(ContentAppendConsumer.create(presenter))
+                : group.doOnNext(ContentHandlerConsumer.create(presenter));
     }
 }

@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * The open-question screen's presenter and its rows' controller: OpenQuestionPresenter under the
- * names the screen and the rows call. The job is loaded when it is built; loadData shows it.
+ * names the screen and the rows call. The job is loaded when it is built; loadData shows its first
+ * unanswered question (the loaded index is the one before it).
  */
 public class ItemListener extends OpenQuestionPresenter {
 
@@ -14,7 +15,7 @@ public class ItemListener extends OpenQuestionPresenter {
     }
 
     public void loadData() {
-        showNextQuestion();
+        advance();
     }
 
     public void submit(boolean allFinished) {
@@ -76,8 +77,8 @@ public class ItemListener extends OpenQuestionPresenter {
         stopPlaying();
     }
 
-    /** Uploads a row's recording as the current question's sound answer. */
+    /** Uploads a row's recording as the current question's answer of the row's type ("2"). */
     public void saveRecord(String itemId, String path) {
-        uploadAnswer(SOUND, path);
+        uploadAnswer(itemId, path);
     }
 }

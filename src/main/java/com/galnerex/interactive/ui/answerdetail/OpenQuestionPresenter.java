@@ -475,7 +475,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
     /**
      * 按 order_time 中的顺序处理
      */
-    private void playByOrder(DataEntity.ContentBean dataBean) {
+    void playByOrder(DataEntity.ContentBean dataBean) {
         for (String order : dataBean.getOrder_time()) {
             LogUtils.debug(order);
             switch (order) {
@@ -694,14 +694,13 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
         questionGroups.clear();
         JobCacheEntity jobCacheEntity = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
                 .getEntity(JobCacheEntity.class);
-        jobId = jobCacheEntity.jobId;
+        jobId = jobCacheEntity.resultId;
         jobName = jobCacheEntity.jobName;
-        String quesionId = jobCacheEntity.questionId;
-        String strJson = jobCacheEntity.jsonData;
+        String quesionId = jobCacheEntity.answers;
+        String strJson = jobCacheEntity.content;
         dataEntity = new Gson().fromJson(strJson, DataEntity.class);
-        // Integer.valueOf throws NumberFormatException if the category is not numeric.
-        category = Integer.valueOf(dataEntity.getCategory());
-        QuestionBuilder.buildQuestions(questionGroups, dataEntity, questionIds, recordDir, quesionId, this);
+        category = jobCacheEntity.type;
+        QuestionBuilder.buildQuestions(questionGroups, dataEntity, questionIds, recordDir, quesionId, (ItemListener) this);
         // The presenter starts at the first unanswered question found for the cached question id.
         currentIndex = QuestionBuilder.findFirstUnanswered(quesionId, questionIds);
     }
@@ -717,10 +716,9 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
     private void processQueue() {
         Observable.just(Integer.valueOf(currentIndex))
                 .observeOn(Schedulers.newThread())
-                .flatMap(index -> Observable.fromIterable(
-                        (List<DataEntity.ContentBean>) ((List) dataEntity.getContent().get(currentIndex)).get(0)))
-                .groupBy(bean -> CollectionUtils.isNotEmpty(bean.getOrder_time()))
-                .flatMap(group -> group.getKey() ? group.doOnNext(this::playByOrder) : group.doOnNext(this::playRepeated))
+                .flatMap(ResultMapFunction.create((ItemListener) this))
+                .groupBy(ContentListFunction.getInstance())
+                .flatMap(EmptyCheckPredicate.create((ItemListener) this))
                 .subscribe();
     }
 

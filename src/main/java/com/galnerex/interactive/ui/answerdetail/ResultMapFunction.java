@@ -1,10 +1,13 @@
 package com.galnerex.interactive.ui.answerdetail;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
+import java.util.List;
+
 /**
- * Maps an Integer index to the presenter's item through ItemListener.getItemAt. Any other input
- * fails the cast.
+ * Maps an Integer index to the ContentBeans of the presenter's question group at it. Any other
+ * input fails the cast.
  */
 final class ResultMapFunction implements Function {
 
@@ -20,6 +23,6 @@ final class ResultMapFunction implements Function {
 
     @Override
     public Object apply(Object t) throws Exception {
-        return ItemListener.getItemAt(this.presenter, (Integer) t);
+        return Observable.fromIterable((List) ((List) presenter.dataEntity.getContent().get((Integer) t)).get(0));
     }
 }

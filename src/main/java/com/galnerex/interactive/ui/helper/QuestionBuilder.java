@@ -46,9 +46,9 @@ public class QuestionBuilder {
                     if (TextUtils.equals(type, "1")) {
                         TipItem itemBean1 = new TipItem();
                         // The tip is hidden only when display is exactly "0".
-                        itemBean1.hidden = TextUtils.equals("0", bean1.getDisplay());
-                        itemBean1.title = bean1.getTitle();
-                        itemBean1.picUrl = bean1.getPic();
+                        itemBean1.visible = !TextUtils.equals("0", bean1.getDisplay());
+                        itemBean1.text = bean1.getTitle();
+                        itemBean1.imageUrl = bean1.getPic();
                         list.add(itemBean1);
                     }
                     //小题
@@ -65,11 +65,11 @@ public class QuestionBuilder {
                             audioFileName = audioDir + FileUtil.getFileNameByUrl(sound);
                         }
                         QuestionStemItem itemBean3 = new QuestionStemItem();
-                        itemBean3.listener = listener;
+                        itemBean3.controller = listener;
                         itemBean3.audioPath = audioFileName;
-                        itemBean3.title = bean1.getQname();
-                        itemBean3.picUrl = bean1.getPic();
-                        itemBean3.backgroundColor = XSResourceUtil.getColor(R.color.color_f9f9f9);
+                        itemBean3.content = bean1.getQname();
+                        itemBean3.imageUrl = bean1.getPic();
+                        itemBean3.color = XSResourceUtil.getColor(R.color.color_f9f9f9);
                         list.add(itemBean3);
                         // Adds one answer item per answer type, in listed order. Unknown types add
                         // nothing.
@@ -79,22 +79,20 @@ public class QuestionBuilder {
                                 case "text":
                                     InputItem itemBean2 = new InputItem();
                                     answerText = findAnswerText(recordResult, "0", id);
-                                    itemBean2.answer = answerText;
-                                    // All three answer fields start with the same saved value.
-                                    itemBean2.initialAnswer = answerText;
-                                    itemBean2.savedAnswer = answerText;
-                                    itemBean2.listener = listener;
+                                    itemBean2.text = answerText;
+                                    // The answer and the saved one it is compared with start the same.
+                                    itemBean2.hint = answerText;
+                                    itemBean2.controller = listener;
                                     list.add(itemBean2);
                                     break;
                                 case "updimg":
                                     PictureItem itemBean4 = new PictureItem();
-                                    itemBean4.contentId = id;
-                                    itemBean4.answerType = "1";
+                                    itemBean4.title = "1";
                                     answerText = findAnswerText(recordResult, "1", id);
-                                    itemBean4.answer = answerText;
-                                    itemBean4.initialAnswer = answerText;
-                                    itemBean4.savedAnswer = answerText;
-                                    itemBean4.listener = listener;
+                                    itemBean4.imagePath = answerText;
+                                    itemBean4.recordPath = answerText;
+                                    itemBean4.text = answerText;
+                                    itemBean4.controller = listener;
                                     list.add(itemBean4);
                                     break;
                                 case "sound":
@@ -104,14 +102,14 @@ public class QuestionBuilder {
                                     if (seconds == 0) {
                                         seconds = 90;
                                     }
-                                    itemBean5.maxSeconds = seconds;
-                                    itemBean5.contentId = id;
-                                    itemBean5.answerType = "2";
+                                    itemBean5.duration = seconds;
+                                    itemBean5.questionId = id;
+                                    itemBean5.itemId = "2";
                                     answerText = findAnswerPath(recordResult, "2", id);
-                                    itemBean5.answer = answerText;
-                                    itemBean5.initialAnswer = answerText;
-                                    itemBean5.savedAnswer = answerText;
-                                    itemBean5.listener = listener;
+                                    itemBean5.recordPath = answerText;
+                                    itemBean5.hint = answerText;
+                                    itemBean5.answerText = answerText;
+                                    itemBean5.controller = listener;
                                     list.add(itemBean5);
                                     break;
                             }

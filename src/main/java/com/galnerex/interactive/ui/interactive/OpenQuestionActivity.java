@@ -2,6 +2,7 @@ package com.galnerex.interactive.ui.interactive;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,24 +69,28 @@ public class OpenQuestionActivity extends XSBaseActivity<ItemListener> implement
         // Passes true while the next-question button is visible.
         toolBar.setRightClickListener(v -> mCoreHandler.submit(nextButton.getVisibility() == View.VISIBLE));
         nextButton.setOnClickListener(v -> mCoreHandler.nextQuestion());
-        changePicButton.setOnClickListener(v -> {
-            // The picture cannot be changed while recording or playback is running; a toast
-            // explains why.
-            if (mCoreHandler.isRecording()) {
-                ToastUtils.showCenterToast(XSResourceUtil.getString(R.string.txt_recording));
-                return;
-            }
-            if (mCoreHandler.isPlaying()) {
-                ToastUtils.showCenterToast(XSResourceUtil.getString(R.string.txt_playing));
-                return;
-            }
-            ViewUtils.selectPhoto(this, (bitmap, file) -> {
-                // The crop always writes the same file: each picture moves it to a name of its own.
-                File own = new File(CutActivity.getAvatarPath(this), System.currentTimeMillis() + "_" + CutActivity.AVATAR_PATH);
-                mCoreHandler.updatePicture(adapter.getItems(), "file://" + (file.renameTo(own) ? own : file).getAbsolutePath());
-                mCoreHandler.onPictureSelected();
-            }, new PictureSelectUtils.Options());
-        });
+        changePicButton.setOnClickListener(OpenQuestionSecondViewClickListener.create(this));
+    }
+
+    void statSubmit(View v) {
+        // The picture cannot be changed while recording or playback is running; a toast
+        // explains why.
+        if (mCoreHandler.isRecording()) {
+            ToastUtils.showCenterToast(XSResourceUtil.getString(R.string.txt_recording));
+            return;
+        }
+        if (mCoreHandler.isPlaying()) {
+            ToastUtils.showCenterToast(XSResourceUtil.getString(R.string.txt_playing));
+            return;
+        }
+        ViewUtils.selectPhoto(this, OpenQuestionPictureSelectedCallback.create(this), new PictureSelectUtils.Options());
+    }
+
+    void updateImage(Bitmap bitmap, File file) {
+        // The crop always writes the same file: each picture moves it to a name of its own.
+        File own = new File(CutActivity.getAvatarPath(this), System.currentTimeMillis() + "_" + CutActivity.AVATAR_PATH);
+        mCoreHandler.updatePicture(adapter.getItems(), "file://" + (file.renameTo(own) ? own : file).getAbsolutePath());
+        mCoreHandler.onPictureSelected();
     }
 
     @Override

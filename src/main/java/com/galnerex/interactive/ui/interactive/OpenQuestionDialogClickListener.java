@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class OpenQuestionDialogClickListener implements DialogInterface.OnClickListener {
 
   /**
-   * Created once at class load and shared by every caller, since quitCancel is static and needs no
-   * activity.
+   * Created once at class load and shared by every caller, since cancelling only closes the dialog and
+   * needs no activity.
    */
   private static final OpenQuestionDialogClickListener INSTANCE = new OpenQuestionDialogClickListener();
 
@@ -18,6 +18,6 @@ final class OpenQuestionDialogClickListener implements DialogInterface.OnClickLi
   }
 
   @Override public void onClick(android.content.DialogInterface dialog, int which) {
-    OpenQuestionActivity.quitCancel(dialog, which);
+    dialog.dismiss();
   }
 }

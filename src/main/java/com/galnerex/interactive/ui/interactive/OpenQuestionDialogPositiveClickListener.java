@@ -15,10 +15,11 @@ final class OpenQuestionDialogPositiveClickListener implements DialogInterface.O
   }
 
   /**
-   * Needs an activity instance, unlike the shared quit-cancel listener, because dialogEnterClick
-   * is called on a specific activity.
+   * Needs an activity instance, unlike the shared quit-cancel listener, because confirming closes
+   * a specific activity.
    */
   @Override public void onClick(android.content.DialogInterface dialog, int which) {
-    activity.dialogEnterClick(dialog, which);
+    dialog.dismiss();
+    activity.finish();
   }
 }

@@ -15,9 +15,9 @@ final class OpenQuestionDismissListener implements DialogInterface.OnDismissList
   }
 
   /**
-   * Fires on every dismiss, whatever closed the dialog, and hands that dialog to onDialogDismiss.
+   * Fires on every dismiss, whatever closed the dialog, and cancels the presenter's loading.
    */
   @Override public void onDismiss(android.content.DialogInterface dialog) {
-    activity.onDialogDismiss(dialog);
+    activity.mCoreHandler.cancelLoading();
   }
 }

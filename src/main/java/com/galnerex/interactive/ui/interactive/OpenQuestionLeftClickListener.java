@@ -19,6 +19,6 @@ final class OpenQuestionLeftClickListener implements SToolBar.OnLeftClickListene
   }
 
   @Override public void onClick(android.view.View view) {
-    activity.leftToolClick(view);
+    activity.onBackPressed();
   }
 }

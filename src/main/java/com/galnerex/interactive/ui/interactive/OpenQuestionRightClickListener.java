@@ -19,6 +19,6 @@ final class OpenQuestionRightClickListener implements SToolBar.OnRightClickListe
    * listener's whole life.
    */
   @Override public void onClick(android.view.View view) {
-    activity.rightToolClick(view);
+    activity.mCoreHandler.submit(activity.nextButton.getVisibility() == android.view.View.VISIBLE);
   }
 }

@@ -13,9 +13,9 @@ final class OpenQuestionViewClickListener implements android.view.View.OnClickLi
   }
 
   /**
-   * The view itself reaches actionClick, so that method can branch on which view was pressed.
+   * The next-question button's tap.
    */
   @Override public void onClick(android.view.View view) {
-    activity.actionClick(view);
+    activity.mCoreHandler.nextQuestion();
   }
 }

@@ -5,6 +5,7 @@ import com.ixnevel.corelib.core.network.service.task.entity.DataEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSCompleteWorkScoreDetailEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSDictationEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishWorkList;
+import com.ixnevel.corelib.core.network.service.task.entity.XSOpenQuestionCallBackInfoEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSRedoEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSRolePlayAnswerDetailEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSSenAnswerDetailEntity;
@@ -21,10 +22,15 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.QueryMap;
 
 /**
@@ -54,6 +60,12 @@ public interface TaskService {
     @POST("/usertask/unfinished/answer")
     Observable<BaseEntity<List<String>>> submitWorkByXTBC(@FieldMap Map<String, Object> answers,
                                                           @FieldMap Map<String, Object> keys);
+
+    /** 上传开放题的作答文件 (result_id, content_id, type: 1 picture, 2 recording), answered with where it is kept. */
+    @Multipart
+    @POST("/usertask/unfinished/upload")
+    Observable<BaseEntity<XSOpenQuestionCallBackInfoEntity>> uploadOpenQuestionAnswer(@PartMap Map<String, RequestBody> fields,
+                                                                                    @Part MultipartBody.Part file);
 
     /** 提交一类作业, answered with its score. */
     @FormUrlEncoded

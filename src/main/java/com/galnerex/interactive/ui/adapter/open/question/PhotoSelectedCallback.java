@@ -43,5 +43,7 @@ final class PhotoSelectedCallback implements PictureSelectUtils.EpzPictureSelect
         // at bind time.
         item.controller.refreshItem(position);
         item.controller.onAnswerChanged();
+        // Uploaded as the screen's own picture button does, so the new photo is what is saved.
+        item.controller.onPictureSelected();
     }
 }
