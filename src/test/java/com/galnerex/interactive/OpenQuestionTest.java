@@ -15,14 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.example.ui.widget.RecordProgress2;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
+import com.galnerex.interactive.ui.adapter.open.question.RecordItem;
+import com.galnerex.interactive.ui.answerdetail.ItemListener;
 import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.ui.CutActivity;
 import com.ixnevel.corelib.utils.PictureSelectUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenQuestionTest {
@@ -43,8 +54,13 @@ public class OpenQuestionTest {
     public void start() throws Exception {
         InteractiveTesting.forgetEarlierScreens();
         program = new ProgramStart();
+    }
+
+    /** The job as the task page opens it. */
+    private OpenQuestionActivity open() throws Exception {
         storeJob("5002", 200, "开放题");
         screen = Robolectric.buildActivity(OpenQuestionActivity.class).setup();
+        return screen.get();
     }
 
     @After
@@ -55,7 +71,7 @@ public class OpenQuestionTest {
 
     @Test
     public void aWrittenAndPhotographedAnswerIsUploadedAndSaved() throws Exception {
-        OpenQuestionActivity activity = screen.get();
+        OpenQuestionActivity activity = open();
         until(() -> find(activity.findViewById(android.R.id.content), EditText.class) != null);
         assertTrue(texts(activity).contains("What is in the picture?"));
         find(activity.findViewById(android.R.id.content), EditText.class).setText("A cat.");
@@ -74,7 +90,7 @@ public class OpenQuestionTest {
         View next = activity.findViewById(R.id.nextTv);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
-        until(() -> texts(activity).contains("What do you like?"));
+        until(() -> texts(activity).contains("Say what you like."));
         JsonArray uploads = program.backend.state().getAsJsonArray("uploads");
         assertEquals(1, uploads.size());
 
@@ -86,8 +102,38 @@ public class OpenQuestionTest {
     }
 
     @Test
+    public void aRecordedAnswerIsUploadedAndSavedWhereTheJobWasLeft() throws Exception {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("question_and_answer[o1]", new JSONObject().put("content_id", "o1").put("score", "").put("quality", new JSONArray()).put("result", "A dog."));
+        Map<String, Object> keys = new HashMap<>();
+        keys.put("result_id", "5002");
+        keys.put("category", "200");
+        Api.instance().getTaskService().submitWorkByXTBC(answer, keys).blockingFirst();
+        OpenQuestionActivity activity = open();
+        until(() -> texts(activity).contains("Say what you like."));
+
+        RecordProgress2 record = activity.findViewById(R.id.recordRp);
+        record.performClick();
+        // What the recorder writes.
+        RecordItem item = (RecordItem) ItemListener.questionGroups.get(1).get(1);
+        Files.write(new File(item.recordPath).toPath(), new byte[]{1, 2, 3});
+        record.performClick();
+        View next = activity.findViewById(R.id.nextTv);
+        until(() -> next.getVisibility() == View.VISIBLE);
+        next.performClick();
+        until(() -> savedAnswers("5002", 200).contains("\"o2\""));
+
+        JsonArray uploads = program.backend.state().getAsJsonArray("uploads");
+        JsonObject last = uploads.get(uploads.size() - 1).getAsJsonObject();
+        assertEquals("AQID", last.get("bytes").getAsString());
+        String url = program.backend.url() + last.get("name").getAsString();
+        String saved = savedAnswers("5002", 200);
+        assertTrue(saved.contains("{\"content_id\":\"o2\",\"score\":\"\",\"quality\":[{\"url\":\"" + url + "\",\"type\":\"2\"}]"));
+    }
+
+    @Test
     public void theMenuJumpsToTheQuestionTapped() throws Exception {
-        OpenQuestionActivity activity = screen.get();
+        OpenQuestionActivity activity = open();
         until(() -> texts(activity).contains("What is in the picture?"));
         // The answer sheet: unfinished, so the menu opens without saving.
         ((SToolBar) activity.findViewById(R.id.sToolBar)).getRightView().performClick();
@@ -95,10 +141,10 @@ public class OpenQuestionTest {
 
         AnswerMenuActivity menu = Robolectric.buildActivity(AnswerMenuActivity.class).setup().get();
         until(() -> texts(menu).contains("2"));
-        // Question groups 1 (a text and a photo answer) and 2 (a text answer): the first of 2.
+        // Question groups 1 (a text and a photo answer) and 2 (a recording): the first of 2.
         View second = InteractiveTesting.menuItem(menu, 1, 0);
         second.performClick();
-        until(() -> texts(activity).contains("What do you like?"));
+        until(() -> texts(activity).contains("Say what you like."));
         assertTrue(menu.isFinishing());
     }
 }

@@ -226,10 +226,9 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
         for (XSFinishSentenceEntity entity : sentenceList) {
             List<XSFinishSentenceEntity.ChildrenBean> children = entity.getChildren();
 
-            // break ends the whole loop, so entities after the first one with null children are
-            // not sent. checkChildrenFinish uses continue here instead.
+            // An entity with no children is skipped, as checkChildrenFinish does.
             if (children == null) {
-                break;
+                continue;
             }
             for (XSFinishSentenceEntity.ChildrenBean child : children) {
                 XSFinishSentenceEntity.ChildrenBean.AnswerBean answer = child.getCustomAnswer();
@@ -511,9 +510,7 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
         if (sentenceList == null) {
             return false;
         }
-        // The break leaves only the current entity's children loop. The outer loop goes on, so the
-        // value returned is set by the last non-null children list examined. Null or all-empty
-        // children give false.
+        // Any unfinished child gives false. Null or all-empty children give false.
         boolean result = false;
         for (XSFinishSentenceEntity item : sentenceList) {
             List<XSFinishSentenceEntity.ChildrenBean> children = item.getChildren();
@@ -525,8 +522,7 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
                 if (answer != null && answer.isFinish()) {
                     result = true;
                 } else {
-                    result = false;
-                    break;
+                    return false;
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.ixnevel.corelib.core.network.service.task.entity.XSOpenQuestionCallBa
 import com.ixnevel.corelib.utils.LogUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +19,8 @@ import java.util.concurrent.Executors;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Uploads the open question's answer files (a recording, a picture) one after another in the
@@ -107,11 +110,16 @@ public class OpenQuestionHelper {
             fields.put("result_id", RequestBody.create(text, entity.resultId));
             fields.put("content_id", RequestBody.create(text, entity.contentId));
             fields.put("type", RequestBody.create(text, entity.type));
+            // Read whole before sending: a file gone by then fails here, not halfway through the body.
             File file = new File(entity.path);
+            byte[] bytes;
+            try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+                bytes = source.readByteArray();
+            }
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
-                    RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                    RequestBody.create(MediaType.parse("application/octet-stream"), bytes));
             return Api.instance().getTaskService().uploadOpenQuestionAnswer(fields, part).blockingFirst().data;
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             LogUtils.error("open question upload failed: " + e);
             return null;
         }

@@ -17,9 +17,8 @@ public class AnswerMenuDelegate implements ItemDataDelegates<AnswerMenuSection> 
     public void handlerWayForItem(AnswerMenuSection entity, BaseRecyclerAdapter.BaseViewHolder
             holder, int position) {
         View spaceView = holder.getView(R.id.id_interactive_summary_space);
-        if (position == 0) {
-            spaceView.setVisibility(View.GONE);
-        }
+        // Set on every bind: a recycled first row must show its space again.
+        spaceView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
         TextView title = holder.getView(R.id.id_interactive_answer_menu_title_tv);
         boolean titleEmpty = TextUtils.isEmpty(entity.title);
