@@ -1,0 +1,150 @@
+package com.galnerex.interactive;
+
+import static com.galnerex.interactive.InteractiveTesting.find;
+import static com.galnerex.interactive.InteractiveTesting.handedToMenu;
+import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
+import static com.galnerex.interactive.InteractiveTesting.storeJob;
+import static com.galnerex.interactive.InteractiveTesting.texts;
+import static com.galnerex.interactive.InteractiveTesting.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.example.ui.widget.RecordProgress2;
+import com.example.ui.widget.toolbar.SToolBar;
+import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
+import com.galnerex.interactive.ui.adapter.open.question.RecordItem;
+import com.galnerex.interactive.ui.answerdetail.ItemListener;
+import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.ui.CutActivity;
+import com.ixnevel.corelib.utils.PictureSelectUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenQuestionTest {
+
+    private ProgramStart program;
+    private ActivityController<OpenQuestionActivity> screen;
+
+    @Before
+    public void start() throws Exception {
+        InteractiveTesting.forgetEarlierScreens();
+        program = new ProgramStart();
+    }
+
+    /** The job as the task page opens it. */
+    private OpenQuestionActivity open() throws Exception {
+        storeJob("5002", 200, "开放题");
+        screen = Robolectric.buildActivity(OpenQuestionActivity.class).setup();
+        return screen.get();
+    }
+
+    @After
+    public void stop() {
+        screen.destroy();
+        program.backend.stop();
+    }
+
+    @Test
+    public void aWrittenAndPhotographedAnswerIsUploadedAndSaved() throws Exception {
+        OpenQuestionActivity activity = open();
+        until(() -> find(activity.findViewById(android.R.id.content), EditText.class) != null);
+        assertTrue(texts(activity).contains("What is in the picture?"));
+        find(activity.findViewById(android.R.id.content), EditText.class).setText("A cat.");
+
+        // The photo: picked and cut as the picker hands it back.
+        View screenButton = ((ViewGroup) activity.findViewById(R.id.nextTv).getParent()).getChildAt(2);
+        assertEquals(R.id.changePicTv, screenButton.getId());
+        assertEquals(View.VISIBLE, screenButton.getVisibility());
+        screenButton.performClick();
+        try (FileOutputStream out = new FileOutputStream(CutActivity.getAvatarPath(activity) + CutActivity.AVATAR_PATH)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PictureSelectUtils.getInstance().onActivityResultCb(activity, PictureSelectUtils.REQUEST_CUT, Activity.RESULT_OK, null);
+
+        // Tapped while the photo uploads: the answers are saved once it is stored.
+        View next = activity.findViewById(R.id.nextTv);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        until(() -> texts(activity).contains("Say what you like."));
+        JsonArray uploads = program.backend.state().getAsJsonArray("uploads");
+        assertEquals(1, uploads.size());
+
+        String saved = savedAnswers("5002", 200);
+        assertTrue(saved.contains("\"content_id\":\"o1\""));
+        assertTrue(saved.contains("\"result\":\"A cat.\""));
+        String url = program.backend.url() + uploads.get(0).getAsJsonObject().get("name").getAsString();
+        assertTrue(saved.contains("\"url\":\"" + url + "\",\"type\":\"1\""));
+    }
+
+    @Test
+    public void aRecordedAnswerIsUploadedAndSavedWhereTheJobWasLeft() throws Exception {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("question_and_answer[o1]", new JSONObject().put("content_id", "o1").put("score", "").put("quality", new JSONArray()).put("result", "A dog."));
+        Map<String, Object> keys = new HashMap<>();
+        keys.put("result_id", "5002");
+        keys.put("category", "200");
+        Api.instance().getTaskService().submitWorkByXTBC(answer, keys).blockingFirst();
+        OpenQuestionActivity activity = open();
+        until(() -> texts(activity).contains("Say what you like."));
+
+        RecordProgress2 record = activity.findViewById(R.id.recordRp);
+        record.performClick();
+        // What the recorder writes.
+        RecordItem item = (RecordItem) ItemListener.questionGroups.get(1).get(1);
+        Files.write(new File(item.recordPath).toPath(), new byte[]{1, 2, 3});
+        record.performClick();
+        View next = activity.findViewById(R.id.nextTv);
+        until(() -> next.getVisibility() == View.VISIBLE);
+        next.performClick();
+        until(() -> savedAnswers("5002", 200).contains("\"o2\""));
+
+        JsonArray uploads = program.backend.state().getAsJsonArray("uploads");
+        JsonObject last = uploads.get(uploads.size() - 1).getAsJsonObject();
+        assertEquals("AQID", last.get("bytes").getAsString());
+        String url = program.backend.url() + last.get("name").getAsString();
+        String saved = savedAnswers("5002", 200);
+        assertTrue(saved.contains("{\"content_id\":\"o2\",\"score\":\"\",\"quality\":[{\"url\":\"" + url + "\",\"type\":\"2\"}]"));
+    }
+
+    @Test
+    public void theMenuJumpsToTheQuestionTapped() throws Exception {
+        OpenQuestionActivity activity = open();
+        until(() -> texts(activity).contains("What is in the picture?"));
+        // The answer sheet: unfinished, so the menu opens without saving.
+        ((SToolBar) activity.findViewById(R.id.sToolBar)).getRightView().performClick();
+        until(() -> handedToMenu("200"));
+
+        AnswerMenuActivity menu = Robolectric.buildActivity(AnswerMenuActivity.class).setup().get();
+        until(() -> texts(menu).contains("2"));
+        // Question groups 1 (a text and a photo answer) and 2 (a recording): the first of 2.
+        View second = InteractiveTesting.menuItem(menu, 1, 0);
+        second.performClick();
+        until(() -> texts(activity).contains("Say what you like."));
+        assertTrue(menu.isFinishing());
+    }
+}
