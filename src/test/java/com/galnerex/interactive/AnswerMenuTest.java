@@ -58,7 +58,11 @@ public class AnswerMenuTest {
         tap(choose.findViewById(R.id.id_interactive_choose_answer_btn_submit));
         until(() -> handedToMenu("180"));
 
-        AnswerMenuActivity menu = Robolectric.buildActivity(AnswerMenuActivity.class).setup().get();
+        // The choice screen opens the menu by its route.
+        until(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        Intent toMenu = shadowOf(choose).getNextStartedActivity();
+        assertEquals(AnswerMenuActivity.class.getName(), toMenu.getComponent().getClassName());
+        AnswerMenuActivity menu = Robolectric.buildActivity(AnswerMenuActivity.class, toMenu).setup().get();
         View submit = menu.findViewById(R.id.id_interactive_answer_menu_btn_submit);
         assertTrue(submit.isEnabled());
         submit.performClick();

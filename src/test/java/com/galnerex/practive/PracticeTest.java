@@ -23,11 +23,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$interactive;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$practice;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.e.CachePaths;
 import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.ui.ChooseTextBookActivity;
 import com.galnerex.practive.ui.NPracticeFragment;
@@ -84,6 +86,7 @@ public class PracticeTest {
         LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
         ARouter.init(RuntimeEnvironment.getApplication());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$practice());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$interactive());
         program = new ProgramStart();
     }
 
@@ -318,11 +321,10 @@ public class PracticeTest {
         // The category's word audio is downloaded, then its words are kept for the word screen.
         ProgramStart.bindDownloadService(program.main.getApplication());
         clickPositive();
-        until(() -> {
-            JobCacheEntity job = IntentUtils.getInstance(program.main).getEntity(JobCacheEntity.class);
-            return job != null && "单词跟读".equals(job.jobName);
-        });
+        XSWordActivity practice = started(words, XSWordActivity.class);
         assertTrue(new File(CachePaths.getTaskRecordDir(), "hello.mp3").exists());
+        assertEquals("单词跟读", IntentUtils.getInstance(program.main).getEntity(JobCacheEntity.class).jobName);
+        until(() -> shows(root(practice), "hello"));
     }
 
     @Test

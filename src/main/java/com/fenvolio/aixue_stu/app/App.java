@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$dubbing;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$h5;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$interactive;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$net;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$practice;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$task;
@@ -90,6 +91,7 @@ public class App extends FlutterApplication {
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$practice());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$task());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$mock_exam());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$interactive());
 
         BigImageViewer.initialize(FrescoImageLoader.with(this));
     }

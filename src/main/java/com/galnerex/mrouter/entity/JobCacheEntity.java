@@ -61,8 +61,11 @@ public class JobCacheEntity extends GsonParcelable {
         return entity;
     }
 
-    /** A practice lesson of a textbook unit. */
-    public static JobCacheEntity createLesson(String lessonId, String unitId, int type, String fullName, String name, String answers) {
+    /**
+     * A practice lesson of a textbook unit. Its words are its job content, which the job screens
+     * read; a lesson has no saved answers, so it starts at its first item.
+     */
+    public static JobCacheEntity createLesson(String lessonId, String unitId, int type, String fullName, String name, String words) {
         JobCacheEntity entity = new JobCacheEntity();
         entity.lessonId = lessonId;
         entity.unitId = unitId;
@@ -70,7 +73,7 @@ public class JobCacheEntity extends GsonParcelable {
         entity.jobType = type;
         entity.title = fullName;
         entity.jobName = name;
-        entity.answers = answers;
+        entity.content = words;
         return entity;
     }
 

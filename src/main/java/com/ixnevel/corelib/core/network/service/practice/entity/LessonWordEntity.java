@@ -1,5 +1,7 @@
 package com.ixnevel.corelib.core.network.service.practice.entity;
 
-/** A word of a lesson. */
-public class LessonWordEntity {
+import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWordEntity;
+
+/** A word of a lesson: the same fields as a reading task's word, which the job screens read. */
+public class LessonWordEntity extends XSUnFinishWordEntity {
 }
