@@ -19,6 +19,7 @@ import com.example.ui.UiTesting;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.galnerex.interactive.ui.InteractiveActivity;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.RouterPaths;
 import com.galnerex.mrouter.e.AccountSettings;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +102,19 @@ public class TaskJobsTest {
         return texts(activity).contains(text);
     }
 
+    static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The next activity that the app starts (ARouter starts them from its own thread). */
     static Intent started() {
         Intent[] intent = new Intent[1];
@@ -153,6 +168,21 @@ public class TaskJobsTest {
         home.findViewById(R.id.id_tool_bar_right).performClick();
         Intent records = started();
         assertEquals(XSWorkRecordActivity.class.getName(), records.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStartedWorkOpensItsTaskPageByRoute() {
+        AccountSettings.getInstance().save("10001", "10001", 1, "30", true);
+        XSTaskActivity home = openHome("第一单元 单词与句子");
+        View row = withText(home.getWindow().getDecorView(), "第一单元 单词与句子");
+        while (row.findViewById(R.id.id_task_fl_start_job) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.id_task_fl_start_job).performClick();
+
+        InteractiveActivity page = opened();
+        assertEquals("5001", page.getIntent().getStringExtra("task_detail.result_id"));
+        waitFor(() -> shows(page, "单词跟读"));
     }
 
     @Test
@@ -235,6 +265,13 @@ public class TaskJobsTest {
         // The detail lists each category's score, and offers the redo the task allows.
         waitFor(() -> shows(detail, "88.0分"));
         assertTrue(texts(detail).containsAll(List.of("单词跟读", "重做")));
+
+        // The redo, once confirmed, reopens the work on its task page.
+        detail.findViewById(com.example.ui.R.id.id_tool_bar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        InteractiveActivity page = opened();
+        assertEquals("5000", page.getIntent().getStringExtra("task_detail.result_id"));
+        assertFalse(task("5000").get("completed").getAsBoolean());
     }
 
     @Test
