@@ -206,16 +206,16 @@ public class ReportParams {
      * 构建预览技能结束参数
      */
     public static Map<String, Object> createPreviewParams(PreviewCacheEntity entity) {
-        // size stays 0 when answer is not a JSON array.
+        // size stays 0 when answers is not a JSON array.
         int size = 0;
         try {
-            size = new JSONArray(entity.answer).length();
+            size = new JSONArray(entity.answers).length();
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Map<String, Object> map = new HashMap<>();
         // 课知识点
-        map.put("lessons_id", entity.lessonsId);
+        map.put("lessons_id", entity.lessonId);
         // 知识点单元名称
         map.put("category", entity.category);
         // 知识点分类
@@ -231,7 +231,7 @@ public class ReportParams {
         // 知识点新id
         map.put("unit_id", entity.unitId);
         // 答案
-        map.put("answer", entity.answer);
+        map.put("answer", entity.answers);
 
         // app_memo is sent only when a sync token exists.
         String syncToken = AppConfig.getInstance().getSyncToken();

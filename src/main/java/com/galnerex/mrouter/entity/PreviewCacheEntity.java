@@ -18,12 +18,10 @@ public class PreviewCacheEntity extends GsonParcelable {
     public String contentJson;
     public String answerJson;
     public String contents;
-    public String answer;
     public String aname;
     public String groupId;
     public String unitId;
     public String lessonId;
-    public String lessonsId;
     public String startDate;
     public String workId;
     public int workType;
