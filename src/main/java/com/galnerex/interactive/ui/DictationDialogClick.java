@@ -18,6 +18,6 @@ final class DictationDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSDictationActivity.onDialogClick(dialog,which);
+        dialog.dismiss();
     }
 }

@@ -19,6 +19,7 @@ final class DictationDialogListClick implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSDictationActivity.onDialogListClick(activity,dialog,which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

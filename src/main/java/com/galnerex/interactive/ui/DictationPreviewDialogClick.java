@@ -18,6 +18,6 @@ final class DictationPreviewDialogClick implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSDictationPreviewActivity.onDialogClick(dialog,which);
+        dialog.dismiss();
     }
 }

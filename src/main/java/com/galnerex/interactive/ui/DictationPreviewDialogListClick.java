@@ -19,6 +19,7 @@ final class DictationPreviewDialogListClick implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSDictationPreviewActivity.onDialogListClick(activity, dialog, which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

@@ -21,6 +21,6 @@ final class DictationPreviewToolbarClick implements SToolBar.OnLeftClickListener
 
     @Override
     public void onClick(View view) {
-        XSDictationPreviewActivity.onToolbarClick(activity, view);
+        activity.showExitDialog();
     }
 }

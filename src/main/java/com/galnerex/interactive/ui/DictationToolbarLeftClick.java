@@ -21,6 +21,6 @@ final class DictationToolbarLeftClick implements SToolBar.OnLeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSDictationActivity.onToolbarLeftClick(activity,view);
+        activity.showExitDialog();
     }
 }

@@ -19,6 +19,6 @@ final class InteractiveContinueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        InteractiveActivity.onContinueClick(activity, v);
+        activity.onRefresh();
     }
 }

@@ -19,6 +19,6 @@ final class InteractiveDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        InteractiveActivity.onDialogDismiss(activity, dialog);
+        activity.mCoreHandler.release();
     }
 }

@@ -18,6 +18,6 @@ final class InteractiveExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        InteractiveActivity.onExitClick(activity, v);
+        activity.mCoreHandler.submitAllTasks2();
     }
 }

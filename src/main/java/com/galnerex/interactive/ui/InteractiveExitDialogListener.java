@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Dialog button listener that passes its activity, the dialog and the button index to
@@ -19,6 +20,7 @@ final class InteractiveExitDialogListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        InteractiveActivity.onExitDialogClick(activity, dialog, which);
+        dialog.dismiss();
+        UIThreadUtil.runOnWorkThread(InteractiveBackAction.create(activity));
     }
 }

@@ -23,6 +23,7 @@ final class InteractiveItemClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        InteractiveActivity.onDownloadDialogClick(activity, item, dialog, which);
+        dialog.dismiss();
+        activity.mCoreHandler.onItemClick(item);
     }
 }

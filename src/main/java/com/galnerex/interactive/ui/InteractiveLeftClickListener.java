@@ -21,6 +21,6 @@ final class InteractiveLeftClickListener implements SToolBar.OnLeftClickListener
 
     @Override
     public void onClick(View v) {
-        InteractiveActivity.onToolbarLeftClick(activity, v);
+        activity.onBackPressed();
     }
 }

@@ -18,6 +18,6 @@ final class InteractiveLoginOutClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        InteractiveActivity.onLogoutDialogClick(dialog, which);
+        dialog.dismiss();
     }
 }

@@ -18,6 +18,6 @@ final class InteractiveNetCheckClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        InteractiveActivity.onNetCheckClick(dialog, which);
+        dialog.dismiss();
     }
 }

@@ -1,26 +1,34 @@
 package com.galnerex.interactive.ui;
 
 import com.ixnevel.corelib.callback.RequestPermissionCallBack;
+import com.galnerex.interactive.ui.adapter.InteractiveItemData;
 
 /**
  * Carries the item listener and its untyped data through a permission request; only success is
  * forwarded, passing both to onPermissionGranted unchanged.
  */
 final class InteractivePermissionCallback implements RequestPermissionCallBack {
-    private final InteractiveActivity.ItemClickListener activity;
+    private final ItemClickListener activity;
     private final Object data;
 
-    private InteractivePermissionCallback(InteractiveActivity.ItemClickListener activity, Object data) {
+    private InteractivePermissionCallback(ItemClickListener activity, Object data) {
         this.activity = activity;
         this.data = data;
     }
 
-    public static RequestPermissionCallBack create(InteractiveActivity.ItemClickListener activity, Object data) {
+    public static RequestPermissionCallBack create(ItemClickListener activity, Object data) {
         return new InteractivePermissionCallback(activity, data);
     }
 
     @Override
     public void onRequestPermissionSuccess() {
-        InteractiveActivity.ItemClickListener.onPermissionGranted(activity, data);
+        if (data instanceof InteractiveItemData) {
+            InteractiveItemData item = (InteractiveItemData) data;
+            if (item.finished) {
+                activity.activity.mCoreHandler.onItemClick(item);
+            } else {
+                activity.activity.mCoreHandler.startItem(item);
+            }
+        }
     }
 }

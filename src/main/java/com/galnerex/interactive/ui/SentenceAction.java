@@ -19,6 +19,6 @@ final class SentenceAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSSentenceActivity.onAction(activity);
+        activity.resetText();
     }
 }

@@ -19,6 +19,6 @@ final class SentenceActionB implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSSentenceActivity.onActionB(activity);
+        activity.reEvalComplete();
     }
 }

@@ -23,6 +23,6 @@ final class SentenceArgsAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSSentenceActivity.onArgsAction(activity,arg1,arg2);
+        activity.updateRange(arg1, arg2);
     }
 }

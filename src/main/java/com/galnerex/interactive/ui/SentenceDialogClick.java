@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
  * Forwards dialog clicks to XSSentenceActivity.onDialogClick with the activity captured when
@@ -19,6 +20,9 @@ final class SentenceDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentenceActivity.onDialogClick(activity,dialog,which);
+        if (activity.mCoreHandler.isReviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeContinue();
+        }
+        dialog.dismiss();
     }
 }

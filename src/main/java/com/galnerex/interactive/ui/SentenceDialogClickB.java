@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
  * Routes dialog clicks to onDialogClickB, not onDialogClick, with the captured activity plus
@@ -19,6 +20,10 @@ final class SentenceDialogClickB implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentenceActivity.onDialogClickB(activity,dialog,which);
+        if (activity.mCoreHandler.isReviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeExit();
+        }
+        dialog.dismiss();
+        activity.finish();
     }
 }

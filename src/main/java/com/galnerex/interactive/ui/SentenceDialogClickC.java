@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.galnerex.mrouter.e.AppConfig;
 
 /**
  * Routes dialog clicks to onDialogClickC, passing the activity captured when create was called,
@@ -19,6 +20,7 @@ final class SentenceDialogClickC implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentenceActivity.onDialogClickC(activity,dialog,which);
+        dialog.dismiss();
+        AppConfig.getInstance().clearCache(activity);
     }
 }

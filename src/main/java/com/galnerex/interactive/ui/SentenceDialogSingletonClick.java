@@ -18,6 +18,6 @@ final class SentenceDialogSingletonClick implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentenceActivity.onDialogSingletonClick(dialog,which);
+        dialog.dismiss();
     }
 }

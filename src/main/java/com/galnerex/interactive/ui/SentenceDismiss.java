@@ -19,6 +19,6 @@ final class SentenceDismiss implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        XSSentenceActivity.onDismiss(activity,dialog);
+        activity.mCoreHandler.cancelDownloads();
     }
 }

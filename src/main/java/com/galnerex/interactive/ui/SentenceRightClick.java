@@ -22,6 +22,8 @@ final class SentenceRightClick implements SToolBar.OnRightClickListener {
 
     @Override
     public void onClick(View view) {
-        XSSentenceActivity.onRightClick(dialog,view);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
     }
 }

@@ -21,6 +21,6 @@ final class SentenceToolbarLeftClick implements SToolBar.OnLeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSSentenceActivity.onToolbarClick(activity, view);
+        activity.showBackDialog();
     }
 }

@@ -19,6 +19,6 @@ final class TextActivityAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSTextActivity.dismissReEvalDialog(activity);
+        activity.dismissReEvalDialog();
     }
 }

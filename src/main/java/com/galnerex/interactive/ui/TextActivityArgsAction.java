@@ -23,6 +23,6 @@ final class TextActivityArgsAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSTextActivity.updateReview(activity,arg1,arg2);
+        activity.updateReview(arg1, arg2);
     }
 }

@@ -7,18 +7,18 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
  * NullPointerException when action runs.
  */
 final class TextActivityHelperAction implements UIThreadUtil.OnMainAction {
-    private final XSTextActivity.ItemListener helper;
+    private final ItemListener helper;
 
-    private TextActivityHelperAction(XSTextActivity.ItemListener helper) {
+    private TextActivityHelperAction(ItemListener helper) {
         this.helper = helper;
     }
 
-    public static UIThreadUtil.OnMainAction create(XSTextActivity.ItemListener helper){
+    public static UIThreadUtil.OnMainAction create(ItemListener helper){
         return new TextActivityHelperAction(helper);
     }
 
     @Override
     public void action() {
-        helper.onItemAction();
+        helper.activity.dismissReEvalDialog();
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.example.ui.widget.dialog.XSDialogHelper;
 
 /**
  * Deferred call to XSTextPreviewActivity.onAction; the activity is bound when create is called,
@@ -19,6 +20,6 @@ final class TextPreviewAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSTextPreviewActivity.onAction(activity);
+        XSDialogHelper.showNetCheckDialog(activity);
     }
 }

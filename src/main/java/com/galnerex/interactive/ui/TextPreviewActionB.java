@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.galnerex.mrouter.e.AppConfig;
 
 /**
  * Deferred call to onActionB, a separate entry point from onAction; the activity is bound when
@@ -19,6 +20,6 @@ final class TextPreviewActionB implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSTextPreviewActivity.onActionB(activity);
+        AppConfig.getInstance().clearCache(activity);
     }
 }

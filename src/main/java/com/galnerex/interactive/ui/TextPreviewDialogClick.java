@@ -18,6 +18,6 @@ final class TextPreviewDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSTextPreviewActivity.onDialogClick(dialog,which);
+        dialog.dismiss();
     }
 }

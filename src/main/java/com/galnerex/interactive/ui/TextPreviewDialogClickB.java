@@ -18,6 +18,6 @@ final class TextPreviewDialogClickB implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSTextPreviewActivity.onDialogClickB(dialog,which);
+        dialog.dismiss();
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Routes dialog clicks to onDialogClickC, passing the activity captured when create was called,
@@ -19,6 +20,7 @@ final class TextPreviewDialogClickC implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSTextPreviewActivity.onDialogClickC(activity,dialog,which);
+        dialog.dismiss();
+        UIThreadUtil.runOnWorkThread(TextPreviewActionB.create(activity));
     }
 }

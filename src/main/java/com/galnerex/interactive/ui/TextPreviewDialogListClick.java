@@ -19,6 +19,7 @@ final class TextPreviewDialogListClick implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSTextPreviewActivity.onDialogListClick(activity,dialog,which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

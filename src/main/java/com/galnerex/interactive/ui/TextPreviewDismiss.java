@@ -19,6 +19,6 @@ final class TextPreviewDismiss implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        XSTextPreviewActivity.onDismiss(activity,dialog);
+        activity.mCoreHandler.cancelDownload();
     }
 }

@@ -21,6 +21,6 @@ final class TextPreviewToolbarClick implements SToolBar.OnLeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSTextPreviewActivity.onToolbarClick(activity,view);
+        activity.showExitDialog();
     }
 }

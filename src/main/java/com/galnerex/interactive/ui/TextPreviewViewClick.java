@@ -1,6 +1,9 @@
 package com.galnerex.interactive.ui;
 
 import android.view.View;
+import com.galnerex.interactive.R;
+import com.ixnevel.corelib.utils.XSResourceUtil;
+import com.ixnevel.corelib.utils.DialogUtils;
 
 /**
  * Sends every click on any view this is attached to into XSTextPreviewActivity.onViewClick, along
@@ -19,6 +22,7 @@ final class TextPreviewViewClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        XSTextPreviewActivity.onViewClick(activity,view);
+        DialogUtils.showLoadingDialog(activity, XSResourceUtil.getString(R.string.txt_save_answer));
+        activity.mCoreHandler.submitAll(true);
     }
 }

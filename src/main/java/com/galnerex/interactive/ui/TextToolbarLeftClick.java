@@ -21,6 +21,8 @@ final class TextToolbarLeftClick implements SToolBar.OnLeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSTextActivity.onToolbarLeftClick(activity,view);
+        if (!activity.exitDialog.isShowing()) {
+            activity.exitDialog.show();
+        }
     }
 }

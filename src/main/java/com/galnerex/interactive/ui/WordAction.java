@@ -19,6 +19,6 @@ final class WordAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSWordActivity.onAction(activity);
+        activity.resetText();
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
  * Forwards dialog clicks to XSWordActivity.onDialogClick with the captured activity; each create
@@ -19,6 +20,7 @@ final class WordDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordActivity.onDialogClick(activity,dialog,which);
+        dialog.dismiss();
+        UIThreadUtil.runOnWorkThread(XSWordSaveAction.create(activity));
     }
 }

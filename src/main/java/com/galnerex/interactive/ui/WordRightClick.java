@@ -22,6 +22,8 @@ final class WordRightClick implements SToolBar.OnRightClickListener {
 
     @Override
     public void onClick(View view) {
-        XSWordActivity.onRightClick(dialog,view);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
  * Dialog button listener that passes its activity, the dialog and the button index to
@@ -19,6 +20,9 @@ final class XSSentenceContinueClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentencePreviewActivity.onContinueClick(activity, dialog, which);
+        if (activity.mCoreHandler.isPreviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeContinue();
+        }
+        dialog.dismiss();
     }
 }

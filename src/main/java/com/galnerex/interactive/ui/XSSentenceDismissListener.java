@@ -19,6 +19,6 @@ final class XSSentenceDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        XSSentencePreviewActivity.onLoadingDismiss(activity, dialog);
+        activity.mCoreHandler.cancelDownload();
     }
 }

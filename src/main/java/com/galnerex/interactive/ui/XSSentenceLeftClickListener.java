@@ -21,6 +21,6 @@ final class XSSentenceLeftClickListener implements SToolBar.OnLeftClickListener 
 
     @Override
     public void onClick(View v) {
-        XSSentencePreviewActivity.onToolbarLeftClick(activity, v);
+        activity.showExitDialog();
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.example.ui.widget.dialog.XSDialogHelper;
 
 /**
  * Main-thread action that opens the network check dialog through XSSentencePreviewActivity for the
@@ -19,6 +20,6 @@ final class XSSentenceNetCheckAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSSentencePreviewActivity.showNetCheckDialog(activity);
+        XSDialogHelper.showNetCheckDialog(activity);
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.galnerex.mrouter.e.AppConfig;
 
 /**
  * Dialog button listener that passes its activity, the dialog and the button index to
@@ -19,6 +20,7 @@ final class XSSentenceRetryClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentencePreviewActivity.onRetryClick(activity, dialog, which);
+        dialog.dismiss();
+        AppConfig.getInstance().clearCache(activity);
     }
 }

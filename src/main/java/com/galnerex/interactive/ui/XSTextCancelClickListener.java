@@ -18,6 +18,6 @@ final class XSTextCancelClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSTextActivity.onCancelClick(dialog, which);
+        dialog.dismiss();
     }
 }

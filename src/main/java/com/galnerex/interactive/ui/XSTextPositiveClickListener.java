@@ -19,6 +19,7 @@ final class XSTextPositiveClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSTextActivity.onPositiveClick(activity, dialog, which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

@@ -22,6 +22,8 @@ final class XSTextRightClickListener implements SToolBar.OnRightClickListener {
 
     @Override
     public void onClick(View v) {
-        XSTextActivity.onTipsRightClick(dialog, v);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
  * Dialog button listener that passes its activity, the dialog and the button index to
@@ -19,6 +20,9 @@ final class XSWordAnswerClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordActivity.onAnswerClick(activity, dialog, which);
+        if (activity.mCoreHandler.isReviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeContinue();
+        }
+        dialog.dismiss();
     }
 }

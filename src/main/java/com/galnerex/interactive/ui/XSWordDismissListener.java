@@ -19,6 +19,6 @@ final class XSWordDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        XSWordActivity.onLoadingDismiss(activity, dialog);
+        activity.mCoreHandler.cancelDownloads();
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
  * Dialog button listener that passes its activity, the dialog and the button index to
@@ -19,6 +20,10 @@ final class XSWordExitClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordActivity.onExitClick(activity, dialog, which);
+        if (activity.mCoreHandler.isReviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeExit();
+        }
+        dialog.dismiss();
+        activity.finish();
     }
 }

@@ -18,6 +18,6 @@ final class XSWordFinishAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSWordActivity.onFinishAction(activity);
+        activity.reEvalComplete();
     }
 }

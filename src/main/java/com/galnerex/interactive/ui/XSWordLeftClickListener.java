@@ -21,6 +21,6 @@ final class XSWordLeftClickListener implements SToolBar.OnLeftClickListener {
 
     @Override
     public void onClick(View v) {
-        XSWordActivity.onToolbarLeftClick(activity, v);
+        activity.showExitDialog();
     }
 }

@@ -23,6 +23,6 @@ final class XSWordMainThreadAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSWordActivity.showLoadingHintDialog(activity, arg1, arg2);
+        activity.updateRange(arg1, arg2);
     }
 }

@@ -17,6 +17,6 @@ final class XSWordNetCheckClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordActivity.onNetCheckClick(dialog, which);
+        dialog.dismiss();
     }
 }

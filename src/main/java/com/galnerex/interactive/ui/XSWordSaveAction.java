@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.galnerex.mrouter.e.AppConfig;
 
 /**
  * Main-thread action that hands the given activity to XSWordActivity.enterSave when run.
@@ -18,6 +19,6 @@ final class XSWordSaveAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSWordActivity.enterSave(activity);
+        AppConfig.getInstance().clearCache(activity);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.example.ui.widget.RecordProgress2;
 
 /**
- * Row click handler that forwards to WordPreviewDelegate.onRecordClick.
+ * Row click handler: the same work as the row click that WordPreviewDelegate binds.
  */
 final class RecordClickListener2 implements View.OnClickListener {
     private final WordPreviewDelegate delegate;
@@ -32,6 +32,18 @@ final class RecordClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The button, item, position and layout are those captured when the row was bound; only
         // the clicked view comes from the event.
-        delegate.onRecordClick(progress, item, position, ll, view);
+        if (delegate.scoreListener != null) {
+            if (delegate.recordProgress == null || !delegate.recordProgress.isRunningAll()) {
+                delegate.recordProgress = progress;
+                item.actionHandler.selectItem(position, item, ll.getVisibility());
+                item.actionHandler.stopPlay();
+                if (delegate.playProgress != null) {
+                    delegate.playProgress.cancelProgress();
+                }
+                if (delegate.myProgress != null) {
+                    delegate.myProgress.cancelProgress();
+                }
+            }
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.galnerex.interactive.ui.adapter.WordItem;
 import org.json.JSONObject;
 
 /**
- * Defers PracticePresenter.applyAnswer until UIThreadUtil runs action(), keeping the JSON and word
+ * Defers PracticePresenter.postAnswerUpdate until UIThreadUtil runs action(), keeping the JSON and word
  * item until then.
  */
 final class AnswerMainAction implements UIThreadUtil.OnMainAction {
@@ -28,6 +28,6 @@ final class AnswerMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        owner.applyAnswer(answerJson, adapter);
+        owner.postAnswerUpdate(answerJson, adapter);
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui.answerdetail;
 
 import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Not a singleton, because each instance holds its own builder and source. Successive calls append
@@ -8,19 +9,20 @@ import io.reactivex.functions.Function;
  */
 final class AppendMapper implements Function {
     private final StringBuilder builder;
-    private final k.a.b0 source;
+    private final Observable source;
 
-    private AppendMapper(StringBuilder builder, k.a.b0 source) {
+    private AppendMapper(StringBuilder builder, Observable source) {
         this.builder = builder;
         this.source = source;
     }
 
-    public static Function create(StringBuilder builder, k.a.b0 source) {
+    public static Function create(StringBuilder builder, Observable source) {
         return new AppendMapper(builder, source);
     }
 
     @Override
     public Object apply(Object s) throws Exception {
-        return TaskDetailPresenter.appendSentence(builder, source, (String) s);
+        builder.append((String) s);
+        return source;
     }
 }

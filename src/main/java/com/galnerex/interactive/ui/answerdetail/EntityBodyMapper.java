@@ -3,9 +3,11 @@ package com.galnerex.interactive.ui.answerdetail;
 import com.ixnevel.corelib.entity.BaseEntity;
 
 import io.reactivex.functions.Function;
+import com.galnerex.interactive.ui.adapter.AdapterItem;
+import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWorkDetailEntity;
 
 /**
- * Stateless shared RxJava Function that passes a BaseEntity to TaskDetailPresenter.extractBody.
+ * Stateless shared RxJava Function that turns a BaseEntity's unfinished-work data into an AdapterItem.
  */
 final class EntityBodyMapper implements Function {
 
@@ -20,6 +22,6 @@ final class EntityBodyMapper implements Function {
 
     @Override
     public Object apply(Object entity) throws Exception {
-        return TaskDetailPresenter.extractBody((BaseEntity) entity);
+        return AdapterItem.fromUnFinishWork((XSUnFinishWorkDetailEntity) ((BaseEntity) entity).data);
     }
 }

@@ -5,7 +5,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless shared RxJava Function that passes a BaseEntity to TaskDetailPresenter.extractData.
+ * Stateless shared RxJava Function that unwraps a BaseEntity's data.
  */
 final class EntityDataMapper implements Function {
 
@@ -20,6 +20,6 @@ final class EntityDataMapper implements Function {
 
     @Override
     public Object apply(Object entity) throws Exception {
-        return TaskDetailPresenter.extractData((BaseEntity) entity);
+        return ((BaseEntity) entity).data;
     }
 }

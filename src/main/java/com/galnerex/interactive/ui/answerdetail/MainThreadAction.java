@@ -5,7 +5,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import org.json.JSONObject;
 
 /**
- * Runs SentenceEvalPresenter.handleResult on the main thread. The field named presenter holds the
+ * Runs SentenceEvalPresenter.onResult on the main thread. The field named presenter holds the
  * JSON result, and object holds the presenter.
  */
 final class MainThreadAction implements UIThreadUtil.OnMainAction {
@@ -23,6 +23,6 @@ final class MainThreadAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        SentenceEvalPresenter.handleResult(object, presenter);
+        object.onResult(presenter);
     }
 }

@@ -1,10 +1,10 @@
 package com.galnerex.interactive.ui.answerdetail;
 
 import io.reactivex.functions.Predicate;
+import android.text.TextUtils;
 
 /**
- * Stateless shared RxJava Predicate that keeps only the Strings passing
- * TaskDetailPresenter.isNotEmpty.
+ * Stateless shared RxJava Predicate that keeps only the Strings that are not empty.
  */
 final class NonEmptyPredicate implements Predicate {
     private static final NonEmptyPredicate INSTANCE = new NonEmptyPredicate();
@@ -18,6 +18,6 @@ final class NonEmptyPredicate implements Predicate {
 
     @Override
     public boolean test(Object s) throws Exception {
-        return TaskDetailPresenter.isNotEmpty((String) s);
+        return !TextUtils.isEmpty((String) s);
     }
 }

@@ -1,12 +1,13 @@
 package com.galnerex.interactive.ui.answerdetail;
 
 import com.ixnevel.corelib.entity.BaseEntity;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a {@link BaseEntity} response to its unwrapped result.
  */
 
-final class ResultUnwrapFunction implements k.a.w0.o_2 {
+final class ResultUnwrapFunction implements Function {
     /**
      * One shared instance, since the function holds no state.
      */
@@ -15,13 +16,13 @@ final class ResultUnwrapFunction implements k.a.w0.o_2 {
     private ResultUnwrapFunction() {
     }
 
-    public static k.a.w0.o_2 getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
     @Override
     public Object apply(Object value) throws Exception {
         // Any input that is not a BaseEntity fails the cast with ClassCastException.
-        return PracticePresenter.unwrapResult((BaseEntity) value);
+        return ((BaseEntity) value).data;
     }
 }
