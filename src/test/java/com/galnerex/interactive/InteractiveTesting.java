@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.core.network.Api;
@@ -13,11 +15,13 @@ import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.json.JSONException;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** What the task page does before it opens a job screen, and waiting for the app's requests. */
@@ -67,6 +71,75 @@ final class InteractiveTesting {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
         button.performClick();
+    }
+
+    /**
+     * Records with a screen's record button as the student does: a tap, then the microphone hears
+     * toneMs of a loud tone (none: silence) and the recording's end, then a second tap.
+     */
+    static void record(View button, int toneMs) throws Exception {
+        AtomicBoolean heard = microphoneHears(toneMs);
+        button.performClick();
+        awaitHeard(heard);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the microphone to be heard out, with the app's clock standing still. */
+    static void awaitHeard(AtomicBoolean heard) throws InterruptedException {
+        for (int i = 0; i < 500 && !heard.get(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next recording hears toneMs of a loud tone, then its end; the flag tells it was heard. */
+    static AtomicBoolean microphoneHears(int toneMs) {
+        return microphoneHears(toneMs, false);
+    }
+
+    /**
+     * As microphoneHears, but after the tone the microphone goes on hearing quiet, as fast as a
+     * real one, until the recording is stopped.
+     */
+    static AtomicBoolean microphoneHears(int toneMs, boolean thenQuiet) {
+        AtomicBoolean heard = new AtomicBoolean();
+        int[] sample = {0};
+        int samples = toneMs * 16;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                if (sample[0] >= samples) {
+                    heard.set(true);
+                    if (!thenQuiet) {
+                        return -1;
+                    }
+                    java.util.Arrays.fill(buf, offset, offset + size, (byte) 0);
+                    try {
+                        Thread.sleep(size / 32);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return size;
+                }
+                int n = 0;
+                for (; n + 1 < size && sample[0] < samples; n += 2, sample[0]++) {
+                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
+                    buf[offset + n] = (byte) s;
+                    buf[offset + n + 1] = (byte) (s >> 8);
+                }
+                return n;
+            }
+        });
+        return heard;
+    }
+
+    /** The row the list's adapter binds for the position, as the list would show it. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** The first view of the type under root, depth first. */

@@ -38,7 +38,7 @@ public class XSTextAdapter extends MultiItemAdapter {
 			TextItemData list = (TextItemData) object;
 			// The item's type is mapped to a layout id, and that id goes to the base class as the
 			// view type.
-			int itemLayoutId = mItemDataDelegates.getItemType(mTList,list.type);
+			int itemLayoutId = mItemDataDelegates.getItemType(mTList, mTList.indexOf(list));
 			return super.onCreateViewHolder(parent, itemLayoutId);
 		}else {
 			return super.onCreateViewHolder(parent, viewType);

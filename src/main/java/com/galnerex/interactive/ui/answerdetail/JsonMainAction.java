@@ -5,7 +5,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import org.json.JSONObject;
 
 /**
- * Carries one JSON result to OralTaskPresenter.postResult when UIThreadUtil runs the action.
+ * Carries one JSON result to OralTaskPresenter.handleResult when UIThreadUtil runs the action.
  */
 final class JsonMainAction implements UIThreadUtil.OnMainAction {
     private final OralTaskPresenter rolePlay;
@@ -25,6 +25,6 @@ final class JsonMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        rolePlay.postResult(json);
+        OralTaskPresenter.handleResult(rolePlay, json);
     }
 }

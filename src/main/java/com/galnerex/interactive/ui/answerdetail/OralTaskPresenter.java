@@ -61,7 +61,7 @@ public class OralTaskPresenter
     private long startTime;
 
     private void uploadEsLog(int state, String... contentId) {
-        if (TextUtils.isEmpty(jobCache.resultId)) {
+        if (!TextUtils.isEmpty(jobCache.resultId)) {
             UploadESLogUtil.uploadToES(jobCache.resultId, jobCache.type, state, 1, contentId);
         }
     }

@@ -1,0 +1,144 @@
+package com.galnerex.interactive;
+
+import static com.galnerex.interactive.InteractiveTesting.microphoneHears;
+import static com.galnerex.interactive.InteractiveTesting.record;
+import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
+import static com.galnerex.interactive.InteractiveTesting.storeJob;
+import static com.galnerex.interactive.InteractiveTesting.tap;
+import static com.galnerex.interactive.InteractiveTesting.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.interactive.ui.XSSentenceActivity;
+import com.galnerex.interactive.ui.XSTextActivity;
+import com.galnerex.interactive.ui.XSWordActivity;
+import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** The reading jobs of a homework task: the student records each item and gets a score. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingJobsTest {
+
+    private ProgramStart program;
+
+    @Before
+    public void start() {
+        program = new ProgramStart();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        program.backend.stop();
+    }
+
+    private static int shownScore(TextView score) {
+        return Integer.parseInt(score.getText().toString().replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void aReadWordIsScoredAndSaved() throws Exception {
+        storeJob("5001", 1, "单词跟读");
+        XSWordActivity word = Robolectric.buildActivity(XSWordActivity.class).setup().get();
+        assertEquals("apple", ((TextView) word.findViewById(R.id.contentTv)).getText().toString());
+
+        record(word.findViewById(R.id.recordRp), 500);
+        until(() -> savedAnswers("5001", 1).contains("w1"));
+
+        int shown = shownScore(word.findViewById(R.id.scoreTv));
+        assertTrue(String.valueOf(shown), shown >= 90);
+        assertTrue(savedAnswers("5001", 1).contains("\"score\":\"" + shown + "\""));
+    }
+
+    @Test
+    public void aSilentRecordingGetsNoScoreAndTheNetworkCheckIsOffered() throws Exception {
+        storeJob("5001", 1, "单词跟读");
+        XSWordActivity word = Robolectric.buildActivity(XSWordActivity.class).setup().get();
+
+        record(word.findViewById(R.id.recordRp), 0);
+
+        assertEquals(View.INVISIBLE, word.findViewById(R.id.scoreRl).getVisibility());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNotNull(shown);
+        assertTrue(shown.isShowing());
+        assertFalse(savedAnswers("5001", 1).contains("w1"));
+    }
+
+    @Test
+    public void theLastReadSentenceEndsTheJobAndHandsItsAnswersToThePreview() throws Exception {
+        storeJob("5001", 2, "句子跟读");
+        XSSentenceActivity sentence = Robolectric.buildActivity(XSSentenceActivity.class).setup().get();
+        assertEquals("I like apples.", ((TextView) sentence.findViewById(R.id.contentTv)).getText().toString());
+
+        record(sentence.findViewById(R.id.recordRp), 1500);
+        until(() -> savedAnswers("5001", 2).contains("s1"));
+        assertTrue(shownScore(sentence.findViewById(R.id.scoreTv)) >= 90);
+        tap(sentence.findViewById(R.id.nextTv));
+        until(sentence::isFinishing);
+
+        PreviewCacheEntity preview = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
+                .getEntity(PreviewCacheEntity.class);
+        assertEquals("5001", preview.resultId);
+        assertTrue(preview.answers.contains("s1"));
+    }
+
+    /** The passage's first paragraph has only a picture, so its one row is paragraph 1. */
+    private static View paragraphRow(XSTextActivity text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) text.findViewById(R.id.recyclerView)).getChildAt(0);
+    }
+
+    @Test
+    public void aReadPassageIsScoredSavedAndPreviewed() throws Exception {
+        storeJob("5002", 3, "课文朗读");
+        XSTextActivity text = Robolectric.buildActivity(XSTextActivity.class).setup().get();
+        microphoneHears(1000, true);
+        // The paragraph's reference audio plays, then its recording starts by itself and ends
+        // when the paragraph's reading time is up.
+        tap(text.findViewById(R.id.buttonTv));
+        View row = paragraphRow(text);
+        assertEquals("Good morning.", ((TextView) row.findViewById(R.id.textTv)).getText().toString());
+        until(text::isFinishing);
+
+        assertTrue(savedAnswers("5002", 3).contains("t1"));
+        PreviewCacheEntity preview = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
+                .getEntity(PreviewCacheEntity.class);
+        assertTrue(preview.answers.contains("t1"));
+    }
+
+    @Test
+    public void aPassageThatCannotBeSavedOffersToSubmitAgain() throws Exception {
+        storeJob("5002", 3, "课文朗读");
+        XSTextActivity text = Robolectric.buildActivity(XSTextActivity.class).setup().get();
+        microphoneHears(1000, true);
+        tap(text.findViewById(R.id.buttonTv));
+        program.backend.stop();
+        until(() -> text.findViewById(R.id.submitAgainTv).getVisibility() == View.VISIBLE);
+
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(text.isFinishing());
+    }
+}
