@@ -6,21 +6,23 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.json.JSONException;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -32,16 +34,52 @@ final class InteractiveTesting {
 
     /** Fetches the job and its saved answers from the server and stores them as the task page does. */
     static JobCacheEntity storeJob(String resultId, int type, String name) throws JSONException {
+        JobCacheEntity entity = JobCacheEntity.create(resultId, type, name, content(resultId, type), answers(resultId, type));
+        IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(entity);
+        return entity;
+    }
+
+    /** Stores a job whose items all have answers as the task page does for its preview. */
+    static PreviewCacheEntity storePreview(String resultId, int type) throws JSONException {
+        PreviewCacheEntity entity = PreviewCacheEntity.create(resultId, type, content(resultId, type), answers(resultId, type));
+        IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(entity);
+        return entity;
+    }
+
+    /** The job as the task page keeps it: {"content": data}. */
+    private static String content(String resultId, int type) throws JSONException {
         HashMap<String, String> req = new HashMap<>();
         req.put("result_id", resultId);
         req.put("category", String.valueOf(type));
-        // As the task page keeps them: the job as {"content": data}, the answers as their array.
         JSONObject job = new JSONObject(Api.instance().getTaskService().getJobDetailInfo(req).blockingFirst());
-        String content = new JSONObject().put("content", job.get("data")).toString();
-        String answers = new JSONObject(savedAnswers(resultId, type)).getJSONArray("data").toString();
-        JobCacheEntity entity = JobCacheEntity.create(resultId, type, name, content, answers);
-        IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(entity);
-        return entity;
+        return new JSONObject().put("content", job.get("data")).toString();
+    }
+
+    /** The saved answers as the task page keeps them: their array. */
+    private static String answers(String resultId, int type) throws JSONException {
+        return new JSONObject(savedAnswers(resultId, type)).getJSONArray("data").toString();
+    }
+
+    /**
+     * Saves an item's answer on the server as a job screen does: a written result, or a score with
+     * the engine's result, whose recording stays on the device under its token id.
+     */
+    static void saveAnswer(String resultId, int type, String contentId, String score, String tokenId, String result)
+            throws Exception {
+        JSONObject quality = new JSONObject();
+        if (tokenId != null) {
+            quality.put("tokenId", tokenId).put("result", new JSONObject().put("overall", Integer.parseInt(score)));
+            File recording = new File(FileUtil.getFileUrl(tokenId + ".mp3"));
+            recording.getParentFile().mkdirs();
+            recording.createNewFile();
+        }
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("question_and_answer[" + contentId + "]", new JSONObject().put("content_id", contentId)
+                .put("score", score).put("quality", quality).put("result", result));
+        Map<String, Object> keys = new HashMap<>();
+        keys.put("result_id", resultId);
+        keys.put("category", String.valueOf(type));
+        Api.instance().getTaskService().submitWorkByXTBC(answer, keys).blockingFirst();
     }
 
     /** The answers the server holds for the job. */
@@ -131,15 +169,6 @@ final class InteractiveTesting {
             }
         });
         return heard;
-    }
-
-    /** The row the list's adapter binds for the position, as the list would show it. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** The first view of the type under root, depth first. */

@@ -181,7 +181,10 @@ public class XSDictationActivity extends XSBaseActivity<DictationPresenter>
 
     @Override
     public void getData() {
-
+        // After onInitListener, so the answer watcher sees the first word's empty answer.
+        //加载任务信息
+        mCoreHandler.loadJob();
+        mCoreHandler.showNextWord();
     }
 
 
@@ -205,9 +208,6 @@ public class XSDictationActivity extends XSBaseActivity<DictationPresenter>
         tipText = (TextView) findViewById(R.id.tipTv);
         answerEdit = (EditText) findViewById(R.id.answerEd);
         nextButton = (Button) findViewById(R.id.nextBt);
-        //加载任务信息
-        mCoreHandler.loadJob();
-        mCoreHandler.showNextWord();
     }
 
     @Override

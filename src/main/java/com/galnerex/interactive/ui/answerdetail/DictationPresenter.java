@@ -153,10 +153,10 @@ public class DictationPresenter extends XSCommonPresenter<PreviewView> {
         long endTime = System.currentTimeMillis();
         long duration = (endTime - startTime) / 1000;
         Map<String, Object> params = ReportParams.createResultCategoryParams(jobCache.resultId,
-                String.valueOf(jobCache.category));
+                String.valueOf(jobCache.type));
 
         Map<String, Object> resultParams = ReportParams.createResultCategoryParams(jobCache.resultId,
-                String.valueOf(jobCache.category));
+                String.valueOf(jobCache.type));
         ReportParams.putResult(params, content, currentWordId);
 
         Api.instance().getTaskService().submitWorkByXTBC(params, resultParams)
@@ -177,7 +177,7 @@ public class DictationPresenter extends XSCommonPresenter<PreviewView> {
                         if (currentIndex + 1 > words.size()) {
                             PreviewCacheEntity cacheEntity = new PreviewCacheEntity();
                             cacheEntity.resultId = jobCache.resultId;
-                            cacheEntity.category = jobCache.category;
+                            cacheEntity.category = jobCache.type;
                             cacheEntity.content = jobCache.content;
                             fetchAnswerCache(cacheEntity);
                         } else {
@@ -229,7 +229,7 @@ public class DictationPresenter extends XSCommonPresenter<PreviewView> {
 
     private void fetchAnswerCache(final PreviewCacheEntity cacheEntity) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("category", String.valueOf(jobCache.category));
+        params.put("category", String.valueOf(jobCache.type));
         params.put("result_id", jobCache.resultId);
         Api.instance().getTaskService()
                 .getJobAnswerCache(params)

@@ -341,23 +341,36 @@ public class AnswerHelper {
         }
     }
 
-    /** The preview rows of a word or sentence category: each item with its saved answer. */
+    /**
+     * The preview rows of a word, sentence or passage category: each item (a passage's each
+     * sentence) with its saved answer.
+     */
     public static List<WordItem> buildJobItems(int practiceType, PreviewCacheEntity cache, PracticePresenter presenter) {
         List<WordItem> items = new ArrayList<>();
         Map<String, JSONObject> answers = answerMap(cache.answers);
         try {
             JSONArray content = new JSONObject(cache.content).optJSONArray("content");
+            List<JSONObject> words = new ArrayList<>();
             for (int i = 0; content != null && i < content.length(); i++) {
-                JSONObject word = content.optJSONObject(i);
-                if (word == null) {
-                    continue;
+                JSONObject entry = content.optJSONObject(i);
+                JSONArray paragraphs = entry == null ? null : entry.optJSONArray("duan");
+                for (int j = 0; paragraphs != null && j < paragraphs.length(); j++) {
+                    JSONArray sentences = paragraphs.optJSONObject(j).optJSONArray("sentence");
+                    for (int k = 0; sentences != null && k < sentences.length(); k++) {
+                        words.add(sentences.optJSONObject(k));
+                    }
                 }
+                if (entry != null && paragraphs == null) {
+                    words.add(entry);
+                }
+            }
+            for (JSONObject word : words) {
                 WordItem item = new WordItem();
-                item.word = word.optString("astring");
+                item.word = word.optString("astring", word.optString("text"));
                 item.extraText = word.optString("sense");
                 item.hint = word.optString("id");
                 item.hintList = Collections.singletonList(item.hint);
-                String url = word.optString("soundEngUrl", word.optString("sound_eng_url"));
+                String url = word.optString("soundEngUrl", word.optString("sound_eng_url", word.optString("sound")));
                 item.audioUrls = new ArrayList<>();
                 if (!TextUtils.isEmpty(url)) {
                     item.audioUrls.add(FileUtil.getFileNameByUrl(url));

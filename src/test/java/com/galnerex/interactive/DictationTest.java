@@ -1,0 +1,67 @@
+package com.galnerex.interactive;
+
+import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
+import static com.galnerex.interactive.InteractiveTesting.storeJob;
+import static com.galnerex.interactive.InteractiveTesting.tap;
+import static com.galnerex.interactive.InteractiveTesting.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.interactive.ui.XSDictationActivity;
+import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Dictation: the student writes each word heard, and the last one ends in the preview. */
+@RunWith(RobolectricTestRunner.class)
+public class DictationTest {
+
+    private ProgramStart program;
+
+    @Before
+    public void start() {
+        program = new ProgramStart();
+    }
+
+    @After
+    public void tearDown() {
+        program.backend.stop();
+    }
+
+    @Test
+    public void eachWrittenWordIsSavedAndTheLastOneEndsInThePreview() throws Exception {
+        storeJob("5002", 20, "单词听写");
+        XSDictationActivity dictation = Robolectric.buildActivity(XSDictationActivity.class).setup().get();
+        EditText answer = dictation.findViewById(R.id.answerEd);
+        Button next = dictation.findViewById(R.id.nextBt);
+        assertFalse(next.isClickable());
+
+        answer.setText("pear");
+        tap(next);
+        until(() -> savedAnswers("5002", 20).contains("pear"));
+        until(() -> "提交".equals(next.getText().toString()));
+        assertFalse(next.isClickable());
+
+        answer.setText("orange");
+        tap(next);
+        until(dictation::isFinishing);
+
+        assertTrue(savedAnswers("5002", 20).contains("\"result\":\"orange\""));
+        PreviewCacheEntity preview = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
+                .getEntity(PreviewCacheEntity.class);
+        assertEquals(20, preview.category);
+        assertTrue(preview.answers.contains("pear"));
+    }
+}
