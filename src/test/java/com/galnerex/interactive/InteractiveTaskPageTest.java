@@ -1,23 +1,39 @@
 package com.galnerex.interactive;
 
+import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.ui.widget.dialog.XSDialog;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.InteractiveActivity;
+import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The interactive task page, opened with the extra CoreRouter.navigateToInteractiveTask sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +64,37 @@ public class InteractiveTaskPageTest {
         assertEquals("单词跟读", first.getText().toString());
         TextView state = list.getChildAt(0).findViewById(R.id.id_interactive_item_type_numbers_tv);
         assertTrue(state.getText().toString().contains("未做"));
+    }
+
+    @Test
+    public void onMobileDataATaskOpensAfterOneConfirmation() throws Exception {
+        program = new ProgramStart();
+        ProgramStart.bindDownloadService(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(program.main, InteractiveActivity.class)
+                .putExtra("task_detail.result_id", "5001");
+        InteractiveActivity page = Robolectric.buildActivity(InteractiveActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.id_interactive_job_detail_rv);
+        until(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(0).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        until(() -> {
+            JobCacheEntity job = IntentUtils.getInstance(AppConfig.getInstance().getApplication()).getEntity(JobCacheEntity.class);
+            return job != null && job.type == 1 && "5001".equals(job.resultId);
+        });
+
+        // The download went on: the prompt was the only one.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof XSDialog).count());
+        JobCacheEntity job = IntentUtils.getInstance(AppConfig.getInstance().getApplication()).getEntity(JobCacheEntity.class);
+        assertTrue(job.content.contains("apple"));
     }
 }

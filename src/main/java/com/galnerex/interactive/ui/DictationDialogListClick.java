@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Unlike DictationDialogClick, this carries an activity, so each create call builds a new instance
- * bound to that activity.
+ * The exit dialog's leave button, bound to its activity: closes the dialog and finishes the
+ * dictation.
  */
 final class DictationDialogListClick implements DialogInterface.OnClickListener {
     private final XSDictationActivity activity;

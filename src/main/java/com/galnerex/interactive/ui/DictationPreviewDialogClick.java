@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * No activity is captured, so one shared instance serves every dialog, and onDialogClick receives
- * only dialog and which.
+ * No activity is captured, so one shared instance serves every dialog: the exit dialog's answer
+ * button, which only closes it.
  */
 final class DictationPreviewDialogClick implements DialogInterface.OnClickListener {
     private static final DictationPreviewDialogClick INSTANCE = new DictationPreviewDialogClick();

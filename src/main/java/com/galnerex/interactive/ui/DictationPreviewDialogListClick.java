@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Carries the activity, unlike DictationPreviewDialogClick, so create builds a new instance;
- * dialog and which reach onDialogListClick unchanged.
+ * The exit dialog's leave button, bound to its activity: closes the dialog and finishes the
+ * preview.
  */
 final class DictationPreviewDialogListClick implements DialogInterface.OnClickListener {
     private final XSDictationPreviewActivity activity;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar clicks go to XSDictationPreviewActivity.onToolbarClick; each create call returns a
- * new instance bound to the given activity.
+ * Left toolbar clicks open the preview's exit dialog; each create call returns a new instance
+ * bound to the given activity.
  */
 final class DictationPreviewToolbarClick implements SToolBar.OnLeftClickListener {
     private final XSDictationPreviewActivity activity;

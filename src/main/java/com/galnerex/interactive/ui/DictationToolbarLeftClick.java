@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Forwards left toolbar clicks and the clicked view to XSDictationActivity.onToolbarLeftClick,
- * using the activity captured when create was called.
+ * Left toolbar clicks open the dictation's exit dialog, using the activity captured when create
+ * was called.
  */
 final class DictationToolbarLeftClick implements SToolBar.OnLeftClickListener {
     private final XSDictationActivity activity;

@@ -4,7 +4,7 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.galnerex.mrouter.e.AppConfig;
 
 /**
- * Main-thread action that hands the given activity to InteractiveActivity.onLoginOut when run.
+ * Worker-thread action that clears the app's cache for the given activity when run.
  */
 final class InteractiveBackAction implements UIThreadUtil.OnMainAction {
     private final InteractiveActivity activity;

@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.view.View;
 
 /**
- * View click listener that passes the tapped view and its activity to
- * InteractiveActivity.onContinueClick.
+ * View click listener that refreshes the task list of its activity.
  */
 final class InteractiveContinueClickListener implements View.OnClickListener {
     private final InteractiveActivity activity;

@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Dismissal of any dialog this is attached to is reported to InteractiveActivity.onDialogDismiss
- * with its activity.
+ * Dismissal of any dialog this is attached to cancels the activity's pending downloads.
  */
 final class InteractiveDismissListener implements DialogInterface.OnDismissListener {
     private final InteractiveActivity activity;

@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui;
 import android.view.View;
 
 /**
- * View click listener that passes the tapped view and activity to InteractiveActivity.onExitClick.
+ * View click listener that submits all of the activity's tasks.
  */
 final class InteractiveExitClickListener implements View.OnClickListener {
     private final InteractiveActivity activity;

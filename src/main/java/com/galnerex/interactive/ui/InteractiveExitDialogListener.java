@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * InteractiveActivity.onExitDialogClick.
+ * The low-storage dialog's clear-cache button: closes the dialog and clears the cache off the main
+ * thread.
  */
 final class InteractiveExitDialogListener implements DialogInterface.OnClickListener {
     private final InteractiveActivity activity;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.galnerex.interactive.ui.adapter.InteractiveItemData;
 
 /**
- * The item is bound when the listener is created, so the download click handler gets the item that
+ * The item is bound when the listener is created, so the download button opens the item that
  * opened this dialog even if the list changes before the tap.
  */
 final class InteractiveItemClickListener implements DialogInterface.OnClickListener {

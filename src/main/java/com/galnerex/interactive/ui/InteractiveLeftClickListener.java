@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Forwards toolbar left-button clicks to InteractiveActivity.onToolbarLeftClick, keeping a
- * reference to that activity.
+ * Toolbar left-button clicks go back from the task list, keeping a reference to that activity.
  */
 final class InteractiveLeftClickListener implements SToolBar.OnLeftClickListener {
     private final InteractiveActivity activity;

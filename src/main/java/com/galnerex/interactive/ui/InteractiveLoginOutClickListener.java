@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared instance is reused; clicks go to
- * InteractiveActivity.onLogoutDialogClick.
+ * Holds no state, so one shared instance is reused; a click only closes the dialog.
  */
 final class InteractiveLoginOutClickListener implements DialogInterface.OnClickListener {
     private static final InteractiveLoginOutClickListener INSTANCE = new InteractiveLoginOutClickListener();

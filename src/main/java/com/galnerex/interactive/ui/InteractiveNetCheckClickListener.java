@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared instance is reused across dialogs; clicks go to
- * InteractiveActivity.onNetCheckClick.
+ * Holds no state, so one shared instance is reused across dialogs; a click only closes the dialog.
  */
 final class InteractiveNetCheckClickListener implements DialogInterface.OnClickListener {
     private static final InteractiveNetCheckClickListener INSTANCE = new InteractiveNetCheckClickListener();

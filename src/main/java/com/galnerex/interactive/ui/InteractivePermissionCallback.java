@@ -4,8 +4,8 @@ import com.ixnevel.corelib.callback.RequestPermissionCallBack;
 import com.galnerex.interactive.ui.adapter.InteractiveItemData;
 
 /**
- * Carries the item listener and its untyped data through a permission request; only success is
- * forwarded, passing both to onPermissionGranted unchanged.
+ * Carries the item listener and its untyped data through a permission request; on success a
+ * finished item opens through onItemClick, any other through startItem.
  */
 final class InteractivePermissionCallback implements RequestPermissionCallBack {
     private final ItemClickListener activity;

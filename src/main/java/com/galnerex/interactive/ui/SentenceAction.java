@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Deferred call to XSSentenceActivity.onAction; the activity is fixed when create is called, not
+ * Deferred resetText of the sentence screen; the activity is fixed when create is called, not
  * looked up later.
  */
 final class SentenceAction implements UIThreadUtil.OnMainAction {

@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Deferred call to onActionB, a separate entry point from onAction; the activity is fixed when
- * create is called.
+ * Deferred reEvalComplete of the sentence screen; the activity is fixed when create is called.
  */
 final class SentenceActionB implements UIThreadUtil.OnMainAction {
     private final XSSentenceActivity activity;

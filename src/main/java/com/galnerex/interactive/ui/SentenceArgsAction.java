@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Both ints are copied when create is called, so onArgsAction always receives those values,
+ * Both ints are copied when create is called, so updateRange always receives those values,
  * whatever changes before action runs.
  */
 final class SentenceArgsAction implements UIThreadUtil.OnMainAction {

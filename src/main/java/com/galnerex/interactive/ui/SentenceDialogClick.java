@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Forwards dialog clicks to XSSentenceActivity.onDialogClick with the activity captured when
- * create was called, plus dialog and which.
+ * The back dialog's answer button, bound to its activity: logs the continue event in review mode
+ * and closes the dialog.
  */
 final class SentenceDialogClick implements DialogInterface.OnClickListener {
     private final XSSentenceActivity activity;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Routes dialog clicks to onDialogClickB, not onDialogClick, with the captured activity plus
- * dialog and which unchanged.
+ * The back dialog's leave button, bound to its activity: logs the exit event in review mode,
+ * closes the dialog and finishes.
  */
 final class SentenceDialogClickB implements DialogInterface.OnClickListener {
     private final XSSentenceActivity activity;

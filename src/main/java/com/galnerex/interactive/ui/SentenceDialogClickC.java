@@ -2,10 +2,11 @@ package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
 import com.galnerex.mrouter.e.AppConfig;
+import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Routes dialog clicks to onDialogClickC, passing the activity captured when create was called,
- * with dialog and which unchanged.
+ * The low-storage dialog's clear-cache button: closes the dialog and clears the cache off the main
+ * thread.
  */
 final class SentenceDialogClickC implements DialogInterface.OnClickListener {
     private final XSSentenceActivity activity;
@@ -21,6 +22,6 @@ final class SentenceDialogClickC implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AppConfig.getInstance().clearCache(activity);
+        UIThreadUtil.runOnWorkThread(() -> AppConfig.getInstance().clearCache(activity));
     }
 }

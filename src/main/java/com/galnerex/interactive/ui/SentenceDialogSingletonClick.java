@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * No activity is captured, so create always returns this one instance; onDialogSingletonClick
- * receives only dialog and which.
+ * No activity is captured, so create always returns this one instance; a click only closes the
+ * dialog.
  */
 final class SentenceDialogSingletonClick implements DialogInterface.OnClickListener {
     private static final SentenceDialogSingletonClick INSTANCE = new SentenceDialogSingletonClick();

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Runs whenever the dialog is dismissed, for any reason, and hands it with the captured activity
- * to onDismiss.
+ * Runs whenever the dialog is dismissed, for any reason, and cancels the activity's pending
+ * downloads.
  */
 final class SentenceDismiss implements DialogInterface.OnDismissListener {
     private final XSSentenceActivity activity;

@@ -6,8 +6,8 @@ import com.example.ui.widget.dialog.TipsEvalDialog;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Captures a TipsEvalDialog rather than an activity; right toolbar clicks pass that dialog and the
- * view to onRightClick.
+ * Captures a TipsEvalDialog rather than an activity; right toolbar clicks show that dialog unless
+ * it is showing.
  */
 final class SentenceRightClick implements SToolBar.OnRightClickListener {
     private final TipsEvalDialog dialog;

@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar clicks go to XSSentenceActivity.onToolbarClick together with the view and the
- * activity captured when create was called.
+ * Left toolbar clicks open the back dialog of the activity captured when create was called.
  */
 final class SentenceToolbarLeftClick implements SToolBar.OnLeftClickListener {
     private final XSSentenceActivity activity;

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Deferred call to XSTextActivity.dismissReEvalDialog; the activity is bound when create is
- * called, not looked up when this runs.
+ * Deferred dismissReEvalDialog of the passage screen; the activity is bound when create is called,
+ * not looked up when this runs.
  */
 final class TextActivityAction implements UIThreadUtil.OnMainAction {
     private final XSTextActivity activity;

@@ -4,8 +4,8 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.example.ui.widget.dialog.XSDialogHelper;
 
 /**
- * Deferred call to XSTextPreviewActivity.onAction; the activity is bound when create is called,
- * not looked up when this runs.
+ * Deferred network-check dialog for the passage preview; the activity is bound when create is
+ * called, not looked up when this runs.
  */
 final class TextPreviewAction implements UIThreadUtil.OnMainAction {
     private final XSTextPreviewActivity activity;

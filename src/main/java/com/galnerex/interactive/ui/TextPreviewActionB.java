@@ -4,8 +4,8 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.galnerex.mrouter.e.AppConfig;
 
 /**
- * Deferred call to onActionB, a separate entry point from onAction; the activity is bound when
- * create is called, not when this runs.
+ * Worker-thread action that clears the app's cache for the passage preview; the activity is bound
+ * when create is called.
  */
 final class TextPreviewActionB implements UIThreadUtil.OnMainAction {
     private final XSTextPreviewActivity activity;

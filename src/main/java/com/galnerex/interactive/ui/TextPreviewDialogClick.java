@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Stateless, so create always returns one shared instance; clicks reach
- * XSTextPreviewActivity.onDialogClick without any activity argument.
+ * Stateless, so create always returns one shared instance; a click only closes the dialog.
  */
 final class TextPreviewDialogClick implements DialogInterface.OnClickListener {
     private static final TextPreviewDialogClick INSTANCE = new TextPreviewDialogClick();

@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Stateless shared instance; routes clicks to onDialogClickB, which receives only the dialog and
- * which, with no activity.
+ * Stateless shared instance; a click only closes the dialog.
  */
 final class TextPreviewDialogClickB implements DialogInterface.OnClickListener {
     private static final TextPreviewDialogClickB INSTANCE = new TextPreviewDialogClickB();

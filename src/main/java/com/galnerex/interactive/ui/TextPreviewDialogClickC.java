@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Routes dialog clicks to onDialogClickC, passing the activity captured when create was called,
- * with dialog and which unchanged.
+ * The low-storage dialog's clear-cache button: closes the dialog and clears the cache off the main
+ * thread.
  */
 final class TextPreviewDialogClickC implements DialogInterface.OnClickListener {
     private final XSTextPreviewActivity activity;

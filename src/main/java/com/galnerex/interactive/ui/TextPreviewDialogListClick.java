@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Forwards dialog clicks to XSTextPreviewActivity.onDialogListClick with the captured activity;
- * the dialog and which value pass through unchanged.
+ * The exit dialog's leave button, bound to its activity: closes the dialog and finishes the
+ * preview.
  */
 final class TextPreviewDialogListClick implements DialogInterface.OnClickListener {
     private final XSTextPreviewActivity activity;

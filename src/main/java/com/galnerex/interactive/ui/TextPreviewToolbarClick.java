@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar clicks go to XSTextPreviewActivity.onToolbarClick; each create call returns a new
- * instance bound to the given activity.
+ * Left toolbar clicks open the preview's exit dialog; each create call returns a new instance
+ * bound to the given activity.
  */
 final class TextPreviewToolbarClick implements SToolBar.OnLeftClickListener {
     private final XSTextPreviewActivity activity;

@@ -6,8 +6,7 @@ import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.ixnevel.corelib.utils.DialogUtils;
 
 /**
- * Sends every click on any view this is attached to into XSTextPreviewActivity.onViewClick, along
- * with that view.
+ * A click shows the saving dialog and submits every answer of the passage preview.
  */
 final class TextPreviewViewClick implements View.OnClickListener {
     private final XSTextPreviewActivity activity;

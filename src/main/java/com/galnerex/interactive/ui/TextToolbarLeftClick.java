@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Forwards left toolbar clicks to XSTextActivity.onToolbarLeftClick and keeps the activity
- * reachable as long as this listener is.
+ * Left toolbar clicks show the passage screen's exit dialog unless it is showing, and keep the
+ * activity reachable as long as this listener is.
  */
 final class TextToolbarLeftClick implements SToolBar.OnLeftClickListener {
     private final XSTextActivity activity;

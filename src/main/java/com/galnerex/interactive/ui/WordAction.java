@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Deferred call to XSWordActivity.onAction; the activity is fixed when create is called, not
- * looked up later.
+ * Deferred resetText of the word screen; the activity is fixed when create is called, not looked
+ * up later.
  */
 final class WordAction implements UIThreadUtil.OnMainAction {
     private final XSWordActivity activity;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Forwards dialog clicks to XSWordActivity.onDialogClick with the captured activity; each create
- * call returns a new instance.
+ * The low-storage dialog's clear-cache button, bound to its activity: closes the dialog and clears
+ * the cache off the main thread.
  */
 final class WordDialogClick implements DialogInterface.OnClickListener {
     private final XSWordActivity activity;

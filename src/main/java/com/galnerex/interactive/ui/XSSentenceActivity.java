@@ -188,7 +188,7 @@ public class XSSentenceActivity extends XSBaseActivity<SentenceEvalPresenter> im
                 .setNegativeButtonClickListener((dialog, which) -> dialog.dismiss())
                 .setPositiveButtonText(R.string.txt_clear_cache).setPositiveButtonClickListener((dialog, which) -> {
                     dialog.dismiss();
-                    AppConfig.getInstance().clearCache(this);
+                    UIThreadUtil.runOnWorkThread(() -> AppConfig.getInstance().clearCache(this));
                 })
                 .setMsgTitle("内存空间不足100M！").setMsgDesc("需清除缓存才能作答").create().show();
     }

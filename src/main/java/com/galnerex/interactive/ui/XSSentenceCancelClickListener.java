@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared instance serves every dialog; clicks go to
- * XSSentencePreviewActivity.onCancelClick.
+ * Holds no state, so one shared instance serves every dialog; a click only closes the dialog.
  */
 final class XSSentenceCancelClickListener implements DialogInterface.OnClickListener {
     private static final XSSentenceCancelClickListener INSTANCE = new XSSentenceCancelClickListener();

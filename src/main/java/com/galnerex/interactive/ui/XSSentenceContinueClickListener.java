@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSSentencePreviewActivity.onContinueClick.
+ * The exit dialog's answer button: logs the continue event in preview mode and closes the dialog.
  */
 final class XSSentenceContinueClickListener implements DialogInterface.OnClickListener {
     private final XSSentencePreviewActivity activity;

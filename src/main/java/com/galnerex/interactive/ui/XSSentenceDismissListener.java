@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Dismissal of any dialog this is attached to is reported to
- * XSSentencePreviewActivity.onLoadingDismiss with its activity.
+ * Dismissal of any dialog this is attached to cancels the sentence preview's pending downloads.
  */
 final class XSSentenceDismissListener implements DialogInterface.OnDismissListener {
     private final XSSentencePreviewActivity activity;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSSentencePreviewActivity.onExitClick.
+ * The exit dialog's leave button: logs the exit event in preview mode, closes the dialog and
+ * finishes.
  */
 final class XSSentenceExitClickListener implements DialogInterface.OnClickListener {
     private final XSSentencePreviewActivity activity;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Forwards toolbar left-button clicks to XSSentencePreviewActivity.onToolbarLeftClick, keeping a
- * reference to that activity instance.
+ * Toolbar left-button clicks open the sentence preview's exit dialog, keeping a reference to that
+ * activity instance.
  */
 final class XSSentenceLeftClickListener implements SToolBar.OnLeftClickListener {
     private final XSSentencePreviewActivity activity;

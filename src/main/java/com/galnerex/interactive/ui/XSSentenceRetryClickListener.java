@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import com.galnerex.mrouter.e.AppConfig;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSSentencePreviewActivity.onRetryClick.
+ * The low-storage dialog's clear-cache button: closes the dialog and clears the cache.
  */
 final class XSSentenceRetryClickListener implements DialogInterface.OnClickListener {
     private final XSSentencePreviewActivity activity;

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSTextActivity.onPositiveClick.
+ * The exit dialog's confirm button, bound to its activity: closes the dialog and finishes the
+ * passage screen.
  */
 final class XSTextPositiveClickListener implements DialogInterface.OnClickListener {
     private final XSTextActivity activity;

@@ -6,8 +6,8 @@ import com.example.ui.widget.dialog.TipsEvalDialog;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Holds the tips dialog rather than an activity; toolbar right clicks pass that dialog to
- * XSTextActivity.onTipsRightClick.
+ * Holds the tips dialog rather than an activity; toolbar right clicks show it unless it is
+ * showing.
  */
 final class XSTextRightClickListener implements SToolBar.OnRightClickListener {
     private final TipsEvalDialog dialog;

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSWordActivity.onAnswerClick.
+ * The exit dialog's answer button: logs the continue event in review mode and closes the dialog.
  */
 final class XSWordAnswerClickListener implements DialogInterface.OnClickListener {
     private final XSWordActivity activity;

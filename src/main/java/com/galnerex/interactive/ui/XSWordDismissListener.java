@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Dismissal of any dialog this is attached to is reported to XSWordActivity.onLoadingDismiss with
- * its activity.
+ * Dismissal of any dialog this is attached to cancels the word screen's pending downloads.
  */
 final class XSWordDismissListener implements DialogInterface.OnDismissListener {
     private final XSWordActivity activity;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSWordActivity.onExitClick.
+ * The exit dialog's leave button: logs the exit event in review mode, closes the dialog and
+ * finishes.
  */
 final class XSWordExitClickListener implements DialogInterface.OnClickListener {
     private final XSWordActivity activity;

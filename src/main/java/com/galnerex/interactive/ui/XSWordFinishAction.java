@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Main-thread action that hands the given activity to XSWordActivity.onFinishAction when run.
+ * Main-thread action that runs reEvalComplete of the given activity.
  */
 final class XSWordFinishAction implements UIThreadUtil.OnMainAction {
     private final XSWordActivity activity;

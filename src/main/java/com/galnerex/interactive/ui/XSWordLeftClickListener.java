@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Forwards toolbar left-button clicks to XSWordActivity.onToolbarLeftClick, keeping a reference to
- * the given activity.
+ * Toolbar left-button clicks open the word screen's exit dialog, keeping a reference to the given
+ * activity.
  */
 final class XSWordLeftClickListener implements SToolBar.OnLeftClickListener {
     private final XSWordActivity activity;

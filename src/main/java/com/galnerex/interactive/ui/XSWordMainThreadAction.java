@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Both ints are fixed when the action is created, so the main-thread call receives the values from
- * posting time.
+ * Both ints are fixed when the action is created, so updateRange receives the values from posting
+ * time.
  */
 final class XSWordMainThreadAction implements UIThreadUtil.OnMainAction {
     private final XSWordActivity activity;

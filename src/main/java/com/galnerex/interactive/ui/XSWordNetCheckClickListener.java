@@ -3,7 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared instance is reused; clicks go to XSWordActivity.onNetCheckClick.
+ * Holds no state, so one shared instance is reused; a click only closes the dialog.
  */
 final class XSWordNetCheckClickListener implements DialogInterface.OnClickListener {
     private static final XSWordNetCheckClickListener INSTANCE = new XSWordNetCheckClickListener();

@@ -89,11 +89,11 @@ public class WordPreviewDelegate implements ItemDataDelegates<WordItem> {
         scoreTv.setText(TextUtils.isEmpty(item.score) ? "" : item.score);
         int score = XSNumberFormatUtils.stringFormatInt(item.score);
         int colorRes;
-        // Bands: 60 or less is grade 1, 61 to 85 is grade 2, above 85 is grade 3; for example,
+        // Bands: below 60 is grade 1, 60 to 84 is grade 2, 85 and up is grade 3; for example,
         // "72" gives grade 2.
-        if (score <= 60) {
+        if (score < 60) {
             colorRes = R.color.color_answer_grade_1;
-        } else if (score <= 85) {
+        } else if (score < 85) {
             colorRes = R.color.color_answer_grade_2;
         } else {
             colorRes = R.color.color_answer_grade_3;

@@ -190,21 +190,21 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveListView> 
                 }
                 break;
             case 182:
-                if (itemData.category.state == 1) {
+                if (state == 1) {
                     CoreRouter.getInstance().navigateToInteractiveAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().navigateToJobTaskClose();
                 }
                 break;
             case 183:
-                if (itemData.category.state == 1) {
+                if (state == 1) {
                     CoreRouter.getInstance().navigateToInteractiveAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().navigateToJobTaskClose();
                 }
                 break;
             case 184:
-                if (itemData.category.state == 1) {
+                if (state == 1) {
                     CoreRouter.getInstance().navigateToInteractiveAnswerDetails(entity);
                 } else {
                     CoreRouter.getInstance().navigateToJobTaskCompletion();
