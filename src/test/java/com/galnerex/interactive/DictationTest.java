@@ -1,6 +1,6 @@
 package com.galnerex.interactive;
 
-import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
+import static com.galnerex.interactive.InteractiveTesting.savedResult;
 import static com.galnerex.interactive.InteractiveTesting.storeJob;
 import static com.galnerex.interactive.InteractiveTesting.tap;
 import static com.galnerex.interactive.InteractiveTesting.until;
@@ -50,7 +50,7 @@ public class DictationTest {
 
         answer.setText("pear");
         tap(next);
-        until(() -> savedAnswers("5002", 20).contains("pear"));
+        until(() -> "pear".equals(savedResult("5002", 20, "d1")));
         until(() -> "提交".equals(next.getText().toString()));
         assertFalse(next.isClickable());
 
@@ -58,7 +58,7 @@ public class DictationTest {
         tap(next);
         until(dictation::isFinishing);
 
-        assertTrue(savedAnswers("5002", 20).contains("\"result\":\"orange\""));
+        assertEquals("orange", savedResult("5002", 20, "d2"));
         PreviewCacheEntity preview = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
                 .getEntity(PreviewCacheEntity.class);
         assertEquals(20, preview.category);

@@ -14,6 +14,7 @@ import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -88,6 +89,22 @@ final class InteractiveTesting {
         req.put("result_id", resultId);
         req.put("category", String.valueOf(type));
         return Api.instance().getTaskService().getJobAnswerCache(req).blockingFirst();
+    }
+
+    /** The result the server holds for one item of the job, or null. */
+    static String savedResult(String resultId, int type, String contentId) {
+        try {
+            JSONArray saved = new JSONObject(savedAnswers(resultId, type)).getJSONArray("data");
+            for (int i = 0; i < saved.length(); i++) {
+                JSONObject answer = saved.getJSONObject(i);
+                if (contentId.equals(answer.optString("content_id"))) {
+                    return answer.optString("result");
+                }
+            }
+            return null;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

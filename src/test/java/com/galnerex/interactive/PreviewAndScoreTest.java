@@ -3,6 +3,7 @@ package com.galnerex.interactive;
 import static com.galnerex.interactive.InteractiveTesting.record;
 import static com.galnerex.interactive.InteractiveTesting.saveAnswer;
 import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
+import static com.galnerex.interactive.InteractiveTesting.savedResult;
 import static com.galnerex.interactive.InteractiveTesting.storeJob;
 import static com.galnerex.interactive.InteractiveTesting.storePreview;
 import static com.galnerex.interactive.InteractiveTesting.tap;
@@ -134,10 +135,14 @@ public class PreviewAndScoreTest {
         View edited = row(preview, 1);
         ((EditText) edited.findViewById(R.id.inputEt)).setText("orange");
         edited.findViewById(R.id.okTv).performClick();
-        until(() -> savedAnswers("5002", 20).contains("\"result\":\"orange\""));
+        until(() -> "orange".equals(savedResult("5002", 20, "d2")));
 
+        // A row edited but not confirmed is sent before the category.
+        row(preview, 0).findViewById(R.id.editIv).performClick();
+        ((EditText) row(preview, 0).findViewById(R.id.inputEt)).setText("pears");
         tap(preview.findViewById(R.id.commitBt));
         until(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        assertEquals("pears", savedResult("5002", 20, "d1"));
         assertTrue(scoreShownBy(preview) >= 0);
     }
 

@@ -12,4 +12,6 @@ public class DictationItem {
      * Updated by the text watcher on every keystroke while the row is being edited.
      */
     public String userAnswer;
+    /** The answer last sent for this row; a row whose userAnswer differs is sent on submit. */
+    public String inputText;
 }

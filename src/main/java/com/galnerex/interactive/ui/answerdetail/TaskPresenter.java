@@ -137,8 +137,8 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
         DictationItem updated = null;
         for (int i = 0, size = items.size(); i < size; ++i) {
             DictationItem item = items.get(i);
-            if (!TextUtils.equals(item.userAnswer, item.userAnswer)) {
-                item.userAnswer = item.userAnswer;
+            if (!TextUtils.equals(item.userAnswer, item.inputText)) {
+                item.inputText = item.userAnswer;
                 updated = item;
                 break;
             }
@@ -195,11 +195,11 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
      * @param refresh        回调刷新列表
      */
     private void submitWork(final DictationItem item, final boolean isCategoryDone, final boolean refresh) {
-        // Both maps are built the same way, but only params1 receives the item's title and text.
+        // Both maps are built the same way, but only params1 receives the item's id and text.
         Map<String, Object> params1 = ReportParams.createResultCategoryParams(taskId, String.valueOf(taskIndex));
         Map<String, Object> params2 = ReportParams.createResultCategoryParams(taskId, String.valueOf(taskIndex));
 
-        ReportParams.putResultClickNext(params1, item.title, item.userAnswer, true);
+        ReportParams.putResultClickNext(params1, item.content, item.inputText, true);
 
         showLoading();
         Api.instance()
@@ -222,7 +222,7 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
                             submitCategory();
                         }
                         if (refresh) {
-                            item.userAnswer = item.userAnswer;
+                            item.inputText = item.userAnswer;
                             refreshItems();
                         }
                     }
@@ -321,7 +321,7 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
             item.editing = false;
             // Setting both texts marks the item as synced, so findUnsubmittedItem will not pick it
             // up again.
-            item.userAnswer = signText;
+            item.inputText = signText;
             item.userAnswer = signText;
 
             //刷新

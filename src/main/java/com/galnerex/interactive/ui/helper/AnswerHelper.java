@@ -409,6 +409,7 @@ public class AnswerHelper {
                 item.audioPath = FileUtil.getFileUrl(FileUtil.getFileNameByUrl(word.optString("soundEngUrl")));
                 JSONObject answer = answers.get(item.content);
                 item.userAnswer = answer == null ? "" : answer.optString("result");
+                item.inputText = item.userAnswer;
                 items.add(item);
             }
         } catch (JSONException e) {
