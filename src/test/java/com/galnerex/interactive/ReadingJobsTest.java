@@ -3,12 +3,12 @@ package com.galnerex.interactive;
 import static com.galnerex.interactive.InteractiveTesting.microphoneHears;
 import static com.galnerex.interactive.InteractiveTesting.record;
 import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
+import static com.galnerex.interactive.InteractiveTesting.shows;
 import static com.galnerex.interactive.InteractiveTesting.storeJob;
 import static com.galnerex.interactive.InteractiveTesting.tap;
 import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,9 +81,10 @@ public class ReadingJobsTest {
         record(word.findViewById(R.id.recordRp), 0);
 
         assertEquals(View.INVISIBLE, word.findViewById(R.id.scoreRl).getVisibility());
+        // The engine scored the recording again, then offered the network check.
         Dialog shown = ShadowDialog.getLatestDialog();
-        assertNotNull(shown);
         assertTrue(shown.isShowing());
+        assertTrue(shows(shown.getWindow().getDecorView(), "网络环境异常，请检查您的网络"));
         assertFalse(savedAnswers("5001", 1).contains("w1"));
     }
 
