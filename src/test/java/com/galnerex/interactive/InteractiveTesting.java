@@ -6,29 +6,33 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.UiTesting;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.DataTagEntity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** What the task page does before it opens a job screen, and waiting for the app's requests. */
@@ -39,16 +43,52 @@ final class InteractiveTesting {
 
     /** Fetches the job and its saved answers from the server and stores them as the task page does. */
     static JobCacheEntity storeJob(String resultId, int type, String name) throws JSONException {
+        JobCacheEntity entity = JobCacheEntity.create(resultId, type, name, content(resultId, type), answers(resultId, type));
+        IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(entity);
+        return entity;
+    }
+
+    /** Stores a job whose items all have answers as the task page does for its preview. */
+    static PreviewCacheEntity storePreview(String resultId, int type) throws JSONException {
+        PreviewCacheEntity entity = PreviewCacheEntity.create(resultId, type, content(resultId, type), answers(resultId, type));
+        IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(entity);
+        return entity;
+    }
+
+    /** The job as the task page keeps it: {"content": data}. */
+    private static String content(String resultId, int type) throws JSONException {
         HashMap<String, String> req = new HashMap<>();
         req.put("result_id", resultId);
         req.put("category", String.valueOf(type));
-        // As the task page keeps them: the job as {"content": data}, the answers as their array.
         JSONObject job = new JSONObject(Api.instance().getTaskService().getJobDetailInfo(req).blockingFirst());
-        String content = new JSONObject().put("content", job.get("data")).toString();
-        String answers = new JSONObject(savedAnswers(resultId, type)).getJSONArray("data").toString();
-        JobCacheEntity entity = JobCacheEntity.create(resultId, type, name, content, answers);
-        IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(entity);
-        return entity;
+        return new JSONObject().put("content", job.get("data")).toString();
+    }
+
+    /** The saved answers as the task page keeps them: their array. */
+    private static String answers(String resultId, int type) throws JSONException {
+        return new JSONObject(savedAnswers(resultId, type)).getJSONArray("data").toString();
+    }
+
+    /**
+     * Saves an item's answer on the server as a job screen does: a written result, or a score with
+     * the engine's result, whose recording stays on the device under its token id.
+     */
+    static void saveAnswer(String resultId, int type, String contentId, String score, String tokenId, String result)
+            throws Exception {
+        JSONObject quality = new JSONObject();
+        if (tokenId != null) {
+            quality.put("tokenId", tokenId).put("result", new JSONObject().put("overall", Integer.parseInt(score)));
+            File recording = new File(FileUtil.getFileUrl(tokenId + ".mp3"));
+            recording.getParentFile().mkdirs();
+            recording.createNewFile();
+        }
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("question_and_answer[" + contentId + "]", new JSONObject().put("content_id", contentId)
+                .put("score", score).put("quality", quality).put("result", result));
+        Map<String, Object> keys = new HashMap<>();
+        keys.put("result_id", resultId);
+        keys.put("category", String.valueOf(type));
+        Api.instance().getTaskService().submitWorkByXTBC(answer, keys).blockingFirst();
     }
 
     /** The answers the server holds for the job. */
@@ -57,12 +97,6 @@ final class InteractiveTesting {
         req.put("result_id", resultId);
         req.put("category", String.valueOf(type));
         return Api.instance().getTaskService().getJobAnswerCache(req).blockingFirst();
-    }
-
-    /** An interactive screen's route, as the interactive route group holds it. */
-    static void route(String path, Class<?> activity) {
-        ARouter.getInstance().addRouteGroup(routes -> routes.put(path,
-                RouteMeta.build(RouteType.ACTIVITY, activity, path, "interactive", null, -1, Integer.MIN_VALUE)));
     }
 
     /** The microphone hears a loud 440 Hz tone (the speech stand-in scores what it hears). */
@@ -80,6 +114,22 @@ final class InteractiveTesting {
                 return n;
             }
         });
+    }
+
+    /** The result the server holds for one item of the job, or null. */
+    static String savedResult(String resultId, int type, String contentId) {
+        try {
+            JSONArray saved = new JSONObject(savedAnswers(resultId, type)).getJSONArray("data");
+            for (int i = 0; i < saved.length(); i++) {
+                JSONObject answer = saved.getJSONObject(i);
+                if (contentId.equals(answer.optString("content_id"))) {
+                    return answer.optString("result");
+                }
+            }
+            return null;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */
@@ -133,6 +183,82 @@ final class InteractiveTesting {
         Field listeners = EventBusManager.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(EventBusManager.getInstance())).clear();
+    }
+
+    /**
+     * Records with a screen's record button as the student does: a tap, then the microphone hears
+     * toneMs of a loud tone (none: silence) and the recording's end, then a second tap.
+     */
+    static void record(View button, int toneMs) throws Exception {
+        AtomicBoolean heard = microphoneHears(toneMs);
+        button.performClick();
+        awaitHeard(heard);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the microphone to be heard out, with the app's clock standing still. */
+    static void awaitHeard(AtomicBoolean heard) throws InterruptedException {
+        for (int i = 0; i < 500 && !heard.get(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next recording hears toneMs of a loud tone, then its end; the flag tells it was heard. */
+    static AtomicBoolean microphoneHears(int toneMs) {
+        return microphoneHears(toneMs, false);
+    }
+
+    /**
+     * As microphoneHears, but after the tone the microphone goes on hearing quiet, as fast as a
+     * real one, until the recording is stopped.
+     */
+    static AtomicBoolean microphoneHears(int toneMs, boolean thenQuiet) {
+        AtomicBoolean heard = new AtomicBoolean();
+        int[] sample = {0};
+        int samples = toneMs * 16;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+                if (sample[0] >= samples) {
+                    heard.set(true);
+                    if (!thenQuiet) {
+                        return -1;
+                    }
+                    java.util.Arrays.fill(buf, offset, offset + size, (byte) 0);
+                    try {
+                        Thread.sleep(size / 32);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return size;
+                }
+                int n = 0;
+                for (; n + 1 < size && sample[0] < samples; n += 2, sample[0]++) {
+                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
+                    buf[offset + n] = (byte) s;
+                    buf[offset + n + 1] = (byte) (s >> 8);
+                }
+                return n;
+            }
+        });
+        return heard;
+    }
+
+    /** Whether a text view under root shows the text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The first view of the type under root, depth first. */

@@ -1,7 +1,6 @@
 package com.galnerex.interactive;
 
 import static com.galnerex.interactive.InteractiveTesting.microphoneHearsTone;
-import static com.galnerex.interactive.InteractiveTesting.route;
 import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
 import static com.galnerex.interactive.InteractiveTesting.storeJob;
 import static com.galnerex.interactive.InteractiveTesting.tap;
@@ -23,8 +22,8 @@ import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.interactive.RolePlayActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
-import com.galnerex.mrouter.RouterPaths;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -63,7 +62,6 @@ public class RolePlayTest {
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
         microphoneHearsTone();
-        route(RouterPaths.JOB_TASK_ROLE_PLAY_PREVIEW, RolePlayPreviewActivity.class);
     }
 
     @After
@@ -93,8 +91,13 @@ public class RolePlayTest {
     }
 
     private JsonObject category() {
-        return program.backend.state().getAsJsonArray("tasks").get(1).getAsJsonObject()
-                .getAsJsonArray("categories").get(2).getAsJsonObject();
+        for (JsonElement c : program.backend.state().getAsJsonArray("tasks").get(1).getAsJsonObject()
+                .getAsJsonArray("categories")) {
+            if ("4".equals(c.getAsJsonObject().get("category").getAsString())) {
+                return c.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no role play");
     }
 
     /**

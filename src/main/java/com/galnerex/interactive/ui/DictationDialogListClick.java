@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Unlike DictationDialogClick, this carries an activity, so each create call builds a new instance
- * bound to that activity.
+ * The exit dialog's leave button, bound to its activity: closes the dialog and finishes the
+ * dictation.
  */
 final class DictationDialogListClick implements DialogInterface.OnClickListener {
     private final XSDictationActivity activity;
@@ -19,6 +19,7 @@ final class DictationDialogListClick implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSDictationActivity.onDialogListClick(activity,dialog,which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

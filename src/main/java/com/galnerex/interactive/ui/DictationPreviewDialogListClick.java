@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Carries the activity, unlike DictationPreviewDialogClick, so create builds a new instance;
- * dialog and which reach onDialogListClick unchanged.
+ * The exit dialog's leave button, bound to its activity: closes the dialog and finishes the
+ * preview.
  */
 final class DictationPreviewDialogListClick implements DialogInterface.OnClickListener {
     private final XSDictationPreviewActivity activity;
@@ -19,6 +19,7 @@ final class DictationPreviewDialogListClick implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSDictationPreviewActivity.onDialogListClick(activity, dialog, which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

@@ -1,9 +1,10 @@
 package com.galnerex.interactive.ui;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.galnerex.mrouter.e.AppConfig;
 
 /**
- * Main-thread action that hands the given activity to InteractiveActivity.onLoginOut when run.
+ * Worker-thread action that clears the app's cache for the given activity when run.
  */
 final class InteractiveBackAction implements UIThreadUtil.OnMainAction {
     private final InteractiveActivity activity;
@@ -18,6 +19,6 @@ final class InteractiveBackAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        InteractiveActivity.onLoginOut(activity);
+        AppConfig.getInstance().clearCache(activity);
     }
 }

@@ -1,10 +1,11 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * InteractiveActivity.onExitDialogClick.
+ * The low-storage dialog's clear-cache button: closes the dialog and clears the cache off the main
+ * thread.
  */
 final class InteractiveExitDialogListener implements DialogInterface.OnClickListener {
     private final InteractiveActivity activity;
@@ -19,6 +20,7 @@ final class InteractiveExitDialogListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        InteractiveActivity.onExitDialogClick(activity, dialog, which);
+        dialog.dismiss();
+        UIThreadUtil.runOnWorkThread(InteractiveBackAction.create(activity));
     }
 }

@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared instance is reused; clicks go to
- * InteractiveActivity.onLogoutDialogClick.
+ * Holds no state, so one shared instance is reused; a click only closes the dialog.
  */
 final class InteractiveLoginOutClickListener implements DialogInterface.OnClickListener {
     private static final InteractiveLoginOutClickListener INSTANCE = new InteractiveLoginOutClickListener();
@@ -18,6 +17,6 @@ final class InteractiveLoginOutClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        InteractiveActivity.onLogoutDialogClick(dialog, which);
+        dialog.dismiss();
     }
 }

@@ -1,10 +1,11 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Forwards dialog clicks to XSSentenceActivity.onDialogClick with the activity captured when
- * create was called, plus dialog and which.
+ * The back dialog's answer button, bound to its activity: logs the continue event in review mode
+ * and closes the dialog.
  */
 final class SentenceDialogClick implements DialogInterface.OnClickListener {
     private final XSSentenceActivity activity;
@@ -19,6 +20,9 @@ final class SentenceDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentenceActivity.onDialogClick(activity,dialog,which);
+        if (activity.mCoreHandler.isReviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeContinue();
+        }
+        dialog.dismiss();
     }
 }

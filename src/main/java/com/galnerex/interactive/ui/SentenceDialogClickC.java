@@ -1,10 +1,12 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.galnerex.mrouter.e.AppConfig;
+import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Routes dialog clicks to onDialogClickC, passing the activity captured when create was called,
- * with dialog and which unchanged.
+ * The low-storage dialog's clear-cache button: closes the dialog and clears the cache off the main
+ * thread.
  */
 final class SentenceDialogClickC implements DialogInterface.OnClickListener {
     private final XSSentenceActivity activity;
@@ -19,6 +21,7 @@ final class SentenceDialogClickC implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentenceActivity.onDialogClickC(activity,dialog,which);
+        dialog.dismiss();
+        UIThreadUtil.runOnWorkThread(() -> AppConfig.getInstance().clearCache(activity));
     }
 }

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * No activity is captured, so create always returns this one instance; onDialogSingletonClick
- * receives only dialog and which.
+ * No activity is captured, so create always returns this one instance; a click only closes the
+ * dialog.
  */
 final class SentenceDialogSingletonClick implements DialogInterface.OnClickListener {
     private static final SentenceDialogSingletonClick INSTANCE = new SentenceDialogSingletonClick();
@@ -18,6 +18,6 @@ final class SentenceDialogSingletonClick implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentenceActivity.onDialogSingletonClick(dialog,which);
+        dialog.dismiss();
     }
 }

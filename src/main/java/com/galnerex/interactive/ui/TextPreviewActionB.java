@@ -1,10 +1,11 @@
 package com.galnerex.interactive.ui;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.galnerex.mrouter.e.AppConfig;
 
 /**
- * Deferred call to onActionB, a separate entry point from onAction; the activity is bound when
- * create is called, not when this runs.
+ * Worker-thread action that clears the app's cache for the passage preview; the activity is bound
+ * when create is called.
  */
 final class TextPreviewActionB implements UIThreadUtil.OnMainAction {
     private final XSTextPreviewActivity activity;
@@ -19,6 +20,6 @@ final class TextPreviewActionB implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSTextPreviewActivity.onActionB(activity);
+        AppConfig.getInstance().clearCache(activity);
     }
 }

@@ -1,10 +1,11 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Routes dialog clicks to onDialogClickC, passing the activity captured when create was called,
- * with dialog and which unchanged.
+ * The low-storage dialog's clear-cache button: closes the dialog and clears the cache off the main
+ * thread.
  */
 final class TextPreviewDialogClickC implements DialogInterface.OnClickListener {
     private final XSTextPreviewActivity activity;
@@ -19,6 +20,7 @@ final class TextPreviewDialogClickC implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSTextPreviewActivity.onDialogClickC(activity,dialog,which);
+        dialog.dismiss();
+        UIThreadUtil.runOnWorkThread(TextPreviewActionB.create(activity));
     }
 }

@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Forwards dialog clicks to XSTextPreviewActivity.onDialogListClick with the captured activity;
- * the dialog and which value pass through unchanged.
+ * The exit dialog's leave button, bound to its activity: closes the dialog and finishes the
+ * preview.
  */
 final class TextPreviewDialogListClick implements DialogInterface.OnClickListener {
     private final XSTextPreviewActivity activity;
@@ -19,6 +19,7 @@ final class TextPreviewDialogListClick implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSTextPreviewActivity.onDialogListClick(activity,dialog,which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

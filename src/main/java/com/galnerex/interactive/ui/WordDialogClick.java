@@ -1,10 +1,11 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Forwards dialog clicks to XSWordActivity.onDialogClick with the captured activity; each create
- * call returns a new instance.
+ * The low-storage dialog's clear-cache button, bound to its activity: closes the dialog and clears
+ * the cache off the main thread.
  */
 final class WordDialogClick implements DialogInterface.OnClickListener {
     private final XSWordActivity activity;
@@ -19,6 +20,7 @@ final class WordDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordActivity.onDialogClick(activity,dialog,which);
+        dialog.dismiss();
+        UIThreadUtil.runOnWorkThread(XSWordSaveAction.create(activity));
     }
 }

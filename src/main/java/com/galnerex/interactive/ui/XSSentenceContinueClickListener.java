@@ -1,10 +1,10 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSSentencePreviewActivity.onContinueClick.
+ * The exit dialog's answer button: logs the continue event in preview mode and closes the dialog.
  */
 final class XSSentenceContinueClickListener implements DialogInterface.OnClickListener {
     private final XSSentencePreviewActivity activity;
@@ -19,6 +19,9 @@ final class XSSentenceContinueClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentencePreviewActivity.onContinueClick(activity, dialog, which);
+        if (activity.mCoreHandler.isPreviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeContinue();
+        }
+        dialog.dismiss();
     }
 }

@@ -1,10 +1,11 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSSentencePreviewActivity.onExitClick.
+ * The exit dialog's leave button: logs the exit event in preview mode, closes the dialog and
+ * finishes.
  */
 final class XSSentenceExitClickListener implements DialogInterface.OnClickListener {
     private final XSSentencePreviewActivity activity;
@@ -19,6 +20,10 @@ final class XSSentenceExitClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentencePreviewActivity.onExitClick(activity, dialog, which);
+        if (activity.mCoreHandler.isPreviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeExit();
+        }
+        dialog.dismiss();
+        activity.finish();
     }
 }

@@ -1,10 +1,10 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.galnerex.mrouter.e.AppConfig;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSSentencePreviewActivity.onRetryClick.
+ * The low-storage dialog's clear-cache button: closes the dialog and clears the cache.
  */
 final class XSSentenceRetryClickListener implements DialogInterface.OnClickListener {
     private final XSSentencePreviewActivity activity;
@@ -19,6 +19,7 @@ final class XSSentenceRetryClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSSentencePreviewActivity.onRetryClick(activity, dialog, which);
+        dialog.dismiss();
+        AppConfig.getInstance().clearCache(activity);
     }
 }

@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared instance is reused across dialogs; clicks go to
- * XSTextActivity.onCancelClick.
+ * Holds no state, so one shared instance is reused across dialogs; a click only closes the dialog.
  */
 final class XSTextCancelClickListener implements DialogInterface.OnClickListener {
     private static final XSTextCancelClickListener INSTANCE = new XSTextCancelClickListener();
@@ -18,6 +17,6 @@ final class XSTextCancelClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSTextActivity.onCancelClick(dialog, which);
+        dialog.dismiss();
     }
 }

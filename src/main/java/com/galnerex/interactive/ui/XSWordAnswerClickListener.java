@@ -1,10 +1,10 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSWordActivity.onAnswerClick.
+ * The exit dialog's answer button: logs the continue event in review mode and closes the dialog.
  */
 final class XSWordAnswerClickListener implements DialogInterface.OnClickListener {
     private final XSWordActivity activity;
@@ -19,6 +19,9 @@ final class XSWordAnswerClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordActivity.onAnswerClick(activity, dialog, which);
+        if (activity.mCoreHandler.isReviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeContinue();
+        }
+        dialog.dismiss();
     }
 }

@@ -1,10 +1,11 @@
 package com.galnerex.interactive.ui;
 
 import android.content.DialogInterface;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 
 /**
- * Dialog button listener that passes its activity, the dialog and the button index to
- * XSWordActivity.onExitClick.
+ * The exit dialog's leave button: logs the exit event in review mode, closes the dialog and
+ * finishes.
  */
 final class XSWordExitClickListener implements DialogInterface.OnClickListener {
     private final XSWordActivity activity;
@@ -19,6 +20,10 @@ final class XSWordExitClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordActivity.onExitClick(activity, dialog, which);
+        if (activity.mCoreHandler.isReviewMode()) {
+            AnalyticsEventAgent.getInstance().EventPracticeExit();
+        }
+        dialog.dismiss();
+        activity.finish();
     }
 }

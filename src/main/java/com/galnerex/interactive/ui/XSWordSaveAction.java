@@ -1,9 +1,10 @@
 package com.galnerex.interactive.ui;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
+import com.galnerex.mrouter.e.AppConfig;
 
 /**
- * Main-thread action that hands the given activity to XSWordActivity.enterSave when run.
+ * Worker-thread action that clears the app's cache for the given activity when run.
  */
 final class XSWordSaveAction implements UIThreadUtil.OnMainAction {
     private final XSWordActivity activity;
@@ -18,6 +19,6 @@ final class XSWordSaveAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSWordActivity.enterSave(activity);
+        AppConfig.getInstance().clearCache(activity);
     }
 }
