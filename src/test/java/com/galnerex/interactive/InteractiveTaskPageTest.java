@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ui.widget.dialog.XSDialog;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.InteractiveActivity;
+import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -96,5 +97,8 @@ public class InteractiveTaskPageTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof XSDialog).count());
         JobCacheEntity job = IntentUtils.getInstance(AppConfig.getInstance().getApplication()).getEntity(JobCacheEntity.class);
         assertTrue(job.content.contains("apple"));
+        // Then the job's screen opens by its route.
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(XSWordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

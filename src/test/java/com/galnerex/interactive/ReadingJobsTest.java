@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.XSSentenceActivity;
 import com.galnerex.interactive.ui.XSTextActivity;
+import com.galnerex.interactive.netcheck.NetCheckActivity;
 import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
@@ -86,6 +87,11 @@ public class ReadingJobsTest {
         assertTrue(shown.isShowing());
         assertTrue(shows(shown.getWindow().getDecorView(), "网络环境异常，请检查您的网络"));
         assertFalse(savedAnswers("5001", 1).contains("w1"));
+
+        // Its button opens the network check by route.
+        shown.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        until(() -> shadowOf(word).peekNextStartedActivity() != null);
+        assertEquals(NetCheckActivity.class.getName(), shadowOf(word).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
