@@ -396,20 +396,22 @@ public class RolePlayActivity extends XSBaseActivity<RolePlayPresenter> implemen
 
     @Override
     public void showDialogLine(int role, int index, String content) {
-        UIThreadUtil.ensureRunOnMainThread(() -> {
-            // The role value is used as the adapter position of the row to update.
-            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(role);
-            if (holder instanceof BaseRecyclerAdapter.BaseViewHolder) {
-                BaseRecyclerAdapter.BaseViewHolder viewHolder = (BaseRecyclerAdapter.BaseViewHolder) holder;
-                RecordProgress2 recordProgress = (RecordProgress2) viewHolder.getView(R.id.id_interactive_role_play_record);
-                recordProgress.stopLoading();
-                ((Space) viewHolder.getView(R.id.id_interactive_role_play_record_space)).setVisibility(View.VISIBLE);
-                recordProgress.setVisibility(View.VISIBLE);
-                setMeContentBackground(true, viewHolder);
-            }
-            // The control stays disabled until onItemJsonReady re-enables it.
-            controlButton.setEnabled(false);
-        });
+        // The role value is used as the adapter position of the row to update.
+        UIThreadUtil.ensureRunOnMainThread(RolePlayIntentAction.create(this, role));
+    }
+
+    static void onPositionAction(RolePlayActivity activity, int position) {
+        RecyclerView.ViewHolder holder = activity.recyclerView.findViewHolderForAdapterPosition(position);
+        if (holder instanceof BaseRecyclerAdapter.BaseViewHolder) {
+            BaseRecyclerAdapter.BaseViewHolder viewHolder = (BaseRecyclerAdapter.BaseViewHolder) holder;
+            RecordProgress2 recordProgress = (RecordProgress2) viewHolder.getView(R.id.id_interactive_role_play_record);
+            recordProgress.stopLoading();
+            ((Space) viewHolder.getView(R.id.id_interactive_role_play_record_space)).setVisibility(View.VISIBLE);
+            recordProgress.setVisibility(View.VISIBLE);
+            activity.setMeContentBackground(true, viewHolder);
+        }
+        // The control stays disabled until onItemJsonReady re-enables it.
+        activity.controlButton.setEnabled(false);
     }
 
     @Override

@@ -1,18 +1,10 @@
 package com.galnerex.interactive.ui.interactive;
 
-import android.view.View;
-
-import androidx.legacy.widget.Space;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.example.ui.adapterv1.BaseRecyclerAdapter;
-import com.example.ui.widget.RecordProgress2;
 import com.ixnevel.corelib.utils.UIThreadUtil;
-import com.galnerex.interactive.R;
 
 /**
- * Main-thread action that carries a position and, when run, shows the record ring of the line at
- * that position (as showDialogLine does) and locks the control button.
+ * Main-thread action that carries a position and passes it to RolePlayActivity.onPositionAction
+ * when run.
  */
 final class RolePlayIntentAction implements UIThreadUtil.OnMainAction {
     private final RolePlayActivity activity;
@@ -29,15 +21,6 @@ final class RolePlayIntentAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        RecyclerView.ViewHolder holder = activity.recyclerView.findViewHolderForAdapterPosition(position);
-        if (holder instanceof BaseRecyclerAdapter.BaseViewHolder) {
-            BaseRecyclerAdapter.BaseViewHolder viewHolder = (BaseRecyclerAdapter.BaseViewHolder) holder;
-            RecordProgress2 recordProgress = (RecordProgress2) viewHolder.getView(R.id.id_interactive_role_play_record);
-            recordProgress.stopLoading();
-            ((Space) viewHolder.getView(R.id.id_interactive_role_play_record_space)).setVisibility(View.VISIBLE);
-            recordProgress.setVisibility(View.VISIBLE);
-            activity.setMeContentBackground(true, viewHolder);
-        }
-        activity.controlButton.setEnabled(false);
+        RolePlayActivity.onPositionAction(activity, position);
     }
 }

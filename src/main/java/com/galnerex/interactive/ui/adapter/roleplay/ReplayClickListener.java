@@ -3,15 +3,11 @@ package com.galnerex.interactive.ui.adapter.roleplay;
 import android.view.View;
 
 import com.example.ui.widget.RecordProgress2;
-import com.ixnevel.corelib.core.AudioStateCallback;
-import com.ixnevel.corelib.utils.LogUtils;
-import com.ixnevel.corelib.utils.XSScreenUtils;
 
 /**
- * Replay click of the "my" button (plays the user's recording back), as RolePlayItemDelegate2 binds
- * it: the first ring is that button, the second the play button, the third the record button. The
- * item and the three rings are fixed when the listener is created, so it always acts on those
- * objects and not on whatever the view shows later.
+ * Forwards replay clicks to RolePlayItemDelegate2.handleReplayClick. The item and the three rings
+ * are fixed when the listener is created, so it always acts on those objects and not on whatever
+ * the view shows later.
  */
 final class ReplayClickListener implements View.OnClickListener {
     private final RolePlayItemDelegate2 delegate;
@@ -36,56 +32,6 @@ final class ReplayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (item.listener.isPlaying()) {
-            if (firstProgress.isRunningAll()) {
-                item.listener.pauseAudio();
-                firstProgress.cancelProgress();
-                item.listener.locateItem(item);
-                return;
-            }
-            if (secondProgress.isRunningAll()) {
-                item.listener.pauseAudio();
-                secondProgress.cancelProgress();
-                item.listener.locateItem(item);
-            }
-        }
-        if (XSScreenUtils.isFastClick()) {
-            return;
-        }
-        delegate.firstProgress = firstProgress;
-        long startTime = System.currentTimeMillis();
-        item.listener.setItemPlaying(item, true);
-        item.listener.setEvaluated(true);
-        item.listener.playReferenceAudio(item, new AudioStateCallback() {
-            @Override
-            public void audioPlayComplete() {
-                firstProgress.setClickable(true);
-                item.listener.setEvaluated(false);
-                delegate.setNormalImages(secondProgress, thirdProgress);
-                delegate.setClickableStates(secondProgress, thirdProgress, true);
-                item.listener.locateItem(item);
-            }
-
-            @Override
-            public void audioPlayError() {
-                firstProgress.setClickable(true);
-                item.listener.setEvaluated(false);
-                delegate.setNormalImages(secondProgress, thirdProgress);
-                delegate.setClickableStates(secondProgress, thirdProgress, true);
-                item.listener.locateItem(item);
-            }
-
-            @Override
-            public void audioUrlDuration(long duration) {
-                long elapsed = System.currentTimeMillis() - startTime;
-                long remaining = duration - elapsed;
-                if (remaining >= 0L) {
-                    duration = remaining;
-                }
-                LogUtils.error("Time" + duration + "  d " + elapsed);
-                firstProgress.setProgressTime(duration);
-                firstProgress.startProgress();
-            }
-        });
+        RolePlayItemDelegate2.handleReplayClick(delegate, item, firstProgress, secondProgress, thirdProgress, v);
     }
 }

@@ -61,46 +61,7 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
         RecordProgress2 recordRp = (RecordProgress2) holder.getView(R.id.recordRp);
 
         // Record button: stops an ongoing recording, otherwise starts a new one
-        recordRp.setOnClickListener(v -> {
-            if (XSScreenUtils.isFastClick()) {
-                return;
-            }
-            // A second tap while recording stops it. Loading then shows until the engine callback
-            // calls stopLoading.
-            if (recordRp.isRunning()) {
-                recordRp.cancelProgress();
-                item.listener.stopRecord();
-                recordRp.startLoading();
-            } else {
-                // The title click reads activeProgress to refuse collapsing while this recorder is
-                // running.
-                activeProgress = recordRp;
-                // Only one audio runs at a time: any playback is stopped and its progress
-                // cancelled before recording starts.
-                if (item.listener.isPlaying()) {
-                    item.listener.pauseAudio();
-                    if (myRp.isRunningAll()) {
-                        myRp.cancelProgress();
-                        item.listener.locateItem(item);
-                    } else if (playRp.isRunningAll()) {
-                        playRp.cancelProgress();
-                        item.listener.locateItem(item);
-                    }
-                }
-                // The other two buttons stay dimmed and unclickable until the recording result
-                // re-enables them.
-                setUnnormalImages(myRp, playRp);
-                setClickableStates(myRp, playRp, false);
-                recordRp.setProgressTime(item.recordDuration);
-                recordRp.startProgress();
-                item.listener.setEvaluated(true);
-                item.listener.setItemPlaying(item, false);
-                // The callback receives recordRp, myRp, playRp in that order, so its myProgress,
-                // playProgress and recordProgress are bound to these three in turn.
-                item.listener.startRecord(item,
-                        new RolePlaySoundCallback(this, item, recordRp, myRp, playRp, holder, scoreTv));
-            }
-        });
+        recordRp.setOnClickListener(ToggleClickListener.create(this, myRp, item, playRp, recordRp, holder, scoreTv));
 
         recordRp.setProgressTime(item.recordDuration);
         recordRp.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
@@ -115,71 +76,7 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
             }
         });
         // Play button: plays the original audio
-        playRp.setOnClickListener(v -> {
-            // Stopping playback comes before the fast-click guard, so a stop tap is never
-            // swallowed by it.
-            if (item.listener.isPlaying()) {
-                if (playRp.isRunningAll()) {
-                    item.listener.pauseAudio();
-                    playRp.cancelProgress();
-                    item.listener.locateItem(item);
-                    return;
-                }
-                if (myRp.isRunningAll()) {
-                    item.listener.pauseAudio();
-                    myRp.cancelProgress();
-                    item.listener.locateItem(item);
-                }
-            }
-            if (XSScreenUtils.isFastClick()) {
-                return;
-            }
-            if (playRp.isRunningAll()) {
-                item.listener.pauseAudio();
-                playRp.cancelProgress();
-                item.listener.locateItem(item);
-                return;
-            }
-            // The title click reads secondProgress to cancel this playback's progress.
-            secondProgress = playRp;
-            item.listener.setItemPlaying(item, true);
-            long startTime = System.currentTimeMillis();
-            item.listener.setEvaluated(true);
-            item.listener.playUserAudio(item, new AudioStateCallback() {
-                @Override
-                public void audioPlayComplete() {
-                    item.listener.locateItem(item);
-                    playRp.setClickable(true);
-                    item.listener.setEvaluated(false);
-                    setNormalImages(myRp, recordRp);
-                    setClickableStates(myRp, recordRp, true);
-                }
-
-                @Override
-                public void audioPlayError() {
-                    item.listener.locateItem(item);
-                    playRp.setClickable(true);
-                    item.listener.setEvaluated(false);
-                    setNormalImages(recordRp, myRp);
-                    setClickableStates(myRp, recordRp, true);
-                }
-
-                @Override
-                public void audioUrlDuration(long duration) {
-                    // The progress bar shows only the time still left. For example, duration 5000
-                    // ms with 300 ms already elapsed gives 4700 ms. If elapsed exceeds duration,
-                    // the remainder is negative and the full duration is kept.
-                    long elapsed = System.currentTimeMillis() - startTime;
-                    long remaining = duration - elapsed;
-                    if (remaining >= 0L) {
-                        duration = remaining;
-                    }
-                    LogUtils.error("time" + duration + "  d " + elapsed);
-                    playRp.setProgressTime(duration);
-                    playRp.startProgress();
-                }
-            });
-        });
+        playRp.setOnClickListener(StopClickListener.create(this, item, myRp, playRp, recordRp));
         playRp.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
             @Override
             public void startProgress() {
@@ -192,60 +89,7 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
             }
         });
         // My button: plays the user's recording
-        myRp.setOnClickListener(v -> {
-            if (item.listener.isPlaying()) {
-                if (myRp.isRunningAll()) {
-                    item.listener.pauseAudio();
-                    myRp.cancelProgress();
-                    item.listener.locateItem(item);
-                    return;
-                }
-                if (playRp.isRunningAll()) {
-                    item.listener.pauseAudio();
-                    playRp.cancelProgress();
-                    item.listener.locateItem(item);
-                }
-            }
-            if (XSScreenUtils.isFastClick()) {
-                return;
-            }
-            // The title click reads firstProgress to cancel this playback's progress.
-            firstProgress = myRp;
-            long startTime = System.currentTimeMillis();
-            item.listener.setItemPlaying(item, true);
-            item.listener.setEvaluated(true);
-            item.listener.playReferenceAudio(item, new AudioStateCallback() {
-                @Override
-                public void audioPlayComplete() {
-                    myRp.setClickable(true);
-                    item.listener.setEvaluated(false);
-                    setNormalImages(playRp, recordRp);
-                    setClickableStates(playRp, recordRp, true);
-                    item.listener.locateItem(item);
-                }
-
-                @Override
-                public void audioPlayError() {
-                    myRp.setClickable(true);
-                    item.listener.setEvaluated(false);
-                    setNormalImages(playRp, recordRp);
-                    setClickableStates(playRp, recordRp, true);
-                    item.listener.locateItem(item);
-                }
-
-                @Override
-                public void audioUrlDuration(long duration) {
-                    long elapsed = System.currentTimeMillis() - startTime;
-                    long remaining = duration - elapsed;
-                    if (remaining >= 0L) {
-                        duration = remaining;
-                    }
-                    LogUtils.error("Time" + duration + "  d " + elapsed);
-                    myRp.setProgressTime(duration);
-                    myRp.startProgress();
-                }
-            });
-        });
+        myRp.setOnClickListener(ReplayClickListener.create(this, item, myRp, playRp, recordRp));
         myRp.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
             @Override
             public void startProgress() {
@@ -296,6 +140,171 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
                 resetProgressStates(myRp, playRp, recordRp, item.listener.isSelected());
                 parentLl.setBackgroundColor(item.isDone ? XSResourceUtil.getColor(R.color.color_f9f9f9) :
                         XSResourceUtil.getColor(R.color.white));
+            }
+        });
+    }
+
+    static void handleRecordClick(RolePlayItemDelegate2 delegate, RecordProgress2 myRp, RolePlayItem item, RecordProgress2 playRp,
+                                  RecordProgress2 recordRp, BaseRecyclerAdapter.BaseViewHolder holder, TextView scoreTv, View v) {
+        if (XSScreenUtils.isFastClick()) {
+            return;
+        }
+        // A second tap while recording stops it. Loading then shows until the engine callback
+        // calls stopLoading.
+        if (recordRp.isRunning()) {
+            recordRp.cancelProgress();
+            item.listener.stopRecord();
+            recordRp.startLoading();
+        } else {
+            // The title click reads activeProgress to refuse collapsing while this recorder is
+            // running.
+            delegate.activeProgress = recordRp;
+            // Only one audio runs at a time: any playback is stopped and its progress
+            // cancelled before recording starts.
+            if (item.listener.isPlaying()) {
+                item.listener.pauseAudio();
+                if (myRp.isRunningAll()) {
+                    myRp.cancelProgress();
+                    item.listener.locateItem(item);
+                } else if (playRp.isRunningAll()) {
+                    playRp.cancelProgress();
+                    item.listener.locateItem(item);
+                }
+            }
+            // The other two buttons stay dimmed and unclickable until the recording result
+            // re-enables them.
+            delegate.setUnnormalImages(myRp, playRp);
+            delegate.setClickableStates(myRp, playRp, false);
+            recordRp.setProgressTime(item.recordDuration);
+            recordRp.startProgress();
+            item.listener.setEvaluated(true);
+            item.listener.setItemPlaying(item, false);
+            // The callback receives recordRp, myRp, playRp in that order, so its myProgress,
+            // playProgress and recordProgress are bound to these three in turn.
+            item.listener.startRecord(item,
+                    new RolePlaySoundCallback(delegate, item, recordRp, myRp, playRp, holder, scoreTv));
+        }
+    }
+
+    static void handleStopClick(RolePlayItemDelegate2 delegate, RolePlayItem item, RecordProgress2 myRp, RecordProgress2 playRp,
+                                RecordProgress2 recordRp, View v) {
+        // Stopping playback comes before the fast-click guard, so a stop tap is never
+        // swallowed by it.
+        if (item.listener.isPlaying()) {
+            if (playRp.isRunningAll()) {
+                item.listener.pauseAudio();
+                playRp.cancelProgress();
+                item.listener.locateItem(item);
+                return;
+            }
+            if (myRp.isRunningAll()) {
+                item.listener.pauseAudio();
+                myRp.cancelProgress();
+                item.listener.locateItem(item);
+            }
+        }
+        if (XSScreenUtils.isFastClick()) {
+            return;
+        }
+        if (playRp.isRunningAll()) {
+            item.listener.pauseAudio();
+            playRp.cancelProgress();
+            item.listener.locateItem(item);
+            return;
+        }
+        // The title click reads secondProgress to cancel this playback's progress.
+        delegate.secondProgress = playRp;
+        item.listener.setItemPlaying(item, true);
+        long startTime = System.currentTimeMillis();
+        item.listener.setEvaluated(true);
+        item.listener.playUserAudio(item, new AudioStateCallback() {
+            @Override
+            public void audioPlayComplete() {
+                item.listener.locateItem(item);
+                playRp.setClickable(true);
+                item.listener.setEvaluated(false);
+                delegate.setNormalImages(myRp, recordRp);
+                delegate.setClickableStates(myRp, recordRp, true);
+            }
+
+            @Override
+            public void audioPlayError() {
+                item.listener.locateItem(item);
+                playRp.setClickable(true);
+                item.listener.setEvaluated(false);
+                delegate.setNormalImages(recordRp, myRp);
+                delegate.setClickableStates(myRp, recordRp, true);
+            }
+
+            @Override
+            public void audioUrlDuration(long duration) {
+                // The progress bar shows only the time still left. For example, duration 5000
+                // ms with 300 ms already elapsed gives 4700 ms. If elapsed exceeds duration,
+                // the remainder is negative and the full duration is kept.
+                long elapsed = System.currentTimeMillis() - startTime;
+                long remaining = duration - elapsed;
+                if (remaining >= 0L) {
+                    duration = remaining;
+                }
+                LogUtils.error("time" + duration + "  d " + elapsed);
+                playRp.setProgressTime(duration);
+                playRp.startProgress();
+            }
+        });
+    }
+
+    static void handleReplayClick(RolePlayItemDelegate2 delegate, RolePlayItem item, RecordProgress2 myRp, RecordProgress2 playRp,
+                                  RecordProgress2 recordRp, View v) {
+        if (item.listener.isPlaying()) {
+            if (myRp.isRunningAll()) {
+                item.listener.pauseAudio();
+                myRp.cancelProgress();
+                item.listener.locateItem(item);
+                return;
+            }
+            if (playRp.isRunningAll()) {
+                item.listener.pauseAudio();
+                playRp.cancelProgress();
+                item.listener.locateItem(item);
+            }
+        }
+        if (XSScreenUtils.isFastClick()) {
+            return;
+        }
+        // The title click reads firstProgress to cancel this playback's progress.
+        delegate.firstProgress = myRp;
+        long startTime = System.currentTimeMillis();
+        item.listener.setItemPlaying(item, true);
+        item.listener.setEvaluated(true);
+        item.listener.playReferenceAudio(item, new AudioStateCallback() {
+            @Override
+            public void audioPlayComplete() {
+                myRp.setClickable(true);
+                item.listener.setEvaluated(false);
+                delegate.setNormalImages(playRp, recordRp);
+                delegate.setClickableStates(playRp, recordRp, true);
+                item.listener.locateItem(item);
+            }
+
+            @Override
+            public void audioPlayError() {
+                myRp.setClickable(true);
+                item.listener.setEvaluated(false);
+                delegate.setNormalImages(playRp, recordRp);
+                delegate.setClickableStates(playRp, recordRp, true);
+                item.listener.locateItem(item);
+            }
+
+            @Override
+            public void audioUrlDuration(long duration) {
+                long elapsed = System.currentTimeMillis() - startTime;
+                long remaining = duration - elapsed;
+                if (remaining >= 0L) {
+                    duration = remaining;
+                }
+                LogUtils.error("Time" + duration + "  d " + elapsed);
+                myRp.setProgressTime(duration);
+                myRp.startProgress();
             }
         });
     }

@@ -5,13 +5,11 @@ import android.widget.TextView;
 
 import com.example.ui.adapterv1.BaseRecyclerAdapter;
 import com.example.ui.widget.RecordProgress2;
-import com.ixnevel.corelib.utils.XSScreenUtils;
 
 /**
- * Click of the record button, as RolePlayItemDelegate2 binds it: stops an ongoing recording,
- * otherwise starts one. The first ring is the "my" button, the second the play button, the third
- * the record button; the text view shows the score. The item, the three rings, the holder and the
- * text view are fixed when the listener is created, so it always acts on those exact objects.
+ * Forwards record clicks to RolePlayItemDelegate2.handleRecordClick. The item, the three rings,
+ * the holder and the text view are fixed when the listener is created, so it always acts on those
+ * exact objects.
  */
 final class ToggleClickListener implements View.OnClickListener {
     private final RolePlayItemDelegate2 delegate;
@@ -42,33 +40,7 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (XSScreenUtils.isFastClick()) {
-            return;
-        }
-        if (thirdProgress.isRunning()) {
-            thirdProgress.cancelProgress();
-            item.listener.stopRecord();
-            thirdProgress.startLoading();
-        } else {
-            delegate.activeProgress = thirdProgress;
-            if (item.listener.isPlaying()) {
-                item.listener.pauseAudio();
-                if (firstProgress.isRunningAll()) {
-                    firstProgress.cancelProgress();
-                    item.listener.locateItem(item);
-                } else if (secondProgress.isRunningAll()) {
-                    secondProgress.cancelProgress();
-                    item.listener.locateItem(item);
-                }
-            }
-            delegate.setUnnormalImages(firstProgress, secondProgress);
-            delegate.setClickableStates(firstProgress, secondProgress, false);
-            thirdProgress.setProgressTime(item.recordDuration);
-            thirdProgress.startProgress();
-            item.listener.setEvaluated(true);
-            item.listener.setItemPlaying(item, false);
-            item.listener.startRecord(item, new RolePlaySoundCallback(delegate, item, thirdProgress, firstProgress,
-                    secondProgress, holder, textView));
-        }
+        RolePlayItemDelegate2.handleRecordClick(delegate, firstProgress, item, secondProgress, thirdProgress, holder,
+                textView, v);
     }
 }
