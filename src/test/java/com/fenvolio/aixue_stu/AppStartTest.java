@@ -84,6 +84,15 @@ public class AppStartTest {
         assertEquals("notImplemented", new ProgramStart().call("noSuchMethod", null));
     }
 
+    /** Runs the main looper until the condition holds, for a few seconds at most. */
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void start() throws Exception {
         ProgramStart program = new ProgramStart();
@@ -93,9 +102,12 @@ public class AppStartTest {
             String args = System.getProperty("args");
             program.call(method, args == null || args.isEmpty() ? null : new Gson().fromJson(args, Map.class));
             System.out.println("channel answer: " + program.answer);
+            // Some calls open their screen once a request has answered.
+            settle(() -> Shadows.shadowOf(program.main).peekNextStartedActivity() != null);
             Activity opened = program.openedActivity();
             if (opened != null) {
                 screen = opened;
+                settle(() -> false);
             }
         }
         System.out.println("screen: " + screen.getClass().getName() + " " + ProgramStart.capture(screen, "start"));
