@@ -186,6 +186,21 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void aLockedWorkOfANonVipAccountShowsThePayPromptInstead() {
+        XSTaskActivity home = openHome("第一单元 单词与句子");
+        assertTrue(shows(home, "升级VIP做作业"));
+        View row = withText(home.getWindow().getDecorView(), "第一单元 单词与句子");
+        while (row.findViewById(R.id.id_task_fl_start_job) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.id_task_fl_start_job).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aPendingMockExamHidesItsTaskShowsTheTipAndIsSentAgain() throws Exception {
         // TPCorePresenter's kept answers of task 901; the server doesn't know the paper yet, so
         // the home's first try fails.
