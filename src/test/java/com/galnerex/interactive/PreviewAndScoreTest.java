@@ -108,6 +108,10 @@ public class PreviewAndScoreTest {
 
         assertTrue(savedAnswers("5001", 2).contains("\"content_id\":\"s1\""));
         assertFalse(((TextView) row(preview, 0).findViewById(R.id.scoreTv)).getText().toString().equals("30"));
+        // The row shows the sentence as scored: each word in its score's colour.
+        CharSequence scored = ((TextView) row(preview, 0).findViewById(R.id.contentTv)).getText();
+        assertTrue(scored instanceof android.text.Spanned
+                && ((android.text.Spanned) scored).getSpans(0, scored.length(), android.text.style.ForegroundColorSpan.class).length > 0);
     }
 
     @Test

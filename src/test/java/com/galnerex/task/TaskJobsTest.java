@@ -23,6 +23,7 @@ import com.galnerex.interactive.ui.InteractiveActivity;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.RouterPaths;
 import com.galnerex.mrouter.e.AccountSettings;
+import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.e.CachePaths;
 import com.galnerex.task.ui.XSTaskActivity;
 import com.galnerex.task.ui.XSTaskNotStartedActivity;
@@ -187,6 +188,7 @@ public class TaskJobsTest {
 
     @Test
     public void aLockedWorkOfANonVipAccountShowsThePayPromptInstead() {
+        AppConfig.getInstance().setTopay(false);
         XSTaskActivity home = openHome("第一单元 单词与句子");
         assertTrue(shows(home, "升级VIP做作业"));
         View row = withText(home.getWindow().getDecorView(), "第一单元 单词与句子");

@@ -215,11 +215,11 @@ public class ReportParams {
         }
         Map<String, Object> map = new HashMap<>();
         // 课知识点
-        map.put("lessons_id", entity.lessonId);
+        map.put("lessons_id", entity.previewId);
         // 知识点单元名称
         map.put("category", entity.category);
         // 知识点分类
-        map.put("aname", entity.aname);
+        map.put("aname", entity.previewName);
         // 任务开始时间
         map.put("start_date", entity.startDate);
         // (结束日期），完成任务时间

@@ -14,14 +14,11 @@ public class PreviewCacheEntity extends GsonParcelable {
     public String previewId;
     public String previewName;
     public String jobId;
-    public String jobName;
     public String contentJson;
     public String answerJson;
     public String contents;
-    public String aname;
     public String groupId;
     public String unitId;
-    public String lessonId;
     public String startDate;
     public String workId;
     public int workType;

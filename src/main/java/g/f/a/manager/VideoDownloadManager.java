@@ -133,19 +133,18 @@ public class VideoDownloadManager implements DownloadListener {
 
     /**
      * Video is tried before audio. A file is skipped when its URL or path is empty. currentTask is
-     * set after downloadFile returns, while the transfer itself runs on DownloadManager's
-     * executor.
+     * set before the transfer starts on DownloadManager's executor, so its result names the file.
      */
     public void startNextDownload() {
         int videoStatus = completedFlags[0];
         int audioStatus = completedFlags[1];
 
         if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(videoPath) && (videoStatus == STATUS_NONE || videoStatus == STATUS_AUDIO)) {
-            downloadManager.downloadFile(videoPath, videoUrl);
             currentTask = STATUS_VIDEO;
+            downloadManager.downloadFile(videoPath, videoUrl);
         } else if (!TextUtils.isEmpty(audioUrl) && !TextUtils.isEmpty(audioPath) && (audioStatus == STATUS_NONE || audioStatus == STATUS_AUDIO)) {
-            downloadManager.downloadFile(audioPath, audioUrl);
             currentTask = STATUS_AUDIO;
+            downloadManager.downloadFile(audioPath, audioUrl);
         }
         LogUtils.debug("开始下载： " + currentTask);
     }

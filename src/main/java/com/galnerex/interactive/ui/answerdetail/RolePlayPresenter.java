@@ -300,12 +300,12 @@ implements XSSoundEngineHelper.ReEvalNumListener {
     private PreviewCacheEntity buildPreviewEntity() {
         PreviewCacheEntity preview = new PreviewCacheEntity();
         preview.jobId = jobCache.resultId;
-        preview.jobName = jobCache.jobName;
+        preview.previewName = jobCache.jobName;
         preview.content = jobCache.content;
         preview.answers = answers.toString();
         preview.groupId = jobCache.groupId;
         preview.unitId = jobCache.unitId;
-        preview.lessonId = jobCache.lessonId;
+        preview.previewId = jobCache.lessonId;
         preview.startDate = analyticsDate;
         return preview;
     }

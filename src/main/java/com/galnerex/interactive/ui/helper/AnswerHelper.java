@@ -347,9 +347,17 @@ public class AnswerHelper {
         return true;
     }
 
-    /** Stores the engine result's score on the item. */
+    /**
+     * Stores the engine result's score on the item, and its scored text: a word's phonetics (the
+     * word preview's type 0), else the sentence with each word in its score's colour.
+     */
     public static void updateItemScore(int practiceType, WordItem item, JSONObject result) {
         item.score = String.valueOf(getScore(result));
+        item.phonetic = scoredText(practiceType, result);
+    }
+
+    private static Spanned scoredText(int practiceType, JSONObject result) {
+        return practiceType == 0 ? buildPhoneticText(result) : buildSentenceSpan(result);
     }
 
     /** Every audio url in a category's content (the values of its "...url" keys), in order. */
@@ -407,7 +415,6 @@ public class AnswerHelper {
             for (JSONObject word : words) {
                 WordItem item = new WordItem();
                 item.word = word.optString("astring", word.optString("text"));
-                item.extraText = word.optString("sense");
                 item.hint = word.optString("id");
                 item.hintList = Collections.singletonList(item.hint);
                 String url = word.optString("soundEngUrl", word.optString("sound_eng_url", word.optString("sound")));
@@ -420,6 +427,9 @@ public class AnswerHelper {
                     item.score = answer.optString("score");
                     Object quality = answer.opt("quality");
                     item.answer = quality instanceof JSONObject ? quality.toString() : "";
+                    if (quality instanceof JSONObject) {
+                        item.phonetic = scoredText(practiceType, (JSONObject) quality);
+                    }
                 }
                 item.actionHandler = presenter;
                 items.add(item);
