@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ui.widget.dialog.XSDialog;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.InteractiveActivity;
+import com.galnerex.interactive.ui.XSTextActivity;
 import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.JobCacheEntity;
@@ -85,7 +86,7 @@ public class InteractiveTaskPageTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
 
-        list.getChildAt(0).performClick();
+        InteractiveTesting.tap(list.getChildAt(0));
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
         until(() -> {
@@ -100,5 +101,33 @@ public class InteractiveTaskPageTest {
         // Then the job's screen opens by its route.
         until(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(XSWordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPassageJobResumesAtItsFirstUnreadPassage() throws Exception {
+        program = new ProgramStart();
+        ProgramStart.bindDownloadService(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        InteractiveTesting.saveAnswer("5002", 3, "t1", "80", "tk6", "");
+        Intent intent = new Intent(program.main, InteractiveActivity.class)
+                .putExtra("task_detail.result_id", "5002");
+        InteractiveActivity page = Robolectric.buildActivity(InteractiveActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.id_interactive_job_detail_rv);
+        until(() -> list.getAdapter().getItemCount() == 5);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        InteractiveTesting.tap(list.getChildAt(1));
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent toText = shadowOf(page).getNextStartedActivity();
+        assertEquals(XSTextActivity.class.getName(), toText.getComponent().getClassName());
+        XSTextActivity text = Robolectric.buildActivity(XSTextActivity.class, toText).setup().get();
+        until(() -> InteractiveTesting.shows(text.getWindow().getDecorView(), "Good night."));
+        assertTrue(InteractiveTesting.shows(text.getWindow().getDecorView(), "Lesson 2"));
     }
 }

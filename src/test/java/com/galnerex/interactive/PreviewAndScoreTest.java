@@ -117,6 +117,7 @@ public class PreviewAndScoreTest {
     @Test
     public void aPassageSentenceReRecordedInThePreviewIsSaved() throws Exception {
         saveAnswer("5002", 3, "t1", "20", "tk4", "");
+        saveAnswer("5002", 3, "t2", "20", "tk5", "");
         storePreview("5002", 3);
         XSTextPreviewActivity preview = Robolectric.buildActivity(XSTextPreviewActivity.class).setup().get();
         assertEquals("Good morning.", ((TextView) row(preview, 0).findViewById(R.id.contentTv)).getText().toString());

@@ -595,6 +595,7 @@ public class PracticePresenter extends XSCommonPresenter<JobView> {
                             JobCacheEntity cacheEntity = JobCacheEntity
                                     .create(resultId,
                                             taskId, "", previewCache.content, contentAry.toString());
+                            cacheEntity.pageIndex = AnswerHelper.getPageIndex(previewCache.content, cacheEntity.answers);
                             showJobResult(cacheEntity, isFinalItem);
                             if (isFinalItem && complete) {
                                 submitTask();

@@ -552,6 +552,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveListView> 
                             if (AnswerHelper.isRecordedAnswer(resultBuilder.toString(), aplaDataString)) {
                                 String resultId = TaskDetailPresenter.this.taskData.getResultId();
                                 cacheEntity = JobCacheEntity.createEmpty(resultId, itemData.type, itemData.name, resultBuilder.toString(), aplaDataString);
+                                cacheEntity.pageIndex = AnswerHelper.getPageIndex(cacheEntity.content, aplaDataString);
                                 IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(cacheEntity);
                                 CoreRouter.getInstance().navigateToJobTaskText();
                             } else {

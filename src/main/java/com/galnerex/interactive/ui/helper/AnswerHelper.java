@@ -360,7 +360,7 @@ public class AnswerHelper {
         return practiceType == 0 ? buildPhoneticText(result) : buildSentenceSpan(result);
     }
 
-    /** Every audio url in a category's content (the values of its "...url" keys), in order. */
+    /** Every audio url in a category's content (the values of its "...url" and "sound" keys), in order. */
     public static List<String> getAudioUrls(JsonElement content) {
         List<String> urls = new ArrayList<>();
         collectUrls(content, urls);
@@ -378,7 +378,8 @@ public class AnswerHelper {
             return;
         }
         for (Map.Entry<String, JsonElement> e : ((JsonObject) node).entrySet()) {
-            if (e.getValue().isJsonPrimitive() && e.getKey().toLowerCase().endsWith("url")) {
+            // A passage sentence names its audio "sound" (OralTaskPresenter reads it so).
+            if (e.getValue().isJsonPrimitive() && (e.getKey().toLowerCase().endsWith("url") || e.getKey().equals("sound"))) {
                 String url = e.getValue().getAsString();
                 if (!TextUtils.isEmpty(url) && !urls.contains(url)) {
                     urls.add(url);
@@ -480,6 +481,22 @@ public class AnswerHelper {
             e.printStackTrace();
         }
         return ids;
+    }
+
+    /** The first passage of a text job with a sentence still unanswered, where its reading resumes. */
+    public static int getPageIndex(String content, String answers) {
+        Map<String, JSONObject> map = answerMap(answers);
+        try {
+            JSONArray pages = new JSONObject(content).optJSONArray("content");
+            for (int page = 0; pages != null && page < pages.length(); page++) {
+                if (!map.keySet().containsAll(getPageContentIds(content, page))) {
+                    return page;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
 
     /** The lesson words answer's data. */
