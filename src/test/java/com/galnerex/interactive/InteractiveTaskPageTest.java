@@ -68,23 +68,33 @@ public class InteractiveTaskPageTest {
         assertTrue(state.getText().toString().contains("未做"));
     }
 
-    @Test
-    public void onMobileDataATaskOpensAfterOneConfirmation() throws Exception {
-        program = new ProgramStart();
+    /**
+     * The task page of a work, on a network of the type, with room to store and the microphone
+     * allowed, once it lists its categories; the downloads it starts reach the download service.
+     */
+    private InteractiveActivity openTaskPage(int networkType, String resultId, int categories) throws InterruptedException {
         ProgramStart.bindDownloadService(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
         Intent intent = new Intent(program.main, InteractiveActivity.class)
-                .putExtra("task_detail.result_id", "5001");
+                .putExtra("task_detail.result_id", resultId);
         InteractiveActivity page = Robolectric.buildActivity(InteractiveActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.id_interactive_job_detail_rv);
-        until(() -> list.getAdapter().getItemCount() == 3);
+        until(() -> list.getAdapter().getItemCount() == categories);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        return page;
+    }
+
+    @Test
+    public void onMobileDataATaskOpensAfterOneConfirmation() throws Exception {
+        program = new ProgramStart();
+        InteractiveActivity page = openTaskPage(ConnectivityManager.TYPE_MOBILE, "5001", 3);
+        RecyclerView list = page.findViewById(R.id.id_interactive_job_detail_rv);
 
         InteractiveTesting.tap(list.getChildAt(0));
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -106,21 +116,9 @@ public class InteractiveTaskPageTest {
     @Test
     public void aPassageJobResumesAtItsFirstUnreadPassage() throws Exception {
         program = new ProgramStart();
-        ProgramStart.bindDownloadService(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         InteractiveTesting.saveAnswer("5002", 3, "t1", "80", "tk6", "");
-        Intent intent = new Intent(program.main, InteractiveActivity.class)
-                .putExtra("task_detail.result_id", "5002");
-        InteractiveActivity page = Robolectric.buildActivity(InteractiveActivity.class, intent).setup().get();
+        InteractiveActivity page = openTaskPage(ConnectivityManager.TYPE_WIFI, "5002", 5);
         RecyclerView list = page.findViewById(R.id.id_interactive_job_detail_rv);
-        until(() -> list.getAdapter().getItemCount() == 5);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
 
         InteractiveTesting.tap(list.getChildAt(1));
         until(() -> shadowOf(page).peekNextStartedActivity() != null);
