@@ -123,8 +123,10 @@ public class OpenQuestionTest {
         next.performClick();
         until(() -> savedAnswers("5002", 200).contains("\"o2\""));
 
+        // One tap on stop sends the recording once.
         JsonArray uploads = program.backend.state().getAsJsonArray("uploads");
-        JsonObject last = uploads.get(uploads.size() - 1).getAsJsonObject();
+        assertEquals(1, uploads.size());
+        JsonObject last = uploads.get(0).getAsJsonObject();
         assertEquals("AQID", last.get("bytes").getAsString());
         String url = program.backend.url() + last.get("name").getAsString();
         String saved = savedAnswers("5002", 200);

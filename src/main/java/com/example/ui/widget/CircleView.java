@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 
 /**
  * The recording ring: a sector that sweeps a full turn in the progress time, telling its listener
- * when it starts and when it ends or is cancelled.
+ * when it starts and when it runs out (the screens stop a recording there as a tap on stop would).
  */
 public class CircleView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -74,10 +74,17 @@ public class CircleView extends View {
                 }
             }
 
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 setSweepAngle(0);
-                if (mAnimationListener != null) {
+                if (mAnimationListener != null && !cancelled) {
                     mAnimationListener.onAnimationEnd();
                 }
             }
@@ -86,7 +93,7 @@ public class CircleView extends View {
     }
 
     /**
-     * Stops the sweep; the listener hears the end as when it runs out.
+     * Stops the sweep; the listener hears no end, as the caller stops what the ring timed.
      */
     public void cancelProgress() {
         if (animator != null) {
