@@ -1,10 +1,8 @@
 package com.example.ui.adapterv1;
 
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,29 +106,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         void onLongClick(View v, BaseViewHolder holder, T t, int position);
     }
 
-    public static class BaseViewHolder extends RecyclerView.ViewHolder {
-        private final SparseArray<View> views = new SparseArray<>();
+    /** The adapter library's holder (views looked up once per holder), with its item view. */
+    public static class BaseViewHolder extends com.galnerex.library.adapter.base.BaseViewHolder {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <V extends View> V getView(int id) {
-            View view = views.get(id);
-            if (view == null) {
-                view = itemView.findViewById(id);
-                views.put(id, view);
-            }
-            return (V) view;
-        }
-
-        public void setText(int id, CharSequence text) {
-            ((TextView) getView(id)).setText(text);
-        }
-
-        public void setVisible(int id, boolean visible) {
-            getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
         public View getItemView() {
