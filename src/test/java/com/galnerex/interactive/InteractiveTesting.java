@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ui.UiTesting;
+import com.fenvolio.aixue_stu.TestMicrophone;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.DataTagEntity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
@@ -24,7 +25,6 @@ import com.ixnevel.corelib.utils.XSScreenUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -97,23 +97,6 @@ final class InteractiveTesting {
         req.put("result_id", resultId);
         req.put("category", String.valueOf(type));
         return Api.instance().getTaskService().getJobAnswerCache(req).blockingFirst();
-    }
-
-    /** The microphone hears a loud 440 Hz tone (the speech stand-in scores what it hears). */
-    static void microphoneHearsTone() {
-        int[] sample = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-                int n = 0;
-                for (; n + 1 < size; n += 2, sample[0]++) {
-                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
-                    buf[offset + n] = (byte) s;
-                    buf[offset + n + 1] = (byte) (s >> 8);
-                }
-                return n;
-            }
-        });
     }
 
     /** The result the server holds for one item of the job, or null. */
@@ -190,61 +173,12 @@ final class InteractiveTesting {
      * toneMs of a loud tone (none: silence) and the recording's end, then a second tap.
      */
     static void record(View button, int toneMs) throws Exception {
-        AtomicBoolean heard = microphoneHears(toneMs);
+        AtomicBoolean heard = TestMicrophone.hears(toneMs);
         button.performClick();
-        awaitHeard(heard);
+        TestMicrophone.awaitHeard(heard);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** Waits for the microphone to be heard out, with the app's clock standing still. */
-    static void awaitHeard(AtomicBoolean heard) throws InterruptedException {
-        for (int i = 0; i < 500 && !heard.get(); i++) {
-            Thread.sleep(10);
-        }
-    }
-
-    /** The next recording hears toneMs of a loud tone, then its end; the flag tells it was heard. */
-    static AtomicBoolean microphoneHears(int toneMs) {
-        return microphoneHears(toneMs, false);
-    }
-
-    /**
-     * As microphoneHears, but after the tone the microphone goes on hearing quiet, as fast as a
-     * real one, until the recording is stopped.
-     */
-    static AtomicBoolean microphoneHears(int toneMs, boolean thenQuiet) {
-        AtomicBoolean heard = new AtomicBoolean();
-        int[] sample = {0};
-        int samples = toneMs * 16;
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-                if (sample[0] >= samples) {
-                    heard.set(true);
-                    if (!thenQuiet) {
-                        return -1;
-                    }
-                    java.util.Arrays.fill(buf, offset, offset + size, (byte) 0);
-                    try {
-                        Thread.sleep(size / 32);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                    return size;
-                }
-                int n = 0;
-                for (; n + 1 < size && sample[0] < samples; n += 2, sample[0]++) {
-                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
-                    buf[offset + n] = (byte) s;
-                    buf[offset + n + 1] = (byte) (s >> 8);
-                }
-                return n;
-            }
-        });
-        return heard;
-    }
-
     /** Whether a text view under root shows the text. */
     static boolean shows(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

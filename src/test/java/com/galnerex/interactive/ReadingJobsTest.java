@@ -1,6 +1,5 @@
 package com.galnerex.interactive;
 
-import static com.galnerex.interactive.InteractiveTesting.microphoneHears;
 import static com.galnerex.interactive.InteractiveTesting.record;
 import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
 import static com.galnerex.interactive.InteractiveTesting.shows;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.fenvolio.aixue_stu.TestMicrophone;
 import com.galnerex.interactive.ui.XSSentenceActivity;
 import com.galnerex.interactive.ui.XSTextActivity;
 import com.galnerex.interactive.netcheck.NetCheckActivity;
@@ -122,7 +122,7 @@ public class ReadingJobsTest {
     public void aReadPassageIsScoredSavedAndPreviewed() throws Exception {
         storeJob("5002", 3, "课文朗读");
         XSTextActivity text = Robolectric.buildActivity(XSTextActivity.class).setup().get();
-        microphoneHears(1000, true);
+        TestMicrophone.hears(1000, true);
         // The paragraph's reference audio plays, then its recording starts by itself and ends
         // when the paragraph's reading time is up.
         tap(text.findViewById(R.id.buttonTv));
@@ -140,7 +140,7 @@ public class ReadingJobsTest {
     public void aPassageThatCannotBeSavedOffersToSubmitAgain() throws Exception {
         storeJob("5002", 3, "课文朗读");
         XSTextActivity text = Robolectric.buildActivity(XSTextActivity.class).setup().get();
-        microphoneHears(1000, true);
+        TestMicrophone.hears(1000, true);
         tap(text.findViewById(R.id.buttonTv));
         program.backend.stop();
         until(() -> text.findViewById(R.id.submitAgainTv).getVisibility() == View.VISIBLE);

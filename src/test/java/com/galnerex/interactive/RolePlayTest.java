@@ -1,6 +1,5 @@
 package com.galnerex.interactive;
 
-import static com.galnerex.interactive.InteractiveTesting.microphoneHearsTone;
 import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
 import static com.galnerex.interactive.InteractiveTesting.storeJob;
 import static com.galnerex.interactive.InteractiveTesting.tap;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.fenvolio.aixue_stu.TestMicrophone;
 import com.galnerex.interactive.ui.interactive.RolePlayActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
@@ -61,7 +61,7 @@ public class RolePlayTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
-        microphoneHearsTone();
+        TestMicrophone.hearsTone();
     }
 
     @After

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.widget.RecordProgress;
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.fenvolio.aixue_stu.TestMicrophone;
 import com.galnerex.mrouter.RouterPaths;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -105,7 +106,7 @@ public class DubbingTest {
         View finish = dubbing.findViewById(R.id.dubbing_action);
         for (int i = 0; i < 2; i++) {
             assertFalse(finish.isEnabled());
-            microphoneHearsASecondAndAHalfOfVoice();
+            TestMicrophone.hears(1500);
             RecordProgress record = lines.getChildAt(i).findViewById(R.id.btn_record_play);
             record.performClick();
             assertTrue(record.ismIsRunning());
@@ -188,24 +189,6 @@ public class DubbingTest {
         assertEquals(DubbingListActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         assertTrue(history.isFinishing());
     }
-
-    /** The microphone hears a second and a half of a loud tone, then nothing more. */
-    private static void microphoneHearsASecondAndAHalfOfVoice() {
-        int[] sample = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-                int n = 0;
-                for (; n + 1 < size && sample[0] < 24000; n += 2, sample[0]++) {
-                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
-                    buf[offset + n] = (byte) s;
-                    buf[offset + n + 1] = (byte) (s >> 8);
-                }
-                return n == 0 ? -1 : n;
-            }
-        });
-    }
-
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();

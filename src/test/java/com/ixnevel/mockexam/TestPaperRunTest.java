@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.fenvolio.aixue_stu.TestMicrophone;
 import com.galnerex.mrouter.CoreRouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,24 +35,6 @@ public class TestPaperRunTest {
     public void tearDown() {
         ShadowAudioRecord.clearSource();
     }
-
-    /** The microphone hears a loud 440 Hz tone. */
-    private static void microphoneHearsTone() {
-        int[] sample = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-                int n = 0;
-                for (; n + 1 < size; n += 2, sample[0]++) {
-                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
-                    buf[offset + n] = (byte) s;
-                    buf[offset + n + 1] = (byte) (s >> 8);
-                }
-                return n;
-            }
-        });
-    }
-
     /**
      * From the answer home through the running paper (its prompt, a choice, a fill-in and a
      * recorded answer) to the submit; the server keeps the answers and grades the paper, and the
@@ -61,7 +44,7 @@ public class TestPaperRunTest {
     public void aPaperRunsFromItsStartToSubmit() throws Exception {
         ProgramStart program = new ProgramStart();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        microphoneHearsTone();
+        TestMicrophone.hearsTone();
 
         CoreRouter.getInstance().navigateToAnswerHomeByPager(program.main, "p1", "", "七年级英语听说模拟一", false, null);
         AnswerHomeActivity home = opened(program.main);

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.fenvolio.aixue_stu.TestMicrophone;
 import com.ixnevel.h5.media.JsBridge;
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.IFileDownloadServiceProxy;
@@ -41,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -110,32 +112,9 @@ public class BrowserActivityTest {
             Thread.sleep(20);
         }
     }
-
-    /** The microphone hears one second of a loud tone, then nothing more. */
-    private static void microphoneHearsOneSecondOfTone(boolean[] done) {
-        int[] sample = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-                if (sample[0] >= 16000) {
-                    done[0] = true;
-                    return -1;
-                }
-                int n = 0;
-                for (; n + 1 < size && sample[0] < 16000; n += 2, sample[0]++) {
-                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
-                    buf[offset + n] = (byte) s;
-                    buf[offset + n + 1] = (byte) (s >> 8);
-                }
-                return n;
-            }
-        });
-    }
-
     @Test
     public void aRecordingIsScoredAndTheScoreGoesBackToThePage() throws Exception {
-        boolean[] heard = {false};
-        microphoneHearsOneSecondOfTone(heard);
+        AtomicBoolean heard = TestMicrophone.hears(1000);
         BrowserActivity browser = openPage();
         // The engine is set up on its own thread.
         await(() -> {
@@ -144,7 +123,7 @@ public class BrowserActivityTest {
         });
 
         bridge(browser.webView).nativeFun_record("{\"refText\":\"good morning\",\"coreType\":\"en.sent.score\"}");
-        await(() -> heard[0]);
+        await(heard::get);
         bridge(browser.webView).nativeFun_stopRecord("{}");
 
         String script = lastScript(browser.webView);

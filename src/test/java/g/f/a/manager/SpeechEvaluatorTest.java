@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.constraint.ResultBody;
+import com.fenvolio.aixue_stu.TestMicrophone;
 import com.xs.utils.AiUtil;
 
 import org.json.JSONArray;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +30,6 @@ public class SpeechEvaluatorTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final CountDownLatch ready = new CountDownLatch(1);
     private final CountDownLatch ended = new CountDownLatch(1);
-    private final CountDownLatch micDone = new CountDownLatch(1);
     private JSONObject result;
     private ResultBody body;
 
@@ -57,28 +58,6 @@ public class SpeechEvaluatorTest {
         public void onRecordStop() {
         }
     };
-
-    /** The microphone hears one second of a loud 440 Hz tone, then nothing more. */
-    private void microphoneHearsOneSecondOfTone() {
-        int[] sample = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-                if (sample[0] >= 16000) {
-                    micDone.countDown();
-                    return -1;
-                }
-                int n = 0;
-                for (; n + 1 < size && sample[0] < 16000; n += 2, sample[0]++) {
-                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0] / 16000.0));
-                    buf[offset + n] = (byte) s;
-                    buf[offset + n + 1] = (byte) (s >> 8);
-                }
-                return n;
-            }
-        });
-    }
-
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
@@ -94,12 +73,13 @@ public class SpeechEvaluatorTest {
 
     @Test
     public void recordsAndScoresTheSpokenReferenceText() throws Exception {
-        microphoneHearsOneSecondOfTone();
+        AtomicBoolean heard = TestMicrophone.hears(1000);
         SpeechEvaluator evaluator = readyEvaluator();
         File wav = new File(context.getFilesDir(), "eval/good.wav");
 
         evaluator.startEvaluate(" good morning ", "en.sent.score", wav.getPath());
-        assertTrue(micDone.await(5, TimeUnit.SECONDS));
+        TestMicrophone.awaitHeard(heard);
+        assertTrue(heard.get());
         evaluator.stop();
 
         assertTrue(ended.await(5, TimeUnit.SECONDS));
