@@ -25,11 +25,7 @@ public class DictationWordDelegate implements ItemDataDelegates<DictationWordIte
         holder.setText(R.id.id_sentence_detail_score_tv, XSResourceUtil.getString(R.string.txt_interactive_answer_explained, result));
         holder.setVisible(R.id.id_sentence_detail_score_tv, true);
         holder.setVisible(R.id.id_sentence_detail_play_mine_rp, false);
-        final RecordProgress2 original = holder.getView(R.id.id_sentence_detail_play_original_rp);
-        original.setOnClickListener(v -> {
-            if (!item.presenter.isBusy()) {
-                item.presenter.playDictationWord(item, new DetailPlayCallback(original, item.presenter));
-            }
-        });
+        RecordProgress2 original = holder.getView(R.id.id_sentence_detail_play_original_rp);
+        DetailPlayCallback.onTap(original, item.presenter, callback -> item.presenter.playDictationWord(item, callback));
     }
 }

@@ -20,11 +20,7 @@ public class OpenQuestionAudioDelegate implements ItemDataDelegates<OpenQuestion
 
     @Override
     public void handlerWayForItem(final OpenQuestionSoundItem item, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        final RecordProgress2 play = holder.getView(R.id.id_answer_detail_audio_rp);
-        play.setOnClickListener(v -> {
-            if (!item.presenter.isBusy()) {
-                item.presenter.playOpenSound(item, new DetailPlayCallback(play, item.presenter));
-            }
-        });
+        RecordProgress2 play = holder.getView(R.id.id_answer_detail_audio_rp);
+        DetailPlayCallback.onTap(play, item.presenter, callback -> item.presenter.playOpenSound(item, callback));
     }
 }

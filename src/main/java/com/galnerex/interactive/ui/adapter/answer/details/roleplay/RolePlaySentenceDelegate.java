@@ -21,17 +21,9 @@ public class RolePlaySentenceDelegate implements ItemDataDelegates<RolePlaySente
     @Override
     public void handlerWayForItem(final RolePlaySentenceItem item, BaseRecyclerAdapter.BaseViewHolder holder, int position) {
         holder.setText(R.id.id_sentence_detail_tv, item.sentence.spannableString);
-        final RecordProgress2 original = holder.getView(R.id.id_sentence_detail_play_original_rp);
-        original.setOnClickListener(v -> {
-            if (!item.presenter.isBusy()) {
-                item.presenter.playRolePlaySound(item, new DetailPlayCallback(original, item.presenter));
-            }
-        });
-        final RecordProgress2 mine = holder.getView(R.id.id_sentence_detail_play_mine_rp);
-        mine.setOnClickListener(v -> {
-            if (!item.presenter.isBusy()) {
-                item.presenter.playRolePlaySentence(item, new DetailPlayCallback(mine, item.presenter));
-            }
-        });
+        RecordProgress2 original = holder.getView(R.id.id_sentence_detail_play_original_rp);
+        DetailPlayCallback.onTap(original, item.presenter, callback -> item.presenter.playRolePlaySound(item, callback));
+        RecordProgress2 mine = holder.getView(R.id.id_sentence_detail_play_mine_rp);
+        DetailPlayCallback.onTap(mine, item.presenter, callback -> item.presenter.playRolePlaySentence(item, callback));
     }
 }

@@ -27,17 +27,9 @@ public class TextSentenceDelegate implements ItemDataDelegates<TextSentenceItem>
             holder.setText(R.id.id_sentence_detail_score_tv, XSResourceUtil.getString(R.string.txt_interactive_score_str, item.score));
             holder.setVisible(R.id.id_sentence_detail_score_tv, true);
         }
-        final RecordProgress2 original = holder.getView(R.id.id_sentence_detail_play_original_rp);
-        original.setOnClickListener(v -> {
-            if (!item.presenter.isBusy()) {
-                item.presenter.playDuanList(item, new DetailPlayCallback(original, item.presenter));
-            }
-        });
-        final RecordProgress2 mine = holder.getView(R.id.id_sentence_detail_play_mine_rp);
-        mine.setOnClickListener(v -> {
-            if (!item.presenter.isBusy()) {
-                item.presenter.playTextDuan(item, new DetailPlayCallback(mine, item.presenter));
-            }
-        });
+        RecordProgress2 original = holder.getView(R.id.id_sentence_detail_play_original_rp);
+        DetailPlayCallback.onTap(original, item.presenter, callback -> item.presenter.playDuanList(item, callback));
+        RecordProgress2 mine = holder.getView(R.id.id_sentence_detail_play_mine_rp);
+        DetailPlayCallback.onTap(mine, item.presenter, callback -> item.presenter.playTextDuan(item, callback));
     }
 }
