@@ -489,7 +489,9 @@ public class AnswerHelper {
         try {
             JSONArray pages = new JSONObject(content).optJSONArray("content");
             for (int page = 0; pages != null && page < pages.length(); page++) {
-                if (!map.keySet().containsAll(getPageContentIds(content, page))) {
+                List<String> ids = new ArrayList<>();
+                collectIds(pages.opt(page), ids);
+                if (!map.keySet().containsAll(ids)) {
                     return page;
                 }
             }
