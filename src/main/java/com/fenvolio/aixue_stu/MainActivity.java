@@ -101,8 +101,8 @@ public class MainActivity extends FlutterActivity {
                         call.argument("x2"), call.argument("x3"), Boolean.TRUE.equals(call.argument("x4"))));
                 break;
             case "loginAndLaunchLive":
-                new LiveLauncher(this).loginAndLaunchLive(call.argument("nickname"), call.argument("channelId"),
-                        call.argument("accountId"), call.argument("avatarUrl"), call.argument("courseId"),
+                new LiveLauncher(this).loginAndLaunchLive(call.argument("appId"), call.argument("appSecret"),
+                        call.argument("userId"), call.argument("channelId"), call.argument("courseId"),
                         call.argument("liveTag"), call.argument("extra"));
                 result.success(null);
                 break;

@@ -27,10 +27,10 @@ public class LiveLauncherTest {
 
     private static Map<String, Object> live(String channel) {
         Map<String, Object> args = new HashMap<>();
-        args.put("nickname", "viewer-7");
-        args.put("channelId", "secret");
-        args.put("accountId", channel);
-        args.put("avatarUrl", "room-3");
+        args.put("appId", "app-7");
+        args.put("appSecret", "secret");
+        args.put("userId", "user-1");
+        args.put("channelId", channel);
         args.put("courseId", "course-1");
         args.put("liveTag", "tag");
         args.put("extra", "x");
@@ -49,13 +49,13 @@ public class LiveLauncherTest {
         PLVSceneLoginManager.CHANNELS.put("3001", PolyvLiveChannelType.PPT);
         ProgramStart program = login("3001");
 
-        assertEquals("3001", PLVLiveChannelConfigFiller.getUserId());
-        assertEquals("viewer-7", PLVLiveChannelConfigFiller.getAppId());
+        assertEquals("user-1", PLVLiveChannelConfigFiller.getUserId());
+        assertEquals("app-7", PLVLiveChannelConfigFiller.getAppId());
         Activity live = program.openedActivity();
         assertEquals(PLVLCCloudClassActivity.class, live.getClass());
         assertEquals(PolyvLiveChannelType.PPT, live.getIntent().getSerializableExtra(PLVLCCloudClassActivity.EXTRA_CHANNEL_TYPE));
         assertEquals("course-1", live.getIntent().getStringExtra(PLVLCCloudClassActivity.EXTRA_VIEWER_ID));
-        assertEquals("room-3", live.getIntent().getStringExtra(PLVLCCloudClassActivity.EXTRA_CHANNEL_ID));
+        assertEquals("3001", live.getIntent().getStringExtra(PLVLCCloudClassActivity.EXTRA_CHANNEL_ID));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class PLVSceneLoginManager implements IPLVSceneLoginManager {
     public static final Map<String, PolyvLiveChannelType> CHANNELS = new HashMap<>();
 
     @Override
-    public void loginLive(String userId, String appSecret, String channelId, String appId,
+    public void loginLive(String appId, String appSecret, String userId, String channelId,
                           OnLoginListener<PolyvLiveLoginResult> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (isEmpty(userId) || isEmpty(appSecret) || isEmpty(channelId) || isEmpty(appId)) {
