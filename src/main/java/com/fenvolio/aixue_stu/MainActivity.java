@@ -10,6 +10,7 @@ import com.fenvolio.aixue_stu.live.LiveLauncher;
 import com.fenvolio.aixue_stu.net.AppLauncher;
 import com.fenvolio.aixue_stu.net.FileCrypto;
 import com.fenvolio.aixue_stu.net.discovery.IpBroadcastListener;
+import com.fenvolio.aixue_stu.util.PermissionUtils2;
 import com.fenvolio.aixue_stu.util.VoiceRecorder;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.task.ui.XSTaskActivity;
@@ -193,6 +194,19 @@ public class MainActivity extends FlutterActivity {
         if (requestCode == REQUEST_CROP && cropResult != null) {
             cropResult.success(resultCode == RESULT_CROPPED ? data.getStringExtra("cropPath") : null);
             cropResult = null;
+        }
+    }
+
+    /** The recorder's RECORD_AUDIO request: a grant starts the recording again, a denial tells Dart. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionUtils2.REQUEST_CODE_2) {
+            if (PermissionUtils2.anyDenied(grantResults)) {
+                voiceCallback.onPermissionDenied();
+            } else {
+                VoiceRecorder.getInstance().startRecordingWithPermission();
+            }
         }
     }
 }

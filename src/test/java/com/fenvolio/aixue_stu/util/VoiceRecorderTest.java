@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 
 import com.fenvolio.aixue_stu.MainActivity;
@@ -99,11 +100,20 @@ public class VoiceRecorderTest {
     }
 
     @Test
-    public void withoutTheMicrophonePermissionItAsksAndDoesNotRecord() {
+    public void withoutTheMicrophonePermissionItAsksAndRecordsOnTheGrant() {
         program = new ProgramStart();
+        AudioChecker.sampleRate = 48000;
         program.call("startRecordingWithPermission", null);
         assertEquals(PermissionUtils2.REQUEST_CODE_2, shadowOf(program.main).getLastRequestedPermission().requestCode);
         assertTrue(sent("onRecordingStateChanged").isEmpty());
         assertNull(VoiceRecorder.getInstance().getAudioRecorder());
+
+        String[] audio = {Manifest.permission.RECORD_AUDIO};
+        program.main.onRequestPermissionsResult(PermissionUtils2.REQUEST_CODE_2, audio, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(1, sent("onPermissionDenied").size());
+        assertTrue(sent("onRecordingStateChanged").isEmpty());
+        shadowOf(program.main.getApplication()).grantPermissions(audio);
+        program.main.onRequestPermissionsResult(PermissionUtils2.REQUEST_CODE_2, audio, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(true, sent("onRecordingStateChanged").get(0).arguments);
     }
 }
