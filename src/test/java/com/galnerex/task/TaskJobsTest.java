@@ -32,7 +32,6 @@ import com.galnerex.task.ui.ui.XSWorkRecordActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -219,7 +218,9 @@ public class TaskJobsTest {
         JsonObject exam = JsonParser.parseString("{\"result_id\":\"r9\",\"task_id\":\"901\",\"pager_id\":\"p1\","
                 + "\"completed\":\"0\",\"score\":\"0\",\"answers\":{},\"modules\":[{},{}]}").getAsJsonObject();
         program.backend.state().getAsJsonArray("exams").add(exam);
-        MockReUploadHelper.getInstance(home).startUploadMock(5);
+        home.findViewById(R.id.errorTipTv).performClick();
+        Activity pending = opened();
+        withText(pending.getWindow().getDecorView(), "重新上传").performClick();
         waitFor(() -> shows(home, "第一单元 单词与句子"));
         assertFalse(kept.exists());
         assertEquals("B", exam.getAsJsonObject("answers").get("q1").getAsString());
