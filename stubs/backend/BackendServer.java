@@ -29,7 +29,8 @@ import java.util.function.Function;
  * MockExamService and NetCheckService declare, on 127.0.0.1 at a free port, from state held in
  * memory: it starts from backend-data.json beside this file and keeps what the app submits
  * (answers, an open question's answer files, categories, whole tasks, practices, the textbook
- * choice, feedback, dubbings, exam papers), which later reads return. Its user is not VIP and nothing is unlocked. Answers use the
+ * choice, feedback, dubbings, exam papers), which later reads return, and serves the add-class page
+ * (h5/add_class) AddToClassActivity shows. Its user is not VIP and nothing is unlocked. Answers use the
  * envelope {"code":200,"msg":"success","data":...}; an unknown id is HTTP 404.
  *
  * Alone: {@code mvn -B -q compile exec:java -Dexec.mainClass=backend.BackendServer [-Dexec.args=PORT]}.
@@ -107,6 +108,13 @@ public final class BackendServer {
             data.getAsJsonObject("user").addProperty("class_name", cls.get("name").getAsString());
             return cls;
         });
+        // The page AddToClassActivity shows: a class id, sent to the change-class endpoint, whose answer it reports.
+        routes.put("/h5/add_class", p -> new Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>加入班级</title></head><body>"
+                + "<form onsubmit=\"join(this.class_id.value); return false\"><input name=\"class_id\" placeholder=\"班级号\">"
+                + "<button>加入班级</button></form><p id=\"result\"></p><script>function join(id) {"
+                + " fetch('/student/info/changeclass?class_id=' + encodeURIComponent(id)).then(function (r) { return r.json(); })"
+                + ".then(function (r) { document.getElementById('result').textContent = r.code == 200 ? '已加入' + r.data.name : '没有这个班级'; }); }"
+                + "</script></body></html>"));
         routes.put("/Feedback", p -> {
             list("feedback").add(new Gson().toJsonTree(p));
             return new JsonPrimitive("ok");
@@ -168,10 +176,11 @@ public final class BackendServer {
         routes.put("/usertask/unfinished/category", p -> {
             JsonObject task = task(p);
             JsonObject category = category(p);
+            int score = average(saved(p), category.get("content"), saved(p).size());
             category.addProperty("state", "1");
-            category.addProperty("score", String.valueOf(average(saved(p))));
+            category.addProperty("score", String.valueOf(score));
             JsonObject out = new JsonObject();
-            out.addProperty("totalScore", average(saved(p)));
+            out.addProperty("totalScore", score);
             out.addProperty("isCompleteAll", allDone(task));
             out.addProperty("redo", false);
             return out;
@@ -262,10 +271,8 @@ public final class BackendServer {
             return out;
         });
         routes.put("/usertask/finished/answer", p -> {
-            JsonElement content = category(p).get("content").deepCopy();
-            attach(content, saved(p));
             JsonObject out = new JsonObject();
-            out.add("content", content);
+            out.add("content", details(category(p).get("content"), saved(p)));
             return out;
         });
         // practice
@@ -328,16 +335,18 @@ public final class BackendServer {
         });
         routes.put("/practice/lesson/words", p -> new Raw(envelope(get(data.getAsJsonObject("lessonWords"), p.get("category_id")))));
         routes.put("/practice/record/submit", p -> {
+            // Scored from the answers' own scores over the lesson's words (an unanswered one scores 0).
             JsonObject record = new JsonObject();
             String id = String.valueOf(nextId++);
-            int total = Integer.parseInt(p.getOrDefault("content_num", "0"));
-            int ok = Integer.parseInt(p.getOrDefault("ok_num", "0"));
             record.addProperty("id", id);
             record.addProperty("category", Integer.parseInt(p.getOrDefault("category", "0")));
+            record.addProperty("lessons_id", p.getOrDefault("lessons_id", ""));
             record.addProperty("aname", p.getOrDefault("aname", ""));
             record.addProperty("endDate", p.getOrDefault("end_date", ""));
-            record.addProperty("score", String.valueOf(total == 0 ? 0 : ok * 100 / total));
             record.add("answer", p.containsKey("answer") ? JsonParser.parseString(p.get("answer")) : new JsonArray());
+            JsonArray words = lessonWords(record);
+            JsonObject saved = byContentId(record.getAsJsonArray("answer"));
+            record.addProperty("score", String.valueOf(average(saved, words, Math.max(saved.size(), words.size()))));
             list("practiceRecords").add(record);
             JsonObject out = new JsonObject();
             out.addProperty("recordId", id);
@@ -359,10 +368,11 @@ public final class BackendServer {
             return out;
         });
         routes.put("/practice/record/detail", p -> {
+            // The lesson's words, each with its answer, as the homework details give them.
             JsonObject record = find(list("practiceRecords"), "id", p.get("record_id"));
             JsonObject out = new JsonObject();
             out.add("category", record.get("category"));
-            out.add("content", record.get("answer"));
+            out.add("content", details(lessonWords(record), byContentId(record.getAsJsonArray("answer"))));
             return new Raw(envelope(out));
         });
         // dubbing
@@ -411,7 +421,7 @@ public final class BackendServer {
             out.addProperty("total", list("papers").size());
             return out;
         });
-        routes.put("/examination/task/start", p -> find(list("papers"), "id", p.get("pager_id")));
+        routes.put("/examination/task/start", p -> paper(p.get("pager_id")));
         routes.put("/examination/task/publish", p -> {
             JsonObject paper = find(list("papers"), "id", p.get("pager_id"));
             JsonObject exam = new JsonObject();
@@ -460,9 +470,9 @@ public final class BackendServer {
             exam.addProperty("completed", "0");
             return exam;
         });
-        routes.put("/examination/pager/view", p -> new Raw(envelope(find(list("papers"), "id", p.get("pager_id")))));
-        routes.put("/exam/newpaper/view", p -> new Raw(envelope(find(list("papers"), "id", p.get("pager_id")))));
-        routes.put("/examination/pager/summary", p -> find(list("papers"), "id", p.get("pager_id")));
+        routes.put("/examination/pager/view", p -> new Raw(envelope(paper(p.get("pager_id")))));
+        routes.put("/exam/newpaper/view", p -> new Raw(envelope(paper(p.get("pager_id")))));
+        routes.put("/examination/pager/summary", p -> paper(p.get("pager_id")));
         routes.put("/examination/pager/transcript", p -> find(list("exams"), "result_id", p.get("result_id")));
     }
 
@@ -501,7 +511,7 @@ public final class BackendServer {
             body = "{\"code\":404,\"msg\":\"not found\"}";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (path.startsWith("/h5/") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -675,13 +685,106 @@ public final class BackendServer {
         return byCategory.getAsJsonObject(p.get("category"));
     }
 
-    private static int average(JsonObject saved) {
+    /** The saved answers' scores (each graded against its item of the content) over count items. */
+    private static int average(JsonObject saved, JsonElement content, int count) {
         int sum = 0;
         for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
-            String score = e.getValue().getAsJsonObject().get("score").getAsString();
+            String score = score(e.getValue().getAsJsonObject(), item(content, e.getKey()));
             sum += score.isEmpty() ? 0 : (int) Double.parseDouble(score);
         }
-        return saved.size() == 0 ? 0 : sum / saved.size();
+        return count == 0 ? 0 : sum / count;
+    }
+
+    /**
+     * An answer's score: its own, else a written or chosen answer graded against its item: 100
+     * for the right option (is_ok), one of the answer words (an option's title) or the word
+     * itself (astring), else 0; "" for an item with nothing to match (an open question).
+     */
+    private static String score(JsonObject answer, JsonObject item) {
+        String own = answer.has("score") ? answer.get("score").getAsString() : "";
+        if (!own.isEmpty() || item == null) {
+            return own;
+        }
+        String result = answer.has("result") ? answer.get("result").getAsString().trim() : "";
+        JsonElement options = item.get("answer");
+        if (options != null && options.isJsonArray()) {
+            for (JsonElement e : options.getAsJsonArray()) {
+                JsonObject option = e.getAsJsonObject();
+                String key = !option.has("is_ok") ? option.get("title").getAsString()
+                        : "1".equals(option.get("is_ok").getAsString()) ? option.get("id").getAsString() : null;
+                if (result.equalsIgnoreCase(key)) {
+                    return "100";
+                }
+            }
+            return "0";
+        }
+        return item.has("astring") ? (result.equalsIgnoreCase(item.get("astring").getAsString()) ? "100" : "0") : "";
+    }
+
+    /** The content's item of that id, or null. */
+    private static JsonObject item(JsonElement node, String id) {
+        if (node.isJsonArray()) {
+            for (JsonElement e : node.getAsJsonArray()) {
+                JsonObject found = item(e, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (node.isJsonObject()) {
+            JsonElement own = node.getAsJsonObject().get("id");
+            if (own != null && own.isJsonPrimitive() && own.getAsString().equals(id)) {
+                return node.getAsJsonObject();
+            }
+            for (Map.Entry<String, JsonElement> e : node.getAsJsonObject().entrySet()) {
+                JsonObject found = item(e.getValue(), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers (each with its content_id) by content id. */
+    private static JsonObject byContentId(JsonArray answers) {
+        JsonObject out = new JsonObject();
+        for (JsonElement e : answers) {
+            out.add(e.getAsJsonObject().get("content_id").getAsString(), e);
+        }
+        return out;
+    }
+
+    /** The words of a practice record's lesson and category (its type), or none. */
+    private JsonArray lessonWords(JsonObject record) {
+        for (Map.Entry<String, JsonElement> book : data.getAsJsonObject("units").entrySet()) {
+            for (JsonElement unit : book.getValue().getAsJsonArray()) {
+                for (JsonElement lesson : unit.getAsJsonObject().getAsJsonArray("lessons")) {
+                    if (!lesson.getAsJsonObject().get("lesson_id").getAsString().equals(record.get("lessons_id").getAsString())) {
+                        continue;
+                    }
+                    for (JsonElement c : lesson.getAsJsonObject().getAsJsonArray("categorys")) {
+                        if (c.getAsJsonObject().get("type").getAsInt() == record.get("category").getAsInt()) {
+                            return data.getAsJsonObject("lessonWords").getAsJsonArray(c.getAsJsonObject().get("id").getAsString());
+                        }
+                    }
+                }
+            }
+        }
+        return new JsonArray();
+    }
+
+    /** A paper as served: its audio ("audio_url") named by this server's own URL, as a server would. */
+    private JsonObject paper(String id) {
+        JsonObject paper = find(list("papers"), "id", id).deepCopy();
+        for (JsonElement page : paper.getAsJsonArray("paper_page_list")) {
+            for (JsonElement item : page.getAsJsonArray()) {
+                JsonObject o = item.getAsJsonObject();
+                if (o.has("audio_url") && !o.get("audio_url").getAsString().isEmpty()) {
+                    o.addProperty("audio_url", url() + o.get("audio_url").getAsString());
+                }
+            }
+        }
+        return paper;
     }
 
     private static boolean allDone(JsonObject task) {
@@ -697,25 +800,57 @@ public final class BackendServer {
         return get(data.getAsJsonObject("units"), bookId).getAsJsonArray();
     }
 
-    /** Puts each saved answer on the content item of its id: "answer" (or "my_answer" where answer is the options). */
-    private static void attach(JsonElement node, JsonObject saved) {
+    /**
+     * A category's content with the saved answers, as the answer details read it: a role play's
+     * sections (its content's "content"), every other content as it is.
+     */
+    private static JsonElement details(JsonElement content, JsonObject saved) {
+        JsonElement out = content.deepCopy();
+        boolean rolePlay = out.isJsonObject() && out.getAsJsonObject().has("content");
+        out = rolePlay ? out.getAsJsonObject().get("content") : out;
+        attach(out, saved, rolePlay);
+        return out;
+    }
+
+    /**
+     * Puts each saved answer on the content item of its id: "answer" with its score (graded) and
+     * the engine's result ("quality") as text (or "my_answer" where answer is the options); a role
+     * play's sentence gets the recording's token_id and sound and its scored words.
+     */
+    private static void attach(JsonElement node, JsonObject saved, boolean rolePlay) {
         if (node.isJsonArray()) {
             for (JsonElement e : node.getAsJsonArray()) {
-                attach(e, saved);
+                attach(e, saved, rolePlay);
             }
         } else if (node.isJsonObject()) {
             JsonObject item = node.getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : item.entrySet()) {
-                attach(e.getValue(), saved);
+                attach(e.getValue(), saved, rolePlay);
             }
             JsonElement id = item.get("id");
             if (id != null && id.isJsonPrimitive() && saved.has(id.getAsString())) {
-                JsonObject answer = saved.getAsJsonObject(id.getAsString());
+                JsonObject answer = saved.getAsJsonObject(id.getAsString()).deepCopy();
+                JsonElement quality = answer.has("quality") ? answer.get("quality") : new JsonPrimitive("");
+                answer.addProperty("score", score(answer, item));
+                answer.addProperty("quality", quality.isJsonPrimitive() ? quality.getAsString() : quality.toString());
                 JsonObject mine = new JsonObject();
                 mine.add("result", answer.get("result"));
                 item.add("my_answer", mine);
                 if (!item.has("answer") || !item.get("answer").isJsonArray()) {
                     item.add("answer", answer);
+                }
+                if (rolePlay && quality.isJsonObject()) {
+                    JsonObject result = quality.getAsJsonObject();
+                    item.add("token_id", result.get("tokenId"));
+                    item.addProperty("sound", result.has("audioUrl") ? result.get("audioUrl").getAsString() : "");
+                    JsonArray words = new JsonArray();
+                    for (JsonElement d : result.getAsJsonObject("result").getAsJsonArray("details")) {
+                        JsonObject word = new JsonObject();
+                        word.add("word", d.getAsJsonObject().get("char"));
+                        word.add("wordScore", d.getAsJsonObject().get("score"));
+                        words.add(word);
+                    }
+                    item.add("words", words);
                 }
             }
         }

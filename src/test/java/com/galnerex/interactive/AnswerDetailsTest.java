@@ -1,6 +1,7 @@
 package com.galnerex.interactive;
 
 import static com.example.ui.UiTesting.texts;
+import static com.galnerex.interactive.InteractiveTesting.submitAnswer;
 import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,10 @@ import android.view.View;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixnevel.corelib.utils.FileUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,18 +34,31 @@ public class AnswerDetailsTest {
 
     private final List<DataSource> played = new ArrayList<>();
 
-    /** A finished task with a done category of each family, and a submitted practice, on the server. */
+    /** Answers of each category family, saved on the server as the job screens send them. */
     @Before
-    public void start() {
-        ProgramStart program = new ProgramStart();
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(
-                getClass().getResourceAsStream("answer-details.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        program.backend.state().getAsJsonArray("tasks").add(data.get("task"));
-        program.backend.state().getAsJsonArray("practiceRecords").add(data.get("practiceRecord"));
+    public void start() throws Exception {
+        new ProgramStart();
+        submitAnswer("5001", 1, "w1", "90", scored("tw1", "apple", 90), "");
+        submitAnswer("5001", 2, "s1", "80", scored("ts1", "I like apples.", 80), "");
+        submitAnswer("5002", 4, "r1", "70", scored("tr1", "Hello.", 70), "");
+        submitAnswer("5002", 20, "d1", "", "", "pear");
+        submitAnswer("5002", 200, "o1", "", new JSONArray("[{\"url\":\"upload/1-a.png\",\"type\":\"1\"}]"), "A cat.");
+        submitAnswer("5002", 200, "o2", "", new JSONArray("[{\"url\":\"upload/2-a.mp3\",\"type\":\"2\"}]"), "");
+        submitAnswer("5001", 180, "q1", "", "", "a1");
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
+    }
+
+    /** The speech engine's result for a recording of the text, each word scored so. */
+    private static JSONObject scored(String tokenId, String text, int score) throws Exception {
+        JSONArray details = new JSONArray();
+        for (String word : text.split(" ")) {
+            details.put(new JSONObject().put("char", word.replaceAll("\\p{Punct}", "")).put("score", score));
+        }
+        return new JSONObject().put("tokenId", tokenId).put("refText", text)
+                .put("result", new JSONObject().put("overall", score).put("details", details));
     }
 
     /** As the task page and the practice records open it: the job under "xs_parcelable_data". */
@@ -63,18 +75,14 @@ public class AnswerDetailsTest {
     @Test
     public void eachCategoryFamilyShowsTheStudentsAnswers() throws Exception {
         String[][] shown = {
-                {"1", "cat"}, {"2", "I like apples."}, {"3", "第1篇 My Day"}, {"3", "I get up. I eat."},
-                {"4", "对话1"}, {"4", "Hello, Tom."}, {"20", "你的答案：pear"}, {"200", "Write about your day."},
-                {"200", "8分"}, {"200", "I played."}, {"200", "很好"}, {"180", "正确答案：A"}};
+                {"5001", "1", "apple"}, {"5001", "1", "90分"}, {"5001", "2", "I like apples"}, {"5002", "4", "Hello."},
+                {"5002", "20", "你的答案：pear"}, {"5002", "200", "看图回答问题。"}, {"5002", "200", "A cat."},
+                {"5001", "180", "正确答案：A"}};
         for (String[] row : shown) {
-            AnswerDetailsActivity page = open(JobCacheEntity.create("5009", Integer.parseInt(row[0]), "", "", ""));
-            until(() -> shows(page, row[1]));
-            assertTrue(row[0] + " " + row[1] + " in " + texts(page.getWindow().getDecorView()), shows(page, row[1]));
+            AnswerDetailsActivity page = open(JobCacheEntity.create(row[0], Integer.parseInt(row[1]), "", "", ""));
+            until(() -> shows(page, row[2]));
+            assertTrue(row[1] + " " + row[2] + " in " + texts(page.getWindow().getDecorView()), shows(page, row[2]));
         }
-        // A submitted practice's detail comes from the practice record.
-        AnswerDetailsActivity practice = open(JobCacheEntity.create("9009", 1, true));
-        until(() -> shows(practice, "cat"));
-        assertTrue(shows(practice, "90分"));
     }
 
     @Test
@@ -86,8 +94,8 @@ public class AnswerDetailsTest {
         String reference = FileUtil.getAudioPath("audio/r1.mp3");
         new File(reference).delete();
         ProgramStart.bindDownloadService(RuntimeEnvironment.getApplication());
-        AnswerDetailsActivity page = open(JobCacheEntity.create("5009", 4, "", "", ""));
-        until(() -> shows(page, "Hello, Tom."));
+        AnswerDetailsActivity page = open(JobCacheEntity.create("5002", 4, "", "", ""));
+        until(() -> shows(page, "Hello."));
 
         View minePlay = page.findViewById(R.id.id_sentence_detail_play_mine_rp);
         minePlay.performClick();

@@ -74,7 +74,9 @@ public class AnswerMenuTest {
         assertEquals("1", category.get("state").getAsString());
         Intent score = shadowOf(menu).getNextStartedActivity();
         assertEquals(ScoreMenuActivity.class.getName(), score.getComponent().getClassName());
-        assertEquals(category.get("score").getAsInt(), score.getIntExtra("xs_parcelable_score", -1));
+        // The right option chosen: the whole score.
+        assertEquals(100, category.get("score").getAsInt());
+        assertEquals(100, score.getIntExtra("xs_parcelable_score", -1));
         assertEquals("5001", score.getStringExtra("complete_all_result_id"));
     }
 

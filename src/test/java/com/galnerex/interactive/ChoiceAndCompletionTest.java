@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.ui.widget.question.QuestionChooseView;
 import com.example.ui.widget.summary.XSSummaryTestView;
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
 import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
 import com.galnerex.mrouter.entity.DataTagEntity;
@@ -36,7 +37,8 @@ import java.util.Map;
 public class ChoiceAndCompletionTest {
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        InteractiveTesting.forgetEarlierScreens();
         new ProgramStart();
     }
 
@@ -58,6 +60,12 @@ public class ChoiceAndCompletionTest {
         assertEquals("180", tag.typeText);
         assertEquals("5001", tag.jobId);
         assertTrue(tag.tag.contains("\"id\":\"a1\""));
+
+        // The menu's jump opens the question (one without sub-questions).
+        AnswerMenuActivity menu = Robolectric.buildActivity(AnswerMenuActivity.class).setup().get();
+        InteractiveTesting.menuItem(menu, 0, 0).performClick();
+        assertTrue(menu.isFinishing());
+        assertTrue(InteractiveTesting.texts(activity).contains("Which one is a fruit?"));
     }
 
     @Test

@@ -7,12 +7,14 @@ import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.XSDictationActivity;
+import com.galnerex.interactive.ui.XSDictationPreviewActivity;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -54,14 +56,20 @@ public class DictationTest {
         until(() -> "提交".equals(next.getText().toString()));
         assertFalse(next.isClickable());
 
-        answer.setText("orange");
+        answer.setText("orang");
         tap(next);
         until(dictation::isFinishing);
 
-        assertEquals("orange", savedResult("5002", 20, "d2"));
+        assertEquals("orang", savedResult("5002", 20, "d2"));
         PreviewCacheEntity preview = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
                 .getEntity(PreviewCacheEntity.class);
         assertEquals(20, preview.category);
         assertTrue(preview.answers.contains("pear"));
+
+        // Submitted from the preview: one word of two right.
+        XSDictationPreviewActivity submit = Robolectric.buildActivity(XSDictationPreviewActivity.class).setup().get();
+        tap(submit.findViewById(R.id.commitBt));
+        until(() -> shadowOf(submit).peekNextStartedActivity() != null);
+        assertEquals(50, shadowOf(submit).getNextStartedActivity().getIntExtra("xs_parcelable_score", -1));
     }
 }

@@ -82,6 +82,12 @@ final class InteractiveTesting {
             recording.getParentFile().mkdirs();
             recording.createNewFile();
         }
+        submitAnswer(resultId, type, contentId, score, quality, result);
+    }
+
+    /** Sends an item's answer (its quality a JSON object or array) as the job screens do. */
+    static void submitAnswer(String resultId, int type, String contentId, String score, Object quality, String result)
+            throws Exception {
         Map<String, Object> answer = new HashMap<>();
         answer.put("question_and_answer[" + contentId + "]", new JSONObject().put("content_id", contentId)
                 .put("score", score).put("quality", quality).put("result", result));

@@ -25,11 +25,16 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$interactive;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$practice;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$task;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.e.CachePaths;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.galnerex.interactive.ui.XSWordActivity;
+import com.galnerex.interactive.ui.XSWordPreviewActivity;
+import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
+import com.galnerex.mrouter.entity.PreviewCacheEntity;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.ui.ChooseTextBookActivity;
 import com.galnerex.practive.ui.NPracticeFragment;
@@ -87,6 +92,7 @@ public class PracticeTest {
         ARouter.init(RuntimeEnvironment.getApplication());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$practice());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$interactive());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$task());
         program = new ProgramStart();
     }
 
@@ -325,6 +331,35 @@ public class PracticeTest {
         assertTrue(new File(CachePaths.getTaskRecordDir(), "hello.mp3").exists());
         assertEquals("单词跟读", IntentUtils.getInstance(program.main).getEntity(JobCacheEntity.class).jobName);
         until(() -> shows(root(practice), "hello"));
+    }
+
+    /** The engine's result of a word read with that score. */
+    private static String scored(String word, int score) {
+        return "{\"tokenId\":\"t" + word + "\",\"refText\":\"" + word + "\",\"result\":{\"overall\":" + score
+                + ",\"details\":[{\"char\":\"" + word + "\",\"score\":" + score + "}]}}";
+    }
+
+    @Test
+    public void aSubmittedWordPracticeIsScoredFromItsAnswersAndShowsEachWordInItsDetail() {
+        // The word screen's preview of lesson 10011's words, as it hands it on when the last is read.
+        PreviewCacheEntity cache = PreviewCacheEntity.create("", 1, "{\"content\":"
+                + program.backend.state().getAsJsonObject("lessonWords").get("c1") + "}", "[{\"content_id\":\"lw1\",\"score\":\"100\","
+                + "\"quality\":" + scored("hello", 100) + "},{\"content_id\":\"lw2\",\"score\":\"28\",\"quality\":" + scored("goodbye", 28) + "}]");
+        cache.previewId = "10011";
+        cache.previewName = "Lesson 1";
+        cache.unitId = "1001";
+        cache.startDate = "2026-12-15 08:00:00";
+        IntentUtils.getInstance(program.main).putString(cache);
+        XSWordPreviewActivity preview = Robolectric.buildActivity(XSWordPreviewActivity.class).setup().get();
+
+        tap(preview.findViewById(com.galnerex.interactive.R.id.commitBt));
+        XSRecordDetailActivity record = started(preview, XSRecordDetailActivity.class);
+        assertEquals(64, record.getIntent().getIntExtra("task_detail.score", -1));
+        until(() -> shows(root(record), "单词跟读"));
+        tap((View) withText(root(record), "单词跟读").getParent());
+        AnswerDetailsActivity detail = started(record, AnswerDetailsActivity.class);
+        until(() -> shows(root(detail), "goodbye"));
+        assertTrue(texts(root(detail)).containsAll(List.of("hello", "100分", "28分")));
     }
 
     @Test

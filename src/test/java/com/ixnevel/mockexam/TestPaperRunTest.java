@@ -27,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestPaperRunTest {
@@ -43,7 +49,11 @@ public class TestPaperRunTest {
     @Test
     public void aPaperRunsFromItsStartToSubmit() throws Exception {
         ProgramStart program = new ProgramStart();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
         TestMicrophone.hearsTone();
 
         CoreRouter.getInstance().navigateToAnswerHomeByPager(program.main, "p1", "", "七年级英语听说模拟一", false, null);
@@ -53,6 +63,10 @@ public class TestPaperRunTest {
         TestPaperV1Activity paper = opened(home);
 
         waitUntil(() -> shows(paper, "B  Bananas"), 10);
+        // The prompt's audio came from the stand-in, which serves it.
+        String tips = program.backend.url() + "audio/p1_tips.mp3";
+        assertEquals(DataSource.toDataSource(tips), played.get(0));
+        assertEquals(200, ((HttpURLConnection) new URL(tips).openConnection()).getResponseCode());
         findText(paper.getWindow().getDecorView(), "B  Bananas").performClick();
         ((EditText) paper.findViewById(R.id.et_tp_answer)).setText("twelve");
 

@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -169,10 +170,18 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void theAddClassPageOpensFromItsRoute() {
+    public void theAddClassPageOpensFromItsRouteAndChangesTheClass() throws Exception {
         ARouter.getInstance().build("/h5/activity_add_class").navigation();
 
-        assertEquals(program.backend.url() + "h5/add_class", shadowOf(addClassPage().webView).getLastLoadedUrl());
+        String url = program.backend.url() + "h5/add_class";
+        assertEquals(url, shadowOf(addClassPage().webView).getLastLoadedUrl());
+        // The page's form sends its class id where the page's script does; the script shows the class.
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("<input name=\"class_id\""));
+        String call = page.replaceAll("(?s).*fetch\\('/([^']*)'.*", "$1") + "302";
+        String answer = new String(new URL(program.backend.url() + call).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"name\":\"三年级二班\""));
+        assertEquals("302", program.backend.state().getAsJsonObject("user").get("class_id").getAsString());
     }
 
     private H5Fragment addClassPage() {

@@ -132,12 +132,12 @@ public class NetworkTest {
 
         Map<String, Object> submit = new HashMap<>();
         submit.put("category", 1);
+        submit.put("lessons_id", "10011");
         submit.put("aname", "单词跟读");
-        submit.put("content_num", 2);
-        submit.put("ok_num", 1);
         submit.put("answer", "[{\"content_id\":\"lw1\",\"score\":\"95\"}]");
         PracticeSubmitEntity record = data(practice.submitPractice(submit));
-        assertEquals("50", record.score);
+        // The lesson's two words, one unanswered.
+        assertEquals("47", record.score);
         PracticeRecordEntity records = data(practice.getPracticeRecordList("1", "1"));
         assertEquals(1, records.total);
         assertEquals(record.recordId, records.data.get(0).id);
