@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.fenvolio.aixue_stu.TestMicrophone;
 import com.galnerex.interactive.ui.XSDictationPreviewActivity;
 import com.galnerex.interactive.ui.XSSentencePreviewActivity;
 import com.galnerex.interactive.ui.XSTextPreviewActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The previews of the answered jobs, where the student re-records or corrects an item and submits
@@ -123,10 +125,17 @@ public class PreviewAndScoreTest {
         assertEquals("Good morning.", ((TextView) row(preview, 0).findViewById(R.id.contentTv)).getText().toString());
 
         row(preview, 0).findViewById(R.id.parentLl).performClick();
-        record(row(preview, 0).findViewById(R.id.recordRp), 1000);
+        View record = row(preview, 0).findViewById(R.id.recordRp);
+        AtomicBoolean heard = TestMicrophone.hears(1000);
+        record.performClick();
+        // While it records, the record button alone can be tapped, to stop it.
+        assertTrue(record.isClickable());
+        TestMicrophone.awaitHeard(heard);
+        record.performClick();
         until(() -> !savedAnswers("5002", 3).contains("\"score\":\"20\""));
 
         assertTrue(savedAnswers("5002", 3).contains("\"content_id\":\"t1\""));
+        assertTrue(preview.findViewById(R.id.commitBt).isEnabled());
     }
 
     @Test

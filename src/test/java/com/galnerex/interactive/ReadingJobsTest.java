@@ -8,6 +8,7 @@ import static com.galnerex.interactive.InteractiveTesting.tap;
 import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.fenvolio.aixue_stu.TestMicrophone;
 import com.galnerex.interactive.ui.XSSentenceActivity;
+import com.galnerex.interactive.ui.XSSentencePreviewActivity;
 import com.galnerex.interactive.ui.XSTextActivity;
+import com.galnerex.interactive.ui.XSTextPreviewActivity;
+import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.interactive.netcheck.NetCheckActivity;
 import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.mrouter.e.AppConfig;
@@ -110,6 +114,13 @@ public class ReadingJobsTest {
                 .getEntity(PreviewCacheEntity.class);
         assertEquals("5001", preview.resultId);
         assertTrue(preview.answers.contains("s1"));
+        // The preview plays the student's recording.
+        XSSentencePreviewActivity shown = Robolectric.buildActivity(XSSentencePreviewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) shown.findViewById(R.id.recyclerView)).getChildAt(0);
+        row.findViewById(R.id.parentLl).performClick();
+        row.findViewById(R.id.myRp).performClick();
+        assertNotEquals("没有音频", ShadowToast.getTextOfLatestToast());
     }
 
     /** The passage's first paragraph has only a picture, so its one row is paragraph 1. */
@@ -118,22 +129,37 @@ public class ReadingJobsTest {
         return ((RecyclerView) text.findViewById(R.id.recyclerView)).getChildAt(0);
     }
 
-    @Test
-    public void aReadPassageIsScoredSavedAndPreviewed() throws Exception {
-        storeJob("5002", 3, "课文朗读");
-        XSTextActivity text = Robolectric.buildActivity(XSTextActivity.class).setup().get();
+    /**
+     * Reads the passage that the stored job opens at, up to its preview: its paragraph's reference
+     * audio plays, then its recording starts by itself and ends when its reading time is up.
+     */
+    private static XSTextPreviewActivity readPassage(String text) throws Exception {
+        XSTextActivity reading = Robolectric.buildActivity(XSTextActivity.class).setup().get();
         TestMicrophone.hears(1000, true);
-        // The paragraph's reference audio plays, then its recording starts by itself and ends
-        // when the paragraph's reading time is up.
-        tap(text.findViewById(R.id.buttonTv));
-        View row = paragraphRow(text);
-        assertEquals("Good morning.", ((TextView) row.findViewById(R.id.textTv)).getText().toString());
-        until(text::isFinishing);
+        tap(reading.findViewById(R.id.buttonTv));
+        assertEquals(text, ((TextView) paragraphRow(reading).findViewById(R.id.textTv)).getText().toString());
+        until(reading::isFinishing);
+        return Robolectric.buildActivity(XSTextPreviewActivity.class).setup().get();
+    }
 
+    @Test
+    public void eachPassageIsPreviewedAndSubmittedInTurnThenTheJobIsScored() throws Exception {
+        storeJob("5002", 3, "课文朗读");
+        XSTextPreviewActivity first = readPassage("Good morning.");
+        // The preview lists the passage read, and its 提交 opens the next passage.
+        RecyclerView.Adapter<?> rows = ((RecyclerView) first.findViewById(R.id.recyclerView)).getAdapter();
+        until(() -> rows.getItemCount() > 0);
+        assertEquals(1, rows.getItemCount());
+        tap(first.findViewById(R.id.commitBt));
+        until(first::isFinishing);
         assertTrue(savedAnswers("5002", 3).contains("t1"));
-        PreviewCacheEntity preview = IntentUtils.getInstance(AppConfig.getInstance().getApplication())
-                .getEntity(PreviewCacheEntity.class);
-        assertTrue(preview.answers.contains("t1"));
+        assertFalse(savedAnswers("5002", 3).contains("t2"));
+
+        XSTextPreviewActivity second = readPassage("Good night.");
+        shadowOf(second).clearNextStartedActivities();
+        tap(second.findViewById(R.id.commitBt));
+        until(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals(ScoreMenuActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

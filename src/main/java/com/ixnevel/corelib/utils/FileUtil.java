@@ -49,9 +49,12 @@ public class FileUtil {
         return CachePaths.getTaskRecordDir() + name;
     }
 
-    /** The student's recording that the speech engine saved under its token id. */
+    /**
+     * The student's recording that the speech engine saved under its token id: the file the
+     * previews look for (the token id plus ".mp3" in the task cache, as getFileUrl names it).
+     */
     public static String getRecordPath(String tokenId) {
-        return CachePaths.getMyRecordDir() + tokenId + ".wav";
+        return getFileUrl(tokenId + ".mp3");
     }
 
     /** The audio's length in milliseconds, 0 when it can't be read. */

@@ -93,7 +93,7 @@ public class SentencePreviewDelegate2 implements ItemDataDelegates<WordItem> {
             }
         });
         final RecordProgress2 recordProgress1 = recordProgress;
-        recordProgress.setOnClickListener(SentenceScoreClickListener.create(this, myProgress, playProgress, item, recordProgress1, position));
+        recordProgress.setOnClickListener(SentenceScoreClickListener.create(this, playProgress, recordProgress1, item, myProgress, position));
         recordProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
             @Override
             public void startProgress() {

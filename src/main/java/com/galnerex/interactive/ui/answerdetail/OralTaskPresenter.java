@@ -266,14 +266,13 @@ public class OralTaskPresenter
        List<String>  curIds = AnswerHelper.getPageContentIds(jobCache.content, jobCache.pageIndex);
      JSONArray   len   = new JSONArray();
         try {
-            // Earlier saved answers are kept only if their content_id belongs to this page;
-            // answers for other pages are left out of the returned array.
+            // Earlier saved answers of the other pages are kept; this page's are sent anew below.
             JSONArray old = new JSONArray(jobCache.answers);
             for (int i = 0; i < old.length(); i++) {
                 JSONObject jsonObject = new JSONObject(old.getString(i));
                 // getString throws when an entry lacks content_id, and that ends the copying of
                 // old answers at that entry.
-                if (curIds.contains(jsonObject.getString("content_id"))) {
+                if (!curIds.contains(jsonObject.getString("content_id"))) {
                     len.put(old.optString(i));
                 }
             }

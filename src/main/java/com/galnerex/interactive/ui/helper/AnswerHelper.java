@@ -406,7 +406,10 @@ public class AnswerHelper {
                 for (int j = 0; paragraphs != null && j < paragraphs.length(); j++) {
                     JSONArray sentences = paragraphs.optJSONObject(j).optJSONArray("sentence");
                     for (int k = 0; sentences != null && k < sentences.length(); k++) {
-                        words.add(sentences.optJSONObject(k));
+                        // A passage's preview lists the sentences read: those with an answer.
+                        if (answers.containsKey(sentences.optJSONObject(k).optString("id"))) {
+                            words.add(sentences.optJSONObject(k));
+                        }
                     }
                 }
                 if (entry != null && paragraphs == null) {

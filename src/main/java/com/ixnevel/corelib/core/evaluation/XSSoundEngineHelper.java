@@ -8,6 +8,7 @@ import com.constraint.c;
 import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.e.CachePaths;
+import com.ixnevel.corelib.utils.FileUtil;
 import com.xs.BaseSingEngine;
 import com.xs.SingEngine;
 
@@ -70,14 +71,15 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, BaseS
         this.evalLimitNum = evalLimitNum;
     }
 
-    /** Records into the user's record folder, where the screens look for it by token id. */
+    /** Records into the user's recordings, where the screens look for it by token id. */
     public void startRecord(EvalEntity entity) {
         startRecord(entity.refText, entity.coreType, CachePaths.getMyRecordDir(), 1f);
     }
 
     /**
      * Records refText with the core type given ("en.word.score", "en.sent.score",
-     * "en.pred.score") into recordDir (the engine's default place when null), named by token id.
+     * "en.pred.score"), kept by token id where the screens look for it (FileUtil.getRecordPath),
+     * or at the engine's default place when recordDir is null.
      */
     public void startRecord(String refText, String coreType, String recordDir, float precision) {
         try {
@@ -133,7 +135,7 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, BaseS
     public void onGetEvalTokenId(String tokenId) {
         this.tokenId = tokenId;
         if (recordDir != null) {
-            engine.setWavPath(recordDir + tokenId + ".wav");
+            engine.setWavPath(FileUtil.getRecordPath(tokenId));
         }
     }
 
