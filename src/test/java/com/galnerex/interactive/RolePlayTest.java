@@ -149,9 +149,14 @@ public class RolePlayTest {
 
         TextView submit = preview.findViewById(R.id.id_interactive_role_play_review_start);
         assertEquals("提交", submit.getText().toString());
+        int total = 0;
+        for (int i = 0; i < 2; i++) {
+            total += Integer.parseInt(((TextView) rows.getChildAt(i).findViewById(R.id.scoreTv)).getText().toString().replace("分", ""));
+        }
         tap(submit);
         until(() -> shadowOf(preview).peekNextStartedActivity() != null);
         assertEquals(ScoreMenuActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", category().get("state").getAsString());
+        assertEquals(String.valueOf(total / 2), category().get("score").getAsString());
     }
 }

@@ -100,6 +100,7 @@ class RolePlaySoundCallback implements XSSoundEngineHelper.XSSoundCallBack {
                 wordTv.setText(text);
             }
             rolePlayItem.resultJson = result;
+            rolePlayItem.status = AnswerHelper.getScore(result);
             // Stored as a string so handlerWayForItem can parse it back on the next bind.
             rolePlayItem.recordPath = result.toString();
             delegate.showScore(scoreView, result);
