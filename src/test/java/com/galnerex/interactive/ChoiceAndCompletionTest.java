@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.ui.widget.question.QuestionChooseView;
 import com.example.ui.widget.summary.XSSummaryTestView;
 import com.fenvolio.aixue_stu.ProgramStart;
+import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
 import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
 import com.galnerex.mrouter.entity.DataTagEntity;
@@ -92,5 +93,7 @@ public class ChoiceAndCompletionTest {
         DataTagEntity tag = handedToMenu();
         assertEquals("181", tag.typeText);
         assertEquals("5002", tag.jobId);
+        AnswerMenuActivity menu = Robolectric.buildActivity(AnswerMenuActivity.class).setup().get();
+        assertTrue(menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).isEnabled());
     }
 }

@@ -183,6 +183,7 @@ public class XSInteractiveItemCompleteSentenceEntity implements Parcelable {
             itemStatusEntity.filled = !isEmpty;
             statuses.set(position, itemStatusEntity);
             answerBean.setTitle(answer);
+            answerBean.setFinish(!isEmpty);
         } catch (Exception e) {
         }
     }
