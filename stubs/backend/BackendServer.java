@@ -478,8 +478,8 @@ public final class BackendServer {
             }
         }
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/audio/") && data.toString().contains(path.substring(1))) {
-            // The data names the audio but holds no recordings: each is served as a short silence.
+        if ((path.startsWith("/audio/") || path.startsWith("/video/")) && data.toString().contains(path.substring(1))) {
+            // The data names the audio and videos but holds no recordings: each is served as a short silence.
             exchange.getResponseHeaders().set("Content-Type", "audio/wav");
             exchange.sendResponseHeaders(200, SILENCE.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -53,11 +53,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import fm.manager.MediaManager;
+import g.f.a.manager.AudioPlayer;
 
 /**
  * The dubbing screens against the backend stand-in, entered through their routes.
@@ -71,9 +73,7 @@ public class DubbingTest {
     @Before
     public void setUp() {
         program = new ProgramStart();
-        for (String video : new String[]{"video/v1.mp4", "video/v2.mp4"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(4500, 0));
-        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4500, 0));
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -100,6 +100,9 @@ public class DubbingTest {
         info.findViewById(R.id.dubbing_action).performClick();
         DubbingActivity dubbing = next(info);
         waitForTexts(dubbing, "This is my little brother George.");
+        // The video plays from its copy in the cache.
+        assertEquals(DataSource.toDataSource(new File(dubbing.getCacheDir(), "dubbing/v1.mp4").getPath()),
+                shadowOf(MediaManager.instance().mediaPlayer).getDataSource());
         RecyclerView lines = dubbing.findViewById(R.id.dubbing_recycler);
         // Each line records over its span and is scored; the dubbing can be finished once every
         // line is.
@@ -112,6 +115,10 @@ public class DubbingTest {
             assertTrue(record.ismIsRunning());
             waitFor(() -> !record.ismIsRunning());
         }
+        lines.getChildAt(0).findViewById(R.id.btn_my_play).performClick();
+        waitFor(AudioPlayer.getInstance()::isPlaying);
+        assertEquals(DataSource.toDataSource(new File(dubbing.getCacheDir(), "dubbing/v1_0.wav").getPath()),
+                shadowOf(AudioPlayer.getInstance().getMediaPlayer()).getDataSource());
         waitFor(finish::isEnabled);
         finish.performClick();
 

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.constraint.ResultBody;
 import com.galnerex.mrouter.RouterPaths;
+import com.galnerex.mrouter.e.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.entity.BaseEntity;
@@ -27,18 +28,24 @@ import java.io.File;
 import java.util.ArrayList;
 
 import g.f.a.manager.SpeechEvaluator;
+import g.f.a.manager.VideoDownloadManager;
 
 /**
- * 配音: the student records each line of a video over the muted video, and each recording is
- * scored against the line's text; when every line is scored, the dubbing goes to its preview.
+ * 配音: the video is fetched into the cache, then the student records each line of it over the
+ * muted local copy, and each recording is scored against the line's text; when every line is
+ * scored, the dubbing goes to its preview.
  */
 @Route(path = RouterPaths.DUBBING)
-public class DubbingActivity extends DubbingSentencesActivity implements SpeechEvaluator.EvaluationListener {
+public class DubbingActivity extends DubbingSentencesActivity implements SpeechEvaluator.EvaluationListener,
+        VideoDownloadManager.VideoDownloadCallback {
 
     private SpeechEvaluator evaluator;
     private boolean engineReady;
     /** The line being recorded or scored, or -1. */
     private int evaluating = -1;
+    private VideoDownloadManager downloader;
+    /** The video and its lines, shown once the video is in the cache. */
+    private VideoInfoEntity content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +54,9 @@ public class DubbingActivity extends DubbingSentencesActivity implements SpeechE
         evaluator = new SpeechEvaluator(this);
         evaluator.addListener(this);
         evaluator.initEngine();
+        downloader = new VideoDownloadManager(this);
+        downloader.setCallback(this);
+        downloader.register();
         actionButton.setOnClickListener(v -> ARouter.getInstance().build(RouterPaths.DUBBING_PREVIEW_LIST)
                 .withString(DubbingRequests.EXTRA_ID, videoId)
                 .withString(EXTRA_VIDEO, new Gson().toJson(video))
@@ -60,7 +70,10 @@ public class DubbingActivity extends DubbingSentencesActivity implements SpeechE
                 letter.isPlayClick = true;
                 letter.isRecordPlayClick = true;
             }
-            showVideo(content.data.video, content.data.letters);
+            this.content = content.data;
+            downloader.setVideo(VideoDownloadManager.MODE_VIDEO, AppConfig.getInstance().getDataUrl() + content.data.video.videopath,
+                    new File(getCacheDir(), "dubbing/" + videoId + ".mp4").getPath());
+            downloader.startNextDownload();
         });
     }
 
@@ -132,6 +145,24 @@ public class DubbingActivity extends DubbingSentencesActivity implements SpeechE
     }
 
     @Override
+    public void downloadFileSuccess(int type, String url, String path) {
+        runOnUiThread(() -> {
+            content.video.videopath = path;
+            showVideo(content.video, content.letters);
+        });
+    }
+
+    /** The video then plays from its address. */
+    @Override
+    public void downloadFileFailed(int type) {
+        runOnUiThread(() -> showVideo(content.video, content.letters));
+    }
+
+    @Override
+    public void downloadFileAllSuccess() {
+    }
+
+    @Override
     public void onEnd(ResultBody body) {
     }
 
@@ -142,6 +173,7 @@ public class DubbingActivity extends DubbingSentencesActivity implements SpeechE
     @Override
     protected void onDestroy() {
         evaluator.cancel();
+        downloader.unregister();
         super.onDestroy();
     }
 }

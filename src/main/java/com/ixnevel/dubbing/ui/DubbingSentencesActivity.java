@@ -1,6 +1,5 @@
 package com.ixnevel.dubbing.ui;
 
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
 
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ui.widget.RecordProgress;
 import com.ixnevel.corelib.entity.dub.VideoEntity;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
-import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.dubbing.adapter.DubbingListAdapter;
 import com.ixnevel.dubbing.widget.MiniVideoView;
 import com.ixnevel.mod_dub.R;
@@ -20,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import g.f.a.manager.AudioPlayer;
 
 /**
  * A video above its lines: a line's original plays the video over the line's span; the student's
@@ -40,7 +40,6 @@ abstract class DubbingSentencesActivity extends AppCompatActivity implements Dub
     protected MiniVideoView videoView;
     protected DubbingListAdapter adapter;
     protected Button actionButton;
-    private MediaPlayer recordingPlayer;
 
     protected void initViews(int layoutId) {
         setContentView(layoutId);
@@ -79,15 +78,7 @@ abstract class DubbingSentencesActivity extends AppCompatActivity implements Dub
                 return;
             }
         } else if (type == DubbingListAdapter.TYPE_MY_PLAY) {
-            try {
-                recordingPlayer = new MediaPlayer();
-                recordingPlayer.setDataSource(recordings.get(position));
-                recordingPlayer.prepare();
-                recordingPlayer.start();
-            } catch (Exception e) {
-                LogUtils.error("recording does not play: " + e);
-                return;
-            }
+            AudioPlayer.getInstance().playSingle(true, recordings.get(position));
         }
         // The original is heard only when it is what was asked for; under a recording the video is
         // silent.
@@ -111,10 +102,7 @@ abstract class DubbingSentencesActivity extends AppCompatActivity implements Dub
 
     private void stopPlaying() {
         videoView.pause();
-        if (recordingPlayer != null) {
-            recordingPlayer.release();
-            recordingPlayer = null;
-        }
+        AudioPlayer.getInstance().playSingle(false, null);
     }
 
     /** Starts recording the line; false when it can't. */

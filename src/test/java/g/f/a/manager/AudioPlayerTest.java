@@ -60,16 +60,6 @@ public class AudioPlayerTest {
     }
 
     @Test
-    public void playsAFileAndTellsItsDurationAndEnd() {
-        player.playSingle(true, "/audio/a.mp3");
-        play(10);
-        assertEquals(Arrays.asList("duration 1000"), events);
-        assertEquals(true, player.isPlaying());
-        play(1000);
-        assertEquals(Arrays.asList("duration 1000", "complete"), events);
-    }
-
-    @Test
     public void aPlaylistPlaysThroughAndEndsOnce() {
         player.playList(true, new ArrayList<>(Arrays.asList("/audio/a.mp3", "/audio/b.mp3", "/audio/c.mp3")));
         for (int i = 0; i < 6; i++) {

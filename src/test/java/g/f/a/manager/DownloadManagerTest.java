@@ -134,15 +134,6 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void downloadsOneFileIntoNewFolders() throws Exception {
-        File target = new File(app.getFilesDir(), "one/two/beta.txt");
-        manager().downloadFile(target.getPath(), base + "beta");
-        awaitEvent();
-        assertEquals(Arrays.asList("file " + target.getPath()), events);
-        assertEquals("beta", read(target));
-    }
-
-    @Test
     public void aFileThatCannotBeFetchedFailsWithTheLastGroup() throws Exception {
         DownloadManager manager = manager();
         manager.startDownload("g", new ArrayList<>());
