@@ -139,6 +139,7 @@ public class RolePlayTest {
 
         String firstTake = recording("r1");
         tap(rows.getChildAt(0).findViewById(R.id.id_role_play_title));
+        TestMicrophone.hears(500, true);
         tap(rows.getChildAt(0).findViewById(R.id.recordRp));
         until(() -> !recording("r1").equals(firstTake));
         assertNotEquals(firstTake, recording("r1"));
