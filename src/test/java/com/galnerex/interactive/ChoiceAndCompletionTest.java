@@ -100,5 +100,7 @@ public class ChoiceAndCompletionTest {
         DataTagEntity tag = handedToMenu();
         assertEquals("181", tag.typeText);
         assertEquals("5002", tag.jobId);
+        AnswerMenuActivity menu = Robolectric.buildActivity(AnswerMenuActivity.class).setup().get();
+        assertTrue(menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).isEnabled());
     }
 }
