@@ -40,6 +40,7 @@ public class AnswerDetailsTest {
         new ProgramStart();
         submitAnswer("5001", 1, "w1", "90", scored("tw1", "apple", 90), "");
         submitAnswer("5001", 2, "s1", "80", scored("ts1", "I like apples.", 80), "");
+        submitAnswer("5002", 3, "t1", "60", scored("tt1", "Good morning.", 60), "");
         submitAnswer("5002", 4, "r1", "70", scored("tr1", "Hello.", 70), "");
         submitAnswer("5002", 20, "d1", "", "", "pear");
         submitAnswer("5002", 200, "o1", "", new JSONArray("[{\"url\":\"upload/1-a.png\",\"type\":\"1\"}]"), "A cat.");
@@ -75,7 +76,7 @@ public class AnswerDetailsTest {
     @Test
     public void eachCategoryFamilyShowsTheStudentsAnswers() throws Exception {
         String[][] shown = {
-                {"5001", "1", "apple"}, {"5001", "1", "90分"}, {"5001", "2", "I like apples"}, {"5002", "4", "Hello."},
+                {"5001", "1", "apple"}, {"5001", "1", "90分"}, {"5001", "2", "I like apples"}, {"5002", "3", "Good morning"}, {"5002", "4", "Hello."},
                 {"5002", "20", "你的答案：pear"}, {"5002", "200", "看图回答问题。"}, {"5002", "200", "A cat."},
                 {"5001", "180", "正确答案：A"}};
         for (String[] row : shown) {

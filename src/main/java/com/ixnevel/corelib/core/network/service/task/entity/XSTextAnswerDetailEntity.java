@@ -1,5 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The answer detail of a text reading. */
@@ -23,7 +24,8 @@ public class XSTextAnswerDetailEntity {
         }
 
         public static class DuanBean {
-            private List<SentenceBean> sentence;
+            /** None for a paragraph that is only a picture. */
+            private List<SentenceBean> sentence = new ArrayList<>();
 
             public List<SentenceBean> getSentence() {
                 return sentence;
