@@ -153,6 +153,12 @@ final class InteractiveTesting {
         return UiTesting.texts(root);
     }
 
+    /** The activity's screen once laid out, written to target/NAME.png; its texts. */
+    static List<String> screenshot(Activity activity, String name) throws java.io.IOException {
+        texts(activity);
+        return com.fenvolio.aixue_stu.ProgramStart.capture(activity, name);
+    }
+
     /** The answer menu's button of an item of a section (both counted from 0). */
     static View menuItem(Activity menu, int section, int item) {
         texts(menu);

@@ -2,6 +2,7 @@ package com.galnerex.interactive;
 
 import static com.galnerex.interactive.InteractiveTesting.record;
 import static com.galnerex.interactive.InteractiveTesting.saveAnswer;
+import static com.galnerex.interactive.InteractiveTesting.screenshot;
 import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
 import static com.galnerex.interactive.InteractiveTesting.savedResult;
 import static com.galnerex.interactive.InteractiveTesting.storeJob;
@@ -38,10 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The previews of the answered jobs, where the student re-records or corrects an item and submits
@@ -78,6 +81,7 @@ public class PreviewAndScoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWordReRecordedInThePreviewIsSavedAndSubmittingShowsTheScore() throws Exception {
         saveAnswer("5001", 1, "w1", "40", "tk1", "");
         saveAnswer("5001", 1, "w2", "40", "tk2", "");
@@ -86,6 +90,8 @@ public class PreviewAndScoreTest {
         assertEquals("40", ((TextView) row(preview, 0).findViewById(R.id.scoreTv)).getText().toString());
 
         row(preview, 0).findViewById(R.id.parentLl).performClick();
+        screenshot(preview, "word_preview");
+        assertNotNull(row(preview, 0).findViewById(R.id.myRp).findViewById(com.example.ui.R.id.imageIv).getBackground());
         record(row(preview, 0).findViewById(R.id.recordRp), 500);
         until(() -> !savedAnswers("5001", 1).contains("\"score\":\"40\",\"quality\":{\"tokenId\":\"tk1\""));
         int score = Integer.parseInt(((TextView) row(preview, 0).findViewById(R.id.scoreTv)).getText().toString());
@@ -130,6 +136,7 @@ public class PreviewAndScoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDictationWordCorrectedInThePreviewIsSavedAndSubmittingShowsTheScore() throws Exception {
         saveAnswer("5002", 20, "d1", "100", null, "pear");
         saveAnswer("5002", 20, "d2", "0", null, "orang");
@@ -139,6 +146,8 @@ public class PreviewAndScoreTest {
         row(preview, 1).findViewById(R.id.editIv).performClick();
         View edited = row(preview, 1);
         ((EditText) edited.findViewById(R.id.inputEt)).setText("orange");
+        assertTrue(screenshot(preview, "dictation_preview").contains("确定"));
+        assertTrue(edited.findViewById(R.id.okTv).getWidth() > 0);
         edited.findViewById(R.id.okTv).performClick();
         until(() -> "orange".equals(savedResult("5002", 20, "d2")));
 
@@ -169,6 +178,7 @@ public class PreviewAndScoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theScorePageShowsTheScoreWithItsGradeAndLeadsBackToTheTask() throws Exception {
         ScoreMenuActivity.launch(program.main, 72, "1", "5001", false, false);
         Intent intent = shadowOf(program.main).getNextStartedActivity();
@@ -177,7 +187,11 @@ public class PreviewAndScoreTest {
         assertEquals("72分", ((TextView) score.findViewById(R.id.id_score_num)).getText().toString());
         assertEquals(score.getString(R.string.txt_interactive_grade_score_2),
                 ((TextView) score.findViewById(R.id.id_score_grade_tv)).getText().toString());
+        assertTrue(screenshot(score, "score").containsAll(Arrays.asList("继续", "返回")));
         score.findViewById(R.id.id_score_tv_back).performClick();
         assertTrue(score.isFinishing());
+        ScoreMenuActivity again = Robolectric.buildActivity(ScoreMenuActivity.class, intent).setup().get();
+        again.findViewById(R.id.id_score_tv_continue).performClick();
+        assertTrue(again.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.galnerex.interactive;
 
 import static com.galnerex.interactive.InteractiveTesting.record;
+import static com.galnerex.interactive.InteractiveTesting.screenshot;
 import static com.galnerex.interactive.InteractiveTesting.savedAnswers;
 import static com.galnerex.interactive.InteractiveTesting.shows;
 import static com.galnerex.interactive.InteractiveTesting.storeJob;
@@ -8,6 +9,7 @@ import static com.galnerex.interactive.InteractiveTesting.tap;
 import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 
 /** The reading jobs of a homework task: the student records each item and gets a score. */
@@ -61,13 +66,22 @@ public class ReadingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReadWordIsScoredAndSaved() throws Exception {
         storeJob("5001", 1, "单词跟读");
         XSWordActivity word = Robolectric.buildActivity(XSWordActivity.class).setup().get();
         assertEquals("apple", ((TextView) word.findViewById(R.id.contentTv)).getText().toString());
+        assertTrue(screenshot(word, "word").containsAll(Arrays.asList("原音", "录音", "回放")));
+        assertEquals(View.INVISIBLE, word.findViewById(R.id.nextTv).getVisibility());
+        for (int id : new int[]{R.id.playRp, R.id.recordRp, R.id.myRp}) {
+            assertNotNull(word.findViewById(id).findViewById(com.example.ui.R.id.imageIv).getBackground());
+        }
 
         record(word.findViewById(R.id.recordRp), 500);
         until(() -> savedAnswers("5001", 1).contains("w1"));
+        assertEquals(View.VISIBLE, word.findViewById(R.id.nextTv).getVisibility());
+        tap(word.findViewById(R.id.nextTv));
+        until(() -> "banana".equals(((TextView) word.findViewById(R.id.contentTv)).getText().toString()));
 
         int shown = shownScore(word.findViewById(R.id.scoreTv));
         assertTrue(String.valueOf(shown), shown >= 90);

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,9 +160,11 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void homeShowsTheStartedWorksAndOpensTheRecords() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeShowsTheStartedWorksAndOpensTheRecords() throws Exception {
         XSTaskActivity home = openHome("第一单元 单词与句子");
         List<String> texts = texts(home);
+        assertTrue(ProgramStart.capture(home, "task_home").contains("作业记录"));
         assertTrue(texts.contains("截止时间:2026-12-21 20:00"));
         assertTrue(texts.contains("1/2"));
         assertTrue(texts.contains("未开始的作业"));

@@ -93,6 +93,7 @@ public class DubbingTest {
         DubbingInfoActivity info = open(program.main, RouterPaths.DUBBING_INFO, "v1");
         waitForTexts(info, "Peppa Pig");
         DetailVideoView video = info.findViewById(R.id.dubbing_video);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.start).getVisibility());
         video.findViewById(R.id.start).performClick();
         waitFor(() -> video.a_4 == 2);
         assertTrue(MediaManager.instance().mediaPlayer.isPlaying());
@@ -104,6 +105,8 @@ public class DubbingTest {
         // Each line records over its span and is scored; the dubbing can be finished once every
         // line is.
         View finish = dubbing.findViewById(R.id.dubbing_action);
+        View myPlay = lines.getChildAt(0).findViewById(R.id.btn_my_play).findViewById(com.example.ui.R.id.core_icon);
+        assertEquals(R.drawable.ic_record_disabled, shadowOf(myPlay.getBackground()).getCreatedFromResId());
         for (int i = 0; i < 2; i++) {
             assertFalse(finish.isEnabled());
             TestMicrophone.hears(1500);

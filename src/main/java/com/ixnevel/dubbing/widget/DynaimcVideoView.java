@@ -90,8 +90,8 @@ public class DynaimcVideoView extends DetailVideoView {
 
     /**
      * The switch reads a_4 only after the base class has run, so the control bar visibility
-     * set here is the one that remains. Values not listed, such as 4, keep whatever the base class
-     * left.
+     * set here is the one that remains, and idle (0) shows the start button. Values not listed,
+     * such as 4, keep whatever the base class left.
      */
     @Override
     public void setUiWitStateAndScreen(int state) {
@@ -100,6 +100,7 @@ public class DynaimcVideoView extends DetailVideoView {
 
             case 0:
                 controlBar.setVisibility(View.VISIBLE);
+                h.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 // INVISIBLE rather than GONE keeps the bar's space in the layout, so hiding it

@@ -1,6 +1,7 @@
 package com.example.ui.widget.toolbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,9 @@ public class SToolBar extends RelativeLayout {
         mCenterView = findViewById(R.id.id_tool_bar_center);
         mRightView = findViewById(R.id.id_tool_bar_right);
         mRightTextView = findViewById(R.id.id_tool_bar_right_tv);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SToolBar);
+        mRightTextView.setText(typedArray.getString(R.styleable.SToolBar_tool_bar_right_text));
+        typedArray.recycle();
     }
 
     public View getLeftView() {
