@@ -9,12 +9,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.XSDictationActivity;
 import com.galnerex.interactive.ui.XSDictationPreviewActivity;
+import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -69,7 +71,9 @@ public class DictationTest {
         // Submitted from the preview: one word of two right.
         XSDictationPreviewActivity submit = Robolectric.buildActivity(XSDictationPreviewActivity.class).setup().get();
         tap(submit.findViewById(R.id.commitBt));
-        until(() -> shadowOf(submit).peekNextStartedActivity() != null);
-        assertEquals(50, shadowOf(submit).getNextStartedActivity().getIntExtra("xs_parcelable_score", -1));
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(submit).getNextStartedActivity()) != null
+                && ScoreMenuActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        assertEquals(50, started[0].getIntExtra("xs_parcelable_score", -1));
     }
 }
