@@ -119,9 +119,12 @@ public class RolePlayTest {
         assertEquals(Arrays.asList(DataSource.toDataSource(FileUtil.getAudioPath("audio/r1.mp3")),
                 DataSource.toDataSource(FileUtil.getAudioPath("audio/r2.mp3"))), played);
 
+        RecyclerView lines = play.findViewById(R.id.interactive_role_play_content);
+        // A row's change animation shows its old view as child 0 while the score goes to the new
+        // one, and the next role's rebind may come before the animation ends.
+        lines.setItemAnimator(null);
         tap(play.findViewById(R.id.id_interactive_role_play_start_ll));
         startRole();
-        RecyclerView lines = play.findViewById(R.id.interactive_role_play_content);
         until(() -> lines.getChildAt(0).findViewById(R.id.id_interactive_role_play_record_score).getVisibility() == View.VISIBLE);
         String tomScore = ((TextView) lines.getChildAt(0).findViewById(R.id.id_interactive_role_play_record_score)).getText().toString();
         assertTrue(tomScore, tomScore.matches("[1-9][0-9]*分"));
