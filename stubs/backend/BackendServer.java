@@ -272,7 +272,7 @@ public final class BackendServer {
         });
         routes.put("/usertask/finished/answer", p -> {
             JsonObject out = new JsonObject();
-            out.add("content", details(category(p).get("content"), saved(p)));
+            out.add("content", blanks(details(category(p).get("content"), saved(p))));
             return out;
         });
         // practice
@@ -810,6 +810,47 @@ public final class BackendServer {
         out = rolePlay ? out.getAsJsonObject().get("content") : out;
         attach(out, saved, rolePlay);
         return out;
+    }
+
+    /**
+     * A completion's details as a choice's rows read them: each blank (a child whose answer words
+     * have no is_ok) is its sentence, with the answer words as the right options and the typed word
+     * (or none) as my_answer. Other content is as it is.
+     */
+    private static JsonElement blanks(JsonElement content) {
+        if (!content.isJsonArray()) {
+            return content;
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : content.getAsJsonArray()) {
+            JsonObject sentence = e.isJsonObject() ? e.getAsJsonObject() : null;
+            if (sentence == null || !sentence.has("children") || sentence.has("my_answer")) {
+                rows.add(e);
+                continue;
+            }
+            for (JsonElement c : sentence.getAsJsonArray("children")) {
+                JsonObject blank = c.getAsJsonObject();
+                JsonArray options = new JsonArray();
+                for (JsonElement word : blank.getAsJsonArray("answer")) {
+                    JsonObject option = word.getAsJsonObject().deepCopy();
+                    if (option.has("is_ok")) {
+                        return content;
+                    }
+                    option.add("flag", option.get("title"));
+                    option.addProperty("title", "");
+                    option.addProperty("is_ok", "1");
+                    options.add(option);
+                }
+                JsonObject row = sentence.deepCopy();
+                row.remove("children");
+                row.add("answer", options);
+                JsonObject none = new JsonObject();
+                none.addProperty("result", "");
+                row.add("my_answer", blank.has("my_answer") ? blank.get("my_answer") : none);
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /**

@@ -46,6 +46,7 @@ public class AnswerDetailsTest {
         submitAnswer("5002", 200, "o1", "", new JSONArray("[{\"url\":\"upload/1-a.png\",\"type\":\"1\"}]"), "A cat.");
         submitAnswer("5002", 200, "o2", "", new JSONArray("[{\"url\":\"upload/2-a.mp3\",\"type\":\"2\"}]"), "");
         submitAnswer("5001", 180, "q1", "", "", "a1");
+        submitAnswer("5002", 181, "c1a", "", "", "goes");
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
@@ -78,7 +79,7 @@ public class AnswerDetailsTest {
         String[][] shown = {
                 {"5001", "1", "apple"}, {"5001", "1", "90分"}, {"5001", "2", "I like apples"}, {"5002", "3", "Good morning"}, {"5002", "4", "Hello."},
                 {"5002", "20", "你的答案：pear"}, {"5002", "200", "看图回答问题。"}, {"5002", "200", "A cat."},
-                {"5001", "180", "正确答案：A"}};
+                {"5001", "180", "正确答案：A"}, {"5002", "181", "你的答案：goes"}, {"5002", "181", "正确答案：am"}};
         for (String[] row : shown) {
             AnswerDetailsActivity page = open(JobCacheEntity.create(row[0], Integer.parseInt(row[1]), "", "", ""));
             until(() -> shows(page, row[2]));

@@ -33,7 +33,10 @@ import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.interactive.ui.XSWordPreviewActivity;
 import com.galnerex.interactive.ui.interactive.CountDownActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
+import com.ixnevel.corelib.utils.FileUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,9 +46,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -98,6 +105,22 @@ public class PreviewAndScoreTest {
         until(() -> !savedAnswers("5001", 1).contains("\"score\":\"40\",\"quality\":{\"tokenId\":\"tk1\""));
         int score = Integer.parseInt(((TextView) row(preview, 0).findViewById(R.id.scoreTv)).getText().toString());
         assertTrue(String.valueOf(score), score >= 90);
+        // "My recording" plays the take just scored.
+        JSONArray saved = new JSONObject(savedAnswers("5001", 1)).getJSONArray("data");
+        String take = null;
+        for (int i = 0; i < saved.length(); i++) {
+            if ("w1".equals(saved.getJSONObject(i).getString("content_id"))) {
+                take = saved.getJSONObject(i).getJSONObject("quality").getString("tokenId");
+            }
+        }
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        row(preview, 0).findViewById(R.id.myRp).performClick();
+        until(() -> !played.isEmpty());
+        assertEquals(List.of(DataSource.toDataSource(FileUtil.getRecordPath(take))), played);
 
         tap(preview.findViewById(R.id.commitBt));
         until(() -> shadowOf(preview).peekNextStartedActivity() != null);

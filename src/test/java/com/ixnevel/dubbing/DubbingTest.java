@@ -27,6 +27,7 @@ import com.example.ui.widget.RecordProgress;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.fenvolio.aixue_stu.TestMicrophone;
 import com.galnerex.mrouter.RouterPaths;
+import com.galnerex.mrouter.e.AppConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixnevel.dubbing.ui.DubbingActivity;
@@ -97,6 +98,8 @@ public class DubbingTest {
         video.findViewById(R.id.start).performClick();
         waitFor(() -> video.a_4 == 2);
         assertTrue(MediaManager.instance().mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(AppConfig.getInstance().getDataUrl() + "video/v1.mp4"),
+                shadowOf(MediaManager.instance().mediaPlayer).getDataSource());
 
         info.findViewById(R.id.dubbing_action).performClick();
         DubbingActivity dubbing = next(info);

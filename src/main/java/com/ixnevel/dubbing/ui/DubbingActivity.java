@@ -155,7 +155,10 @@ public class DubbingActivity extends DubbingSentencesActivity implements SpeechE
     /** The video then plays from its address. */
     @Override
     public void downloadFileFailed(int type) {
-        runOnUiThread(() -> showVideo(content.video, content.letters));
+        runOnUiThread(() -> {
+            content.video.videopath = AppConfig.getInstance().getDataUrl() + content.video.videopath;
+            showVideo(content.video, content.letters);
+        });
     }
 
     @Override

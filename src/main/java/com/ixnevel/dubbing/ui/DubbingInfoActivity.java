@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.mrouter.RouterPaths;
+import com.galnerex.mrouter.e.AppConfig;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.callback.ExceptionViewCallBack;
 import com.ixnevel.corelib.entity.BaseEntity;
@@ -60,7 +61,7 @@ public class DubbingInfoActivity extends AppCompatActivity implements ExceptionV
         DubbingRequests.load(DubbingRequests.api().videoContentInfo(DubbingRequests.params(DubbingRequests.EXTRA_ID, videoId)), result -> {
             VideoEntity video = result.data.video;
             ((TextView) findViewById(R.id.dubbing_title)).setText(video.title);
-            DefinitionEntity definition = new DefinitionEntity(getString(R.string.string_definition_standard), video.videopath);
+            DefinitionEntity definition = new DefinitionEntity(getString(R.string.string_definition_standard), AppConfig.getInstance().getDataUrl() + video.videopath);
             videoView.q(definition, 0, video.title, Collections.singletonList(definition));
             videoView.setCoverImageView(video.imgpath);
         });

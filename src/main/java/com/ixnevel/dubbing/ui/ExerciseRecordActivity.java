@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galnerex.mrouter.RouterPaths;
+import com.galnerex.mrouter.e.AppConfig;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.dub.VideoDubrecordEntity;
@@ -45,7 +46,7 @@ public class ExerciseRecordActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.dubbing_title)).setText(record.data.title);
             ((TextView) findViewById(R.id.score)).setText(record.data.average + "分");
             ((TextView) findViewById(R.id.create_time)).setText(record.data.created);
-            DefinitionEntity definition = new DefinitionEntity(getString(R.string.string_definition_standard), content.data.video.videopath);
+            DefinitionEntity definition = new DefinitionEntity(getString(R.string.string_definition_standard), AppConfig.getInstance().getDataUrl() + content.data.video.videopath);
             videoView.q(definition, 0, record.data.title, Collections.singletonList(definition));
             videoView.setCoverImageView(content.data.video.imgpath);
         });

@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.easefun.polyv.livecloudclass.scenes.PLVLCCloudClassActivity;
 import com.easefun.polyv.livecommon.module.config.PLVLiveChannelConfigFiller;
 import com.easefun.polyv.livescenes.config.PolyvLiveChannelType;
-import com.easefun.polyv.livescenes.feature.login.PLVSceneLoginManager;
 import com.fenvolio.aixue_stu.ProgramStart;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A live class, opened through MainActivity's channel on the live SDK stand-in. */
+/** A live class, opened through MainActivity's channel on the live SDK stand-in's held channels. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLauncherTest {
 
@@ -46,7 +45,6 @@ public class LiveLauncherTest {
 
     @Test
     public void logsInAndOpensTheLiveClass() {
-        PLVSceneLoginManager.CHANNELS.put("3001", PolyvLiveChannelType.PPT);
         ProgramStart program = login("3001");
 
         assertEquals("user-1", PLVLiveChannelConfigFiller.getUserId());
@@ -60,7 +58,6 @@ public class LiveLauncherTest {
 
     @Test
     public void otherChannelTypesAndFailedLoginsOnlyShowAToast() {
-        PLVSceneLoginManager.CHANNELS.put("3002", PolyvLiveChannelType.SEMINAR);
         ProgramStart program = login("3002");
         assertEquals("云课堂场景仅支持三分屏和纯视频频道类型", ShadowToast.getTextOfLatestToast());
         assertNull(program.openedActivity());

@@ -474,6 +474,7 @@ public class PracticePresenter extends XSCommonPresenter<JobView> {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             WordItem current = items.get(currentIndex);
             current.answer = msg.toString();
+            current.audioPath = FileUtil.getRecordPath(AnswerHelper.getAudioName(current.answer));
             AnswerHelper.updateItemScore(practiceType, current, msg);
             refreshItem(items.indexOf(item));
             if (isPreviewMode()) {
