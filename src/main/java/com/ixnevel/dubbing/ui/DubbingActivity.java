@@ -71,7 +71,8 @@ public class DubbingActivity extends DubbingSentencesActivity implements SpeechE
                 letter.isRecordPlayClick = true;
             }
             this.content = content.data;
-            downloader.setVideo(VideoDownloadManager.MODE_VIDEO, AppConfig.getInstance().getDataUrl() + content.data.video.videopath,
+            content.data.video.videopath = AppConfig.getInstance().getDataUrl() + content.data.video.videopath;
+            downloader.setVideo(VideoDownloadManager.MODE_VIDEO, content.data.video.videopath,
                     new File(getCacheDir(), "dubbing/" + videoId + ".mp4").getPath());
             downloader.startNextDownload();
         });
@@ -155,10 +156,7 @@ public class DubbingActivity extends DubbingSentencesActivity implements SpeechE
     /** The video then plays from its address. */
     @Override
     public void downloadFileFailed(int type) {
-        runOnUiThread(() -> {
-            content.video.videopath = AppConfig.getInstance().getDataUrl() + content.video.videopath;
-            showVideo(content.video, content.letters);
-        });
+        runOnUiThread(() -> showVideo(content.video, content.letters));
     }
 
     @Override

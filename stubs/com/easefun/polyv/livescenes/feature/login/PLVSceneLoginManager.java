@@ -16,8 +16,8 @@ import java.util.Properties;
 
 /**
  * Stand-in for the Polyv live SDK's login (a live-video service that can't be had here). The
- * service's channels are the ones in {@link #CHANNELS}, read from {@link #DATA_FILE}; login answers later on the main thread,
- * failing for an empty argument or a channel the service doesn't hold.
+ * service's channels are the ones in {@link #CHANNELS}, read from {@link #DATA_FILE}; login answers
+ * later on the main thread, failing for an empty argument or a channel the service doesn't hold.
  */
 public class PLVSceneLoginManager implements IPLVSceneLoginManager {
 
