@@ -152,9 +152,9 @@ public abstract class RefreshAppAdapter<T> extends AppAdapter<T> {
      * description: 更新加载更多的数据，并更新底部无数据状态
      */
     public int setLoadingDatasAndUpdateView(List<T> data, View view) {
-        // Example: the counter is 10, 10 rows are shown, and a page of 0 arrives. Since 10 == 10 +
-        // 0, load more stops and the no-more footer is added under the list's parent.
-        if (mCurrentCounter == getData().size() + data.size()) {
+        // Example: the counter is 10, 10 rows are shown, and a page of 0 arrives. Since the page
+        // is empty, load more stops and the no-more footer is added under the list's parent.
+        if (data.size() == 0) {
             notifyDataChangedAfterLoadMore(false);
             View footView = setBottomNoLoadingView((ViewGroup) view.getParent());
             addFooterView(footView);
