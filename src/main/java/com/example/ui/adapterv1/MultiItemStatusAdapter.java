@@ -77,6 +77,9 @@ public class MultiItemStatusAdapter extends MultiItemAdapter {
 
     @Override
     public void add(Object t, int position) {
+        if (t != null) {
+            normalState();
+        }
         super.add(t, position);
     }
 
@@ -91,6 +94,14 @@ public class MultiItemStatusAdapter extends MultiItemAdapter {
                 errorEmptyState();
         }
         super.addAll(ts);
+    }
+
+    @Override
+    public void addAll(List ts, int position) {
+        if (!ts.isEmpty()) {
+            normalState();
+        }
+        super.addAll(ts, position);
     }
 
     /**

@@ -137,6 +137,19 @@ public class MultiItemAdapterTest {
         assertEquals(2, adapter.getItemCount());
     }
 
+    @Test
+    public void statusAdapterShowsARowInsertedAtAPosition() {
+        Activity host = UiTesting.host();
+        MultiItemStatusAdapter adapter = new MultiItemStatusAdapter();
+        adapter.addItemDelegate(delegates());
+        adapter.setDefaultState();
+        RecyclerView rv = list(host, adapter);
+
+        adapter.add("kiwi", 0);
+        settle(rv);
+        assertEquals(Arrays.asList("kiwi"), texts(rv));
+    }
+
     private static class Screen extends ContextWrapper implements XSLoadingMoreView.OnLoadingMoreListener {
         int loads;
 
