@@ -78,7 +78,7 @@ public class MultiItemViewRefreshAdapter extends BaseViewRefreshRecyclerAdapter<
      * 显示空数据 type
      */
     private void showEmpty() {
-        if (isEmptyData()) {
+        if (isEmptyData() && mEmptyPair != null) {
             isShowEmpty = true;
         }
     }

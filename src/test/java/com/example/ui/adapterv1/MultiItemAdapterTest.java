@@ -150,6 +150,23 @@ public class MultiItemAdapterTest {
         assertEquals(Arrays.asList("kiwi"), texts(rv));
     }
 
+    @Test
+    public void aListWithoutAnEmptyRowCanBeClearedAndFilledAgain() {
+        Activity host = UiTesting.host();
+        MultiItemAdapter adapter = new MultiItemAdapter();
+        adapter.addItemDelegate(delegates());
+        RecyclerView rv = list(host, adapter);
+        adapter.addAll(Arrays.asList("apple", 3));
+        settle(rv);
+
+        adapter.clear();
+        settle(rv);
+        assertEquals(0, adapter.getItemCount());
+        adapter.add("kiwi");
+        settle(rv);
+        assertEquals(Arrays.asList("kiwi"), texts(rv));
+    }
+
     private static class Screen extends ContextWrapper implements XSLoadingMoreView.OnLoadingMoreListener {
         int loads;
 
