@@ -170,11 +170,13 @@ public class EmptyDelegate implements ItemDataDelegates<EmptyEntity> {
             TextView tipsTxt = baseViewHolder.itemView.findViewById(R.id.id_empty_title);
             TextView clickTxt = baseViewHolder.itemView.findViewById(R.id.id_empty_input_ok);
 
-            // A null listener leaves the button's listener and visibility as the layout or an
-            // earlier bind left them.
+            // A null listener clears the button's listener and hides it.
             if (entity.listener != null) {
                 clickTxt.setOnClickListener(entity.listener);
                 clickTxt.setVisibility(View.VISIBLE);
+            } else {
+                clickTxt.setOnClickListener(null);
+                clickTxt.setVisibility(View.GONE);
             }
 
             // Logo and text come from the entity; where it leaves them unset, the delegate's own
