@@ -157,7 +157,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int left = child.getRight() + params.rightMargin;
             //计算更新分割线右边缘位置
-            int right = left + topBottom;
+            int right = left + leftRight;
             if (mPaint != null) {
                 // Unlike drawVertical, every attached child gets a line, including the last.
                 c.drawRect(left, top, right, bottom, mPaint);
