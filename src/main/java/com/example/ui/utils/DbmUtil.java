@@ -28,7 +28,11 @@ public class DbmUtil {
                 int asu = 0;
                 int dbm = 0;
                 if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
-                    dbm = Integer.parseInt(parts[9]);
+                    try {
+                        dbm = Integer.parseInt(parts[9]);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        // dbm stays 0 when the token is missing or not numeric.
+                    }
                 } else if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA || tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS) {
                     String operators = DeviceUtil.getOperators(context);
                     if (operators == "中国移动") {
