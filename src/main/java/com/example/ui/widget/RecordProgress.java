@@ -119,6 +119,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
     public RecordProgress(@NonNull Context context) {
         super(context);
         init(context, null);
+        onFinishInflate();
     }
 
     public RecordProgress(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -285,8 +286,8 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
         mRecordContentWidth = typedArray.getDimension(R.styleable.RecordProgress_record_conent_width, DisplayUtil.dip2px(context, 100));
         mRecordContentHeight = typedArray.getDimension(R.styleable.RecordProgress_record_conent_height, DisplayUtil.dip2px(context, 100));
         typedArray.recycle();
-        // The children are only looked up in onFinishInflate, which runs only when this view is
-        // itself inflated from XML.
+        // The children are only looked up in onFinishInflate, which the framework runs only when
+        // this view is itself inflated from XML; the code-only constructor calls it directly.
         LayoutInflater.from(context).inflate(R.layout.view_record_progress, this);
     }
 
