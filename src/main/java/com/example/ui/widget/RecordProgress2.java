@@ -65,6 +65,7 @@ public class RecordProgress2 extends RelativeLayout {
 
     public RecordProgress2(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public RecordProgress2(Context context, AttributeSet attrs) {
@@ -247,7 +248,7 @@ public class RecordProgress2 extends RelativeLayout {
         layoutParamsCircle.height = (int) mRecordContentHeight;
         mCircleLl.setLayoutParams(layoutParamsCircle);
         initListener();
-        // startLoading and stopLoading need this animator, and it exists only after XML inflation.
+        // startLoading and stopLoading need this animator, and it exists only after this method has run.
         initCircleAnimation();
     }
 
