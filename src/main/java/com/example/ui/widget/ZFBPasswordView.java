@@ -71,8 +71,6 @@ public class ZFBPasswordView extends AppCompatEditText {
                 borderWidth, dm);
         borderRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 borderRadius, dm);
-        passwordLength = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                passwordLength, dm);
         passwordWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 passwordWidth, dm);
         passwordRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
@@ -284,6 +282,7 @@ public class ZFBPasswordView extends AppCompatEditText {
      */
     public void setPasswordLength(int passwordLength) {
         this.passwordLength = passwordLength;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
         this.invalidate();
     }
 
