@@ -77,6 +77,7 @@ public class CountCache {
                     // Resets the count, reports stop and drops this instance from sMap, so the
                     // next getInstance creates a fresh one.
                     case KEY_RESTART:
+                        mCountHandler.removeMessages(KEY_COUNT);
                         mCurrentCount = DEFAULT_COUNT;
                         notifyCountStop(msg);
                         return true;
