@@ -86,6 +86,7 @@ public class SelectPopupWindow implements PopupAdapter.OnItemClickListener {
         // 处理弹框消失
         mContentView.setOnClickListener(v -> {
             dismissPopupWindow();
+            mCurrentTag = TAG_NULL;
         });
 
     }
@@ -162,7 +163,7 @@ public class SelectPopupWindow implements PopupAdapter.OnItemClickListener {
             onSelectItemClickListener.onSelectClick(v, mCurrentTag, entity, position);
         }
         // The stored index is applied the next time this list opens.
-        switch (tag) {
+        switch (mCurrentTag) {
             case TAG_LEFT:
                 mLeftCurrentIndex = position;
                 break;
