@@ -122,6 +122,9 @@ public class TwoSelectionPW  implements PopupAdapter.OnItemClickListener
                 mRightAdapter.setNewData(mLeftAdapter.getData().get(position).twoDatas);
                 break;
             case TAG_RIGHT_LIST:
+                if (mTwoOnClickListener != null) {
+                    mTwoOnClickListener.twoOnClick(position, entity);
+                }
                 dismissPopupWindow();
                 break;
             default:
@@ -131,6 +134,10 @@ public class TwoSelectionPW  implements PopupAdapter.OnItemClickListener
 
     public interface TwoOnClickListener{//点击回调事件
         void twoOnClick(int position ,PopupEntity test);
+    }
+
+    public void setTwoOnClickListener(TwoOnClickListener listener){
+        mTwoOnClickListener=listener;
     }
 
     public void showAsDropDown(){
