@@ -61,7 +61,7 @@ public class TwoSelectionPWManager {
     }
     /**
      * The first call creates and shows the popup. While it is showing, a call only swaps the data.
-     * If it is hidden, it is shown again with the data it already holds.
+     * If it is hidden, it is given the data and shown again.
      */
     private void buildPopuwWindow(List<PopupEntity> datas){
         if(mSelectionPW==null){
@@ -71,6 +71,7 @@ public class TwoSelectionPWManager {
             if(mSelectionPW.isShowing()){
                 mSelectionPW.initDatas(datas);
             }else{
+                mSelectionPW.initDatas(datas);
                 mSelectionPW.showAsDropDown();
             }
         }
@@ -80,9 +81,9 @@ public class TwoSelectionPWManager {
 
 
     public void openLeftList(){
-        // Tapping the open tab again closes it. The popup already exists here because the tag is
-        // set only after buildPopuwWindow.
-        if(mCurrentTag==TAG_LEFT){
+        // Tapping the open tab again closes it; once the popup has hidden, the tap shows it again.
+        // The popup already exists here because the tag is set only after buildPopuwWindow.
+        if(mCurrentTag==TAG_LEFT && mSelectionPW.isShowing()){
             mSelectionPW.dismissPopupWindow();
             // Dropped so the next open builds a fresh popup. -1 matches neither tab.
             mSelectionPW=null;
@@ -94,7 +95,7 @@ public class TwoSelectionPWManager {
     }
 
     public void openRightList(){
-        if(mCurrentTag==TAG_RIGHT){
+        if(mCurrentTag==TAG_RIGHT && mSelectionPW.isShowing()){
             mSelectionPW.dismissPopupWindow();
             mSelectionPW=null;
             mCurrentTag=-1;
