@@ -122,7 +122,7 @@ public class UnRealRecyclerView extends NestedScrollView {
 
         @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
           super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-          removeItems(fromPosition, itemCount);
+          change();
         }
 
         @Override public void onItemRangeRemoved(int positionStart, int itemCount) {
@@ -130,6 +130,7 @@ public class UnRealRecyclerView extends NestedScrollView {
           removeItems(positionStart, itemCount);
         }
       });
+      change();
     }
   }
 
@@ -151,10 +152,10 @@ public class UnRealRecyclerView extends NestedScrollView {
       // A null holder is still appended to holderList, but it gets no bind and no view in
       // mContent.
       RecyclerView.ViewHolder holder = mAdapter.createViewHolder(mContent, mAdapter.getItemViewType(i));
-      holderList.add(holder);
+      holderList.add(i, holder);
       if (holder != null) {
         mAdapter.onBindViewHolder(holder, i);
-        mContent.addView(holder.itemView);
+        mContent.addView(holder.itemView, i);
       }
     }
   }
@@ -167,10 +168,11 @@ public class UnRealRecyclerView extends NestedScrollView {
       if (holder != null) {
         mAdapter.onBindViewHolder(holder, i);
         View view = holder.itemView;
+        int index = mContent.indexOfChild(view);
         mContent.removeView(view);
         view.requestLayout();
         view.invalidate();
-        mContent.addView(view);
+        mContent.addView(view, index);
       }
     }
     } catch (Exception ignored) {
@@ -187,6 +189,7 @@ public class UnRealRecyclerView extends NestedScrollView {
         if (view != null) {
           mContent.removeView(view);
         }
+        holderList.remove(positionStart);
       }
     } catch (Exception ignored) {
     }
@@ -215,6 +218,12 @@ public class UnRealRecyclerView extends NestedScrollView {
   @Override public boolean onTouchEvent(MotionEvent ev) {
     handleUpEvent(ev);
     return super.onTouchEvent(ev);
+  }
+
+  @Override public boolean dispatchTouchEvent(MotionEvent ev) {
+    boolean handled = super.dispatchTouchEvent(ev);
+    handleUpEvent(ev);
+    return handled;
   }
 
   @Override protected void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -297,9 +306,8 @@ public class UnRealRecyclerView extends NestedScrollView {
 
       int childTop = holderList.get(position).itemView.getTop();
       int curr = getScrollY();
-      // This assumes items of equal height. With 800 px of content and 10 items, position 3 gives
-      // y = 240.
-      int y = (int) (total * (((float) position / holderList.size())));
+      // Scrolls so the child's top edge reaches the top of the viewport.
+      int y = mContent.getTop() + childTop;
 
       Log.e("smoothScrollToPosition", "total " + total + " curr" + y);
       this.smoothScrollTo(0, y);
