@@ -1,6 +1,7 @@
 package com.fenvolio.aixue_stu;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.fenvolio.aixue_stu.bean.VoiceData;
@@ -28,7 +29,7 @@ import io.flutter.plugin.common.MethodChannel;
 public class MainActivity extends FlutterActivity {
 
     public static final String CHANNEL = "com.fenvolio.aixue_stu/native";
-    /** Start argument: the backend's base URL, for every host in AppConfig. */
+    /** Start argument (read in debuggable builds only): the backend's base URL, for every host in AppConfig. */
     public static final String EXTRA_API_HOST = "apiHost";
 
     /** Hands a finished voice recording ({"path","time"} JSON) back to Flutter. */
@@ -78,7 +79,7 @@ public class MainActivity extends FlutterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String apiHost = getIntent().getStringExtra(EXTRA_API_HOST);
-        if (apiHost != null) {
+        if (apiHost != null && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             AppConfig.getInstance().setApiHost(apiHost);
         }
         channel = new MethodChannel(getFlutterView(), CHANNEL);
