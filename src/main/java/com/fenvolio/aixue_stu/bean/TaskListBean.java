@@ -262,7 +262,7 @@ public class TaskListBean implements Serializable {
     }
 
     public boolean isAsWorkbookPaper() {
-        return !asWorkbookPaper;
+        return asWorkbookPaper;
     }
 
     public boolean isAxp() {
