@@ -2,6 +2,7 @@ package com.fenvolio.aixue_stu.net;
 
 import android.util.Base64;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -31,12 +32,17 @@ public class FileCrypto {
 			fout = new FileOutputStream(newFile);
 			int read;
 			while ((read = fin.read(temp)) > 0) {
-				fout.write(FileCrypto.encryptBytes(Arrays.copyOf(temp, read), password)); // 对读到的块加密
+				byte[] sealed = FileCrypto.encryptBytes(Arrays.copyOf(temp, read), password); // 对读到的块加密
+				if (sealed == null) {
+					throw new IOException("Encryption failed");
+				}
+				fout.write(sealed);
 			}
 		} catch (FileNotFoundException e) {
 			LogUtil2.INSTANCE.logError("Error" + e.toString());
 		} catch (IOException e) {
 			LogUtil2.INSTANCE.logError("Error" + e.toString());
+			new File(newFile).delete();
 		} finally {
 			try {
 				if (fout != null) {
@@ -61,12 +67,17 @@ public class FileCrypto {
 			fout = new FileOutputStream(newFile);
 			int read;
 			while ((read = fin.read(temp)) > 0) {
-				fout.write(FileCrypto.decryptBytes(Arrays.copyOf(temp, read), password)); // 读新文件使用密钥解码
+				byte[] plain = FileCrypto.decryptBytes(Arrays.copyOf(temp, read), password); // 读新文件使用密钥解码
+				if (plain == null) {
+					throw new IOException("Decryption failed");
+				}
+				fout.write(plain);
 			}
 		} catch (FileNotFoundException e) {
 			LogUtil2.INSTANCE.logError("Error" + e.toString());
 		} catch (IOException e) {
 			LogUtil2.INSTANCE.logError("Error" + e.toString());
+			new File(newFile).delete();
 		} finally {
 			try {
 				if (fout != null) {
@@ -148,6 +159,7 @@ public class FileCrypto {
 				text = new String(Base64.encode(bb, Base64.DEFAULT));
 			} catch (Exception ex) {
 				LogUtil2.INSTANCE.logError("Error" + ex.toString());
+				text = null;
 			}
 		}
 		return text;

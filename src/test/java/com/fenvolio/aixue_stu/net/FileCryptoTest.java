@@ -3,6 +3,7 @@ package com.fenvolio.aixue_stu.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.fenvolio.aixue_stu.ProgramStart;
 
@@ -49,6 +50,31 @@ public class FileCryptoTest {
         assertFalse(Arrays.equals(plain(), Files.readAllBytes(sealed.toPath())));
         program.call("decryptFile", files(sealed, opened));
         assertArrayEquals(plain(), Files.readAllBytes(opened.toPath()));
+    }
+
+    @Test
+    public void aFailedEncryptionOrDecryptionLeavesNoFileAndNoPlaintext() throws Exception {
+        ProgramStart program = new ProgramStart();
+        File dir = program.main.getFilesDir();
+        File plain = new File(dir, "plain.bin");
+        File sealed = new File(dir, "sealed.bin");
+        File opened = new File(dir, "opened.bin");
+        Files.write(plain.toPath(), plain());
+        program.call("encryptFile", files(plain, sealed));
+
+        Map<String, Object> wrongKey = files(sealed, opened);
+        wrongKey.put("password", "other-key");
+        program.call("decryptFile", wrongKey);
+        assertFalse(opened.exists());
+        Map<String, Object> shortKey = files(plain, new File(dir, "short.bin"));
+        shortKey.put("password", "key");
+        program.call("encryptFile", shortKey);
+        assertFalse(new File(dir, "short.bin").exists());
+
+        Map<String, Object> text = new HashMap<>();
+        text.put("text", "你好, world");
+        text.put("password", "key");
+        assertNull(program.call("encryptBase64String", text));
     }
 
     @Test
