@@ -86,6 +86,7 @@ class IpBroadcastListener(val context: Context) : Thread() {
                 data = buf.let {
                     val packet = DatagramPacket(buf, buf.size)
                     socket?.receive(packet)
+                    lastReceiveTime = System.currentTimeMillis()
                     String(buf, 0, packet.length)
                 }
             } catch (e: Exception) {
@@ -114,6 +115,8 @@ class IpBroadcastListener(val context: Context) : Thread() {
             }
         }
         running = false
-        stopListening()
+        if (instance === this) {
+            stopListening()
+        }
     }
 }

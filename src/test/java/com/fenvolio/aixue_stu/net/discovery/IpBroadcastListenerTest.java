@@ -66,6 +66,18 @@ public class IpBroadcastListenerTest {
     }
 
     @Test
+    public void listeningStartedAgainRightAfterAStopKeepsRunning() throws Exception {
+        ProgramStart program = new ProgramStart();
+        IpBroadcastListener.Companion.setPort(freePort());
+        program.call("startListening", null);
+        program.call("stopListening", null);
+        program.call("startListening", null);
+        // The stopped listener's thread winds down within about a second.
+        Thread.sleep(2000);
+        assertTrue(IpBroadcastListener.Companion.isRunning());
+    }
+
+    @Test
     public void theProbeGoesToTheSetAddressAndPort() throws Exception {
         ProgramStart program = new ProgramStart();
         try (DatagramSocket in = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
