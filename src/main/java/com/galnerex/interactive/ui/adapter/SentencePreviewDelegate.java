@@ -126,6 +126,8 @@ public class SentencePreviewDelegate implements ItemDataDelegates<WordItem> {
             });
 
 
+        } else {
+            playRp.setOnClickListener(null);
         }
         //录音并评测
         recordRp.setOnClickListener(v -> {
