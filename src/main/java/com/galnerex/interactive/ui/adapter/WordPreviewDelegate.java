@@ -156,6 +156,8 @@ public class WordPreviewDelegate implements ItemDataDelegates<WordItem> {
                     item.actionHandler.setRecording(true);
                 }
             });
+        } else {
+            playRp.setOnClickListener(null);
         }
         recordRp.setOnClickListener(WordRecordClickListener.create(this, myRp, playRp, item, recordRp, position));
         recordRp.setProgressCallbackListener(new RecordProgress2.ProgressCallbackListener() {
