@@ -64,10 +64,13 @@ public class SentenceDetailDelegate implements ItemDataDelegates<SentenceDetailI
         } else {
             contentView.setText(spanned);
         }
-        // With no answer the method stops before the score is shown and before the play buttons
-        // get listeners.
+        // With no answer the score is hidden and the play buttons lose their listeners before the
+        // method stops.
         XSSenAnswerDetailEntity.ContentBean.AnswerBean answer = bean.getAnswer();
         if (answer == null) {
+            scoreView.setVisibility(View.GONE);
+            originalPlayView.setOnClickListener(null);
+            minePlayView.setOnClickListener(null);
             return;
         }
         int score = XSNumberFormatUtils.stringFormatInt(answer.getScore());
