@@ -26,6 +26,8 @@ public class TextSentenceDelegate implements ItemDataDelegates<TextSentenceItem>
         if (item.score != null) {
             holder.setText(R.id.id_sentence_detail_score_tv, XSResourceUtil.getString(R.string.txt_interactive_score_str, item.score));
             holder.setVisible(R.id.id_sentence_detail_score_tv, true);
+        } else {
+            holder.setVisible(R.id.id_sentence_detail_score_tv, false);
         }
         RecordProgress2 original = holder.getView(R.id.id_sentence_detail_play_original_rp);
         DetailPlayCallback.onTap(original, item.presenter, callback -> item.presenter.playDuanList(item, callback));
