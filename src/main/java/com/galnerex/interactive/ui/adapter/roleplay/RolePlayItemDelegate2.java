@@ -41,7 +41,7 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
         TextView scoreTv = (TextView) holder.getView(R.id.scoreTv);
         try {
             // An empty recordPath becomes "", and new JSONObject("") throws, so an unrecorded item
-            // skips the score and word text. The button setup below still runs.
+            // clears the score and word text. The button setup below still runs.
             String js = TextUtils.isEmpty(item.recordPath) ? "" : item.recordPath;
             // recordPath holds the last result JSON as a string (written by
             // RolePlaySoundCallback.onResult). Parsing it restores the score and word markup when
@@ -54,6 +54,8 @@ public class RolePlayItemDelegate2 implements ItemDataDelegates<RolePlayItem> {
             if (!TextUtils.isEmpty(text)) wordTv.setText(text);
         } catch (JSONException e) {
             e.printStackTrace();
+            scoreTv.setText("");
+            ((TextView) holder.getView(R.id.wordTv)).setText("");
         }
         RecordProgress2 myRp = (RecordProgress2) holder.getView(R.id.myRp);
         myRp.setProgressTime(item.recordDuration);
