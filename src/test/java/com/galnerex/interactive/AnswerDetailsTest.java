@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
+import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 
@@ -106,5 +109,24 @@ public class AnswerDetailsTest {
         page.findViewById(R.id.id_sentence_detail_play_original_rp).performClick();
         until(() -> played.size() > 1);
         assertEquals(List.of(DataSource.toDataSource(mine), DataSource.toDataSource(reference)), played);
+    }
+
+    @Test
+    public void anOpenAnswersRecordingIsDownloadedAndPlays() throws Exception {
+        // A recorded open answer kept on the server only: it is downloaded into the task cache.
+        String url = AppConfig.getInstance().getDataUrl() + "audio/r2.mp3";
+        submitAnswer("5002", 200, "o2", "", new JSONArray().put(new JSONObject().put("url", url).put("type", "2")), "");
+        String cached = FileUtil.getAudioPath(url);
+        new File(cached).delete();
+        ProgramStart.bindDownloadService(RuntimeEnvironment.getApplication());
+        AnswerDetailsActivity page = open(JobCacheEntity.create("5002", 200, "", "", ""));
+        until(() -> shows(page, "Say what you like."));
+        RecyclerView list = InteractiveTesting.find(page.findViewById(android.R.id.content), RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        until(() -> shows(page, "Say what you like.") && page.findViewById(R.id.id_answer_detail_audio_rp) != null);
+
+        page.findViewById(R.id.id_answer_detail_audio_rp).performClick();
+        until(() -> !played.isEmpty());
+        assertEquals(List.of(DataSource.toDataSource(cached)), played);
     }
 }

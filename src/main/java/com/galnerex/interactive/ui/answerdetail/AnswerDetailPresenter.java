@@ -318,6 +318,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
     } else {
       // With no url and no local file, nothing is played and the callback is not notified.
       if (TextUtils.isEmpty(json)) {
+        busy = false;
         return;
       }
       // The ".mp3" suffix is added to the cache path only when the url lacks it, so the cache path
@@ -536,12 +537,12 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
             } else if (TextUtils.equals(helpType, "3")) {
               OpenQuestionStemItem stemItem = new OpenQuestionStemItem();
               String audioUrl = contentBean.getAudio_url();
-              String audioPath = null;
+              String audioPath = "";
               if (!TextUtils.isEmpty(audioUrl)) {
                 audioPath = audioCacheDir + FileUtil.getFileNameByUrl(audioUrl);
               }
               stemItem.name = contentBean.getQname();
-              stemItem.audioPath = "";
+              stemItem.audioPath = audioPath;
               stemItem.pic = contentBean.getPic();
               stemItem.backgroundColor = XSResourceUtil.getColor(R.color.white);
               items.add(stemItem);
@@ -685,13 +686,13 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
                             // second "go" is found from 6 and coloured 7–9.
                             int start = astring.indexOf(word, offset);
                             // If the word is not found after the offset, the span is placed at the
-                            // offset with the word's length rather than skipped, so later words
-                            // keep moving forward.
+                            // offset with the word's length, cut at the sentence end, rather than
+                            // skipped, so later words keep moving forward.
                             if (start < 0) {
                               start = offset;
                             }
                             int from = start;
-                            int endPosition = from + word.length();
+                            int endPosition = Math.min(from + word.length(), astring.length());
                             spannableString.setSpan(colorSpan, start, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // The next word's search starts where this span ends, which keeps the
                             // spans in order and stops them from overlapping.
@@ -947,9 +948,9 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
     // file path
     String audioFileName = FileUtil.getFileNameByUrl(audioUrl);
     String cacheFile = audioCacheDir + audioFileName;
-    // A copy already in the task record directory is used. Otherwise the path in the user's record
-    // directory becomes the target that downloadAndPlay checks or fills.
-    if (!FileUtil.isExisted(cacheFile)) {
+    // A copy already in the task record directory is used. Otherwise a copy in the user's record
+    // directory is used, and failing both, the task record path is the target that downloadAndPlay fills.
+    if (!FileUtil.isExisted(cacheFile) && FileUtil.isExisted(CachePaths.getMyRecordDir() + audioFileName)) {
       cacheFile = CachePaths.getMyRecordDir() + audioFileName;
     } else {
       cacheFile = audioCacheDir + audioFileName;
