@@ -464,7 +464,7 @@ public class CompleteSentencePresenter extends XSCommonPresenter<CompleteSentenc
 
 
     private void showCurrentSentence() {
-        if (itemIndex < items.size()) {
+        if (itemIndex >= 0 && itemIndex < items.size()) {
             XSInteractiveItemCompleteSentenceEntity entity = items.get(itemIndex);
             if (isAttached()) {
                 mUIOption.showItemDetail(entity);
