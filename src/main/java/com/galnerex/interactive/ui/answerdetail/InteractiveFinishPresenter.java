@@ -420,6 +420,9 @@ public class InteractiveFinishPresenter extends XSCommonPresenter<MenuView> {
         // Starts at true, so empty groups count as filled. Items of any other class leave the flag
         // as it is.
         boolean finished = true;
+        if (groupedAnswers == null) {
+            return false;
+        }
         outer:
         for (List group : groupedAnswers) {
             for (Object item : group) {
