@@ -134,6 +134,24 @@ public class OpenQuestionTest {
     }
 
     @Test
+    public void aRecordingSentToTheAnswerSheetWhileItUploadsIsSaved() throws Exception {
+        InteractiveTesting.submitAnswer("5002", 200, "o1", "", new JSONArray(), "A dog.");
+        OpenQuestionActivity activity = open();
+        until(() -> texts(activity).contains("Say what you like."));
+
+        RecordProgress2 record = activity.findViewById(R.id.recordRp);
+        record.performClick();
+        RecordItem item = (RecordItem) ItemListener.questionGroups.get(1).get(1);
+        Files.write(new File(item.recordPath).toPath(), new byte[]{1, 2, 3});
+        record.performClick();
+        // The answer sheet, tapped while the recording uploads: the answer is saved once it is stored.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nextTv).getVisibility());
+        ((SToolBar) activity.findViewById(R.id.sToolBar)).getRightView().performClick();
+        until(() -> handedToMenu("200"));
+        assertTrue(savedAnswers("5002", 200).contains("\"o2\""));
+    }
+
+    @Test
     public void theMenuJumpsToTheQuestionTapped() throws Exception {
         OpenQuestionActivity activity = open();
         until(() -> texts(activity).contains("What is in the picture?"));

@@ -76,6 +76,10 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
 
     private boolean pendingSubmit;
 
+    private boolean saveQueued;
+
+    private boolean saveFailed;
+
     private boolean playing;
 
     private int category;
@@ -308,7 +312,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
         if (this.submitting) {
             return;
         }
-        if (this.checkChanged()) {
+        if (this.checkChanged() || saveFailed) {
             this.saveWork();
         } else {
             this.showNextQuestion();
@@ -321,14 +325,17 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
     private void saveWork() {
         showTip("正在保存作答记录");
         // Saves at once only when no upload is queued. Otherwise onComplete of the upload queue
-        // calls submitWork, and it does so only if pendingSubmit is set.
+        // calls submitWork, and it does so only if pendingSubmit is set or a save is waiting.
         if (helper.getQueueSize() == 0) {
             submitWork();
+        } else {
+            saveQueued = true;
         }
     }
 
     private void resetFlags() {
         pendingSubmit = false;
+        saveQueued = false;
         submitting = false;
     }
 
@@ -345,7 +352,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
             return;
         }
 
-        if (this.checkChanged()) {
+        if (this.checkChanged() || saveFailed) {
             this.saveWork();
         } else {
             navigateToAnswerMenu();
@@ -363,7 +370,8 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
      */
     @Override
     public void onComplete() {
-        if (pendingSubmit) {
+        if (pendingSubmit || saveQueued) {
+            saveQueued = false;
             submitWork();
         }
     }
@@ -406,6 +414,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
                     @Override
                     public void onNext(BaseEntity<List<String>> entity) {
                         LogUtils.debug("保存成功");
+                        saveFailed = false;
                         if (pendingSubmit) {
                             advance();
                         } else {
@@ -416,6 +425,9 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.debug("保存失败,请重试");
+                        showMessage("保存失败,请重试");
+                        saveFailed = true;
+                        pendingSubmit = false;
                         submitting = false;
                     }
 
