@@ -389,8 +389,8 @@ public class PracticePresenter extends XSCommonPresenter<JobView> {
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Network-type failures and all other errors go to different views. RxJava
-                        // calls onError instead of onComplete, so hideLoading does not run on this
-                        // path.
+                        // calls onError instead of onComplete, so hideLoading is called here too.
+                        hideLoading();
                         if (e instanceof XSNetWorkException || e instanceof UnknownHostException || e instanceof SocketTimeoutException) {
                             showNetworkError();
                         } else {
@@ -669,6 +669,12 @@ public class PracticePresenter extends XSCommonPresenter<JobView> {
                         if (isAttached()) {
                             mUIOption.submitJob(submitEntity);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        hideLoading();
                     }
 
                     @Override
