@@ -219,8 +219,8 @@ implements XSSoundEngineHelper.ReEvalNumListener {
 
             @Override
             public void audioPlayError() {
-                // A playback error plays the same item again.
-                replayCurrentItem();
+                // A playback error clears the item's playing state without replaying it.
+                stopItemPlaying(item);
             }
 
             @Override
@@ -719,6 +719,8 @@ implements XSSoundEngineHelper.ReEvalNumListener {
 
             @Override
             public void onError(int code, String msg) {
+                rolePlayItem.isRecording = false;
+                refreshItem(rolePlayItem);
             }
 
             @Override
