@@ -220,7 +220,7 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
                 @Override
                 public void downloadFilesFailed(int failedCount, String rawMessage, FileDownloadEntity fileDownloadEntity) {
                     // Reports the failure so the caller stops waiting for playback.
-                    hideAudioLoading();
+                    hideDownloadLoading();
                     callback.audioPlayError();
                 }
 
