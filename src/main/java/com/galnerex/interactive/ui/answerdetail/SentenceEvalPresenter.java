@@ -141,6 +141,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
         // submit's callback.
         if (submitted || isReviewMode()) {
             autoRecord = true;
+            submitted = false;
             // The index is advanced before the check, so the check is true once the index has
             // moved past the last item. With 5 items, index 4 becomes 5, and 6 > 5 opens the
             // preview instead of another item.
@@ -189,8 +190,8 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
     }
 
     public void submitWork() {
-        // Nothing can be submitted until showCurrentWord has set an item id.
-        if (TextUtils.isEmpty(currentWordId)) return;
+        // Nothing can be submitted until showCurrentWord has set an item id and a result has arrived.
+        if (TextUtils.isEmpty(currentWordId) || resultJson == null) return;
         if (isReviewMode()) {
             // In review mode the answer stays local and is merged into answerArray by item id, so
             // re-evaluating an item goes through mergeAnswer again. At the end answerArray becomes
@@ -246,7 +247,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
                                 autoRecord = true;
                                 currentIndex++;
                             }
-                            submitted = true;
+                            submitted = !autoAdvance;
                             submitting = false;
                             // This is the same end-of-list test as in nextWord, applied after the
                             // optional increment. At the end the preview opens only when an
@@ -472,7 +473,7 @@ public class SentenceEvalPresenter extends XSCommonPresenter<SpannedTextView> im
                     for (int i = 0; i < phoneArr.length(); i++) {
                         JSONObject phoneObj = phoneArr.getJSONObject(i);
                         String originChar = phoneObj.getString("char");
-                        String phoneChar = mapJson.getString(originChar);
+                        String phoneChar = mapJson.optString(originChar, null);
                         if (phoneChar == null) {
                             phoneChar = originChar;
                         }
