@@ -270,10 +270,11 @@ public class TaskPresenter extends XSCommonPresenter<SentenceListView> {
     }
 
     public void onSubmitClick() {
-        // This lookup runs before the empty check, so the first changed item's inputText is
-        // already overwritten whichever branch follows.
-        DictationItem item = findUnsubmittedItem();
-        if (hasEmptyInput()) {
+        // This lookup runs only when no input is empty, so no item's inputText is overwritten
+        // while the empty-input message is shown.
+        boolean hasEmpty = hasEmptyInput();
+        DictationItem item = hasEmpty ? null : findUnsubmittedItem();
+        if (hasEmpty) {
             String message = XSResourceUtil.getString(R.string.txt_input_is_empty);
             showMessage(message);
         } else if (null != item) {
