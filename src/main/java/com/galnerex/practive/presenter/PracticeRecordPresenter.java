@@ -57,6 +57,7 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
             pageIndex++;
         }
 
+        final int requestedPage = pageIndex;
         Api.instance().getPracticeService().getPracticeRecordList(String.valueOf(pageIndex), "1")
                 .map(PracticeRecordMapper.getInstance())
                 .subscribeOn(Schedulers.io())
@@ -86,6 +87,9 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
 
                     @Override public void onError(Throwable e) {
                         super.onError(e);
+                        if (!refresh && pageIndex == requestedPage) {
+                            pageIndex--;
+                        }
                         showError();
                     }
 
