@@ -154,6 +154,8 @@ public class WorkRecordItemDelegate implements ItemDataDelegates<XSFinishWorkLis
             //分数
             if (scoreGone) {
                 bindScore(scoreTv, item);
+            } else {
+                scoreTv.setText("");
             }
         } else {
             int completed = XSNumberFormatUtils.stringFormatInt(item.completed);
