@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -293,6 +294,23 @@ public class TaskJobsTest {
         InteractiveActivity page = opened();
         assertEquals("5000", page.getIntent().getStringExtra("task_detail.result_id"));
         assertFalse(task("5000").get("completed").getAsBoolean());
+    }
+
+    @Test
+    public void workRecordLoadsAgainTheNextPageAfterItFailed() {
+        program.backend.state().addProperty("pageSize", 1);
+        task("5001").addProperty("completed", true);
+        XSWorkRecordActivity record = openWorkRecord();
+        waitFor(() -> shows(record, "第一单元 单词与句子"));
+
+        // The next page's request fails once; the next scroll to the end asks for it again.
+        JsonElement pageSize = program.backend.state().remove("pageSize");
+        int failures = ShadowLog.getLogsForTag("XSObserver").size();
+        record.onLoadingMore();
+        waitFor(() -> ShadowLog.getLogsForTag("XSObserver").size() > failures);
+        program.backend.state().add("pageSize", pageSize);
+        record.onLoadingMore();
+        waitFor(() -> shows(record, "开学练习"));
     }
 
     @Test

@@ -126,9 +126,11 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishedWorkView> {
         // so on.
         Map<String, Object> params = new HashMap<>();
         int count = 0;
-        for (String resultId : pendingScores.keySet()) {
-            params.put("result_id[" + count + "]", resultId);
-            count++;
+        synchronized (pendingScores) {
+            for (String resultId : pendingScores.keySet()) {
+                params.put("result_id[" + count + "]", resultId);
+                count++;
+            }
         }
         // Called from the Timer thread; the response is handled on the main thread.
         Api.instance().getTaskService().requestTaskPaperScoreState(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<List<XSTaskPaperStateEntity>>>() {
@@ -188,6 +190,7 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishedWorkView> {
         HashMap<String, String> options = new HashMap<>();
         options.put("access-token", AppConfig.getInstance().getAccessToken());
         options.put("page", String.valueOf(page));
+        final int requestedPage = page;
         Api.instance().getTaskService().getFinishWorkList(options)
                 .filter(FinishedDataFilter.getInstance()).map(FinishedDataExtractor.getInstance())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<XSFinishWorkList>() {
@@ -224,6 +227,9 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishedWorkView> {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                if (!isRefresh && page == requestedPage) {
+                    page--;
+                }
                 notifyError();
             }
 
