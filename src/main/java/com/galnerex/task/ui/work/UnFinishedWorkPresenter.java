@@ -77,6 +77,9 @@ public class UnFinishedWorkPresenter extends XSCommonPresenter<UnfinishedWorkVie
      */
     private void showStartedList(List<XSUnFinishAppWorkListEntity.StartedBean> startedBeen) {
         if (isAttached()) {
+            if (startedBeen == null) {
+                startedBeen = new ArrayList<>();
+            }
             // Started tasks whose id is waiting for mock reupload are hidden from the list.
             List<String> taskIds = new ArrayList<>(MockReUploadHelper.getInstance(AppConfig.getInstance().getApplication()).getMockReUploadTaskIds());
             int taskIdSize = taskIds.size();
