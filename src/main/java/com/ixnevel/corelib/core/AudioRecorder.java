@@ -171,7 +171,9 @@ public class AudioRecorder {
     // 播放 raw 资源
     @WorkerThread
     public void onPlayRaw(@RawRes int rawResId) {
-        // mPlayingList and mCancel keep their values here, and the listeners still read them.
+        // Clearing the list and the stop flag keeps the listeners from acting on an earlier play.
+        mPlayingList = null;
+        mCancel = false;
         Uri path = Uri.parse("android.resource://" + MobileUtil.getPackageName() + "/" + rawResId);
         try {
             mPlayer.reset();
