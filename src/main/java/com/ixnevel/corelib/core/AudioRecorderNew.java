@@ -46,9 +46,11 @@ public class AudioRecorderNew {
                 Log.w("sounddbg9998", "setOnPreparedListener");
                 try {
                     if (mPlayingList == null || mPlayingList.size() <= 1) {
-                        // SoundPool gives no duration, so a MediaPlayer is created on mCurrentPath
-                        // only to read it. That path is set only by onPlaySync.
-                        mCurrentDuration = MediaPlayer.create(mContext, Uri.fromFile(new File(mCurrentPath))).getDuration();
+                        // SoundPool gives no duration, so a MediaPlayer is created on mPlayingUrl
+                        // only to read it, then released.
+                        MediaPlayer durationPlayer = MediaPlayer.create(mContext, Uri.fromFile(new File(mPlayingUrl)));
+                        mCurrentDuration = durationPlayer.getDuration();
+                        durationPlayer.release();
                         if (mCallBacks != null) {
                             mCallBacks.audioUrlDuration(mCurrentDuration);
                         }
