@@ -30,6 +30,8 @@ public class MockReUploadHelper {
 
     /** Names of the files whose last upload failed. */
     private final Set<String> failed = new HashSet<>();
+    /** Held by one upload run or upload at a time, so they do not send the same files together. */
+    private final Object uploadLock = new Object();
     private boolean active;
 
     private MockReUploadHelper() {
@@ -60,14 +62,16 @@ public class MockReUploadHelper {
             return;
         }
         new Thread(() -> {
-            int sent = 0;
-            for (File file : pendingFiles(AppConfig.getInstance().getApplication())) {
-                if (sent == batch) {
-                    break;
-                }
-                if (groupId == null || groupId.equals(read(file).task_id)) {
-                    sent++;
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, upload(file)));
+            synchronized (uploadLock) {
+                int sent = 0;
+                for (File file : pendingFiles(AppConfig.getInstance().getApplication())) {
+                    if (sent == batch) {
+                        break;
+                    }
+                    if (groupId == null || groupId.equals(read(file).task_id)) {
+                        sent++;
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, upload(file)));
+                    }
                 }
             }
         }).start();
@@ -115,23 +119,29 @@ public class MockReUploadHelper {
 
     /** Sends the paper's queued answers, then the paper; a paper sent in full is deleted. */
     public boolean upload(File file) {
-        Pending pending = read(file);
-        try {
-            for (Map<String, String> answers : pending.uploads) {
-                send(pending, answers, "0");
+        synchronized (uploadLock) {
+            if (!file.exists()) {
+                // sent meanwhile by another run
+                return false;
             }
-            send(pending, pending.last, "1");
-            file.delete();
-            synchronized (this) {
-                failed.remove(file.getName());
+            Pending pending = read(file);
+            try {
+                for (Map<String, String> answers : pending.uploads) {
+                    send(pending, answers, "0");
+                }
+                send(pending, pending.last, "1");
+                file.delete();
+                synchronized (this) {
+                    failed.remove(file.getName());
+                }
+                return true;
+            } catch (Exception e) {
+                // kept for the next try
+                synchronized (this) {
+                    failed.add(file.getName());
+                }
+                return false;
             }
-            return true;
-        } catch (Exception e) {
-            // kept for the next try
-            synchronized (this) {
-                failed.add(file.getName());
-            }
-            return false;
         }
     }
 
