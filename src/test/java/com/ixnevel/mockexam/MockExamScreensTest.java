@@ -72,6 +72,21 @@ public class MockExamScreensTest {
     }
 
     @Test
+    public void theRecordsListAPaperWhoseScoringFailedWithoutAScore() throws Exception {
+        ProgramStart program = new ProgramStart();
+        JsonObject exam = publishedExam(program);
+        exam.addProperty("completed", "1");
+        exam.addProperty("end_date", "2026-12-15 08:30:00");
+        exam.addProperty("score_status", 2);
+        exam.remove("score");
+
+        MockExamRecordsActivity.startActivity(program.main, 1);
+        MockExamRecordsActivity records = opened(program.main);
+        waitUntil(() -> shows(records, "七年级英语听说模拟一"), 10);
+        assertEquals("", ((android.widget.TextView) records.findViewById(R.id.score)).getText().toString());
+    }
+
+    @Test
     public void pendingUploadsAreRetried() throws Exception {
         ProgramStart program = new ProgramStart();
         JsonObject exam = publishedExam(program);

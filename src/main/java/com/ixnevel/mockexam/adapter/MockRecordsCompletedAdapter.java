@@ -133,9 +133,9 @@ public class MockRecordsCompletedAdapter extends BaseAdapter<MockExamRecordsEnti
                         tvScore.setTextSize(DisplayUtil.getCodeSp(localContext, R.dimen.sp_11));
                     }
                 }
-                // "-.-" means there is no numeric score and gets the lowest badge. Any other
-                // value, including an empty one, must parse as a double.
-                if (!"-.-".equals(item.score)) {
+                // "-.-" means there is no numeric score and gets the lowest badge, as does a null
+                // or empty score. Any other value must parse as a double.
+                if (!TextUtils.isEmpty(item.score) && !"-.-".equals(item.score)) {
                     double score = Double.parseDouble(item.score);
                     // Zero is checked first because with totalScore 0 the check 0 >= 0 * 0.85
                     // would otherwise show the top badge.
