@@ -126,6 +126,7 @@ public class TPEngineManager implements BaseSingEngine.ResultListener,
                     mEngine.createEngine();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.closeLoadingDialog();
                 }
             }
         }.start();
