@@ -35,6 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.HttpException;
 
@@ -50,6 +51,11 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
 
     /** Tries of an upload before the paper is kept for later. */
     public static final int SUBMIT_LIMIT = 3;
+    /**
+     * Seconds a recording's evaluation is waited for (the engine gives its server 10); an engine
+     * that never answers, as one not ready, lets the paper go on after this.
+     */
+    private static final int EVALUATE_WAIT_SECONDS = 20;
 
     private final PublishEntity mPublishEntity;
     private final String mResultId;
@@ -67,6 +73,7 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
     private int mCurrentPaper;
     private volatile boolean mAttached = true;
     private volatile CountDownLatch mPlaying;
+    private volatile CountDownLatch mEvaluating;
     private volatile String mRecordingId;
     private Map<String, String> mLastAnswers;
 
@@ -200,7 +207,9 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
             }
             if (item.getAnswer_time() > 0 && mAttached) {
                 boolean record = item.getIs_audio() == 1;
+                CountDownLatch evaluating = new CountDownLatch(1);
                 if (record) {
+                    mEvaluating = evaluating;
                     mRecordingId = item.getId();
                     mEngine.startRecord(item.getRef_text(), item.getCore_type(),
                             mView.getNativeCachePath() + "/" + item.getId() + ".wav");
@@ -209,6 +218,11 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
                 if (record && mAttached) {
                     mView.drawUIAudioEvaluating();
                     mEngine.stopRecord();
+                    try {
+                        evaluating.await(EVALUATE_WAIT_SECONDS, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
             }
         }
@@ -292,11 +306,20 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
             enqueue(answer);
         }
         mView.drawUIAudioEvaluateComplete();
+        endEvaluation();
     }
 
     @Override
     public void onEnd(int code, String msg) {
         mView.drawUIAudioEvaluateComplete();
+        endEvaluation();
+    }
+
+    private void endEvaluation() {
+        CountDownLatch evaluating = mEvaluating;
+        if (evaluating != null) {
+            evaluating.countDown();
+        }
     }
 
     private void enqueue(Map<String, String> answers) {
@@ -439,6 +462,7 @@ public class TPCorePresenter implements IEngineResultCallback, IEngineEndCallbac
         if (playing != null) {
             playing.countDown();
         }
+        endEvaluation();
         mAudio.stopPlaying();
         mEngine.cancelRecord();
         mEngine.deleteEngine();
