@@ -76,6 +76,7 @@ public class AudioPlayer {
             player.prepareAsync();
         } catch (Exception e) {
             LogUtils.error("prepare() failed");
+            PlayCompletionListener.create(this).onCompletion(player);
         }
     }
 

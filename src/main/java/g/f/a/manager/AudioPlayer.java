@@ -58,6 +58,7 @@ public class AudioPlayer {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             LogUtils.error("prepare() failed");
+            PlayerCompletionListener.create(this).onCompletion(mediaPlayer);
         }
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +35,7 @@ public class AudioPlayerTest {
         ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(1000, 0);
         broken.scheduleErrorAtOffset(300, 1, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/audio/broken.mp3"), broken);
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/audio/gone.mp3"), new FileNotFoundException("/audio/gone.mp3"));
         // The player is process-wide; each test starts a new one.
         ReflectionHelpers.setStaticField(AudioPlayer.class, "instance", null);
         player = AudioPlayer.getInstance();
@@ -86,5 +88,17 @@ public class AudioPlayerTest {
         play(2000);
         assertEquals(Arrays.asList("error"), events);
         assertEquals(0, player.playlistIndex);
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedIsPassedOver() {
+        player.playList(true, new ArrayList<>(Arrays.asList("/audio/gone.mp3", "/audio/b.mp3")));
+        play(2000);
+        assertEquals(Arrays.asList("complete"), events);
+        assertEquals(1, player.playlistIndex);
+
+        events.clear();
+        player.playList(true, new ArrayList<>(Arrays.asList("/audio/gone.mp3", "/audio/gone.mp3")));
+        assertEquals(Arrays.asList("complete"), events);
     }
 }
