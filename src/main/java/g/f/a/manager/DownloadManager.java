@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  */
 public class DownloadManager {
     private static final String TAG = "DownLoadeManager";
-    private DownloadManager instance;
+    private static DownloadManager instance;
     private List<BaseDownloadTask> tasks;
     private int status = -1;    //下载状态默认为-1，代表失败，成功为0
     private final FileDownloadQueueSet queue;
