@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class SingEvaluator implements BaseSingEngine.ResultListener, OnEndCallback, BaseSingEngine.OnRestartListener {
     private SwitchListener switchListener;
     public Context context;
-    private SingEngine engine;
+    private volatile SingEngine engine;
 
     private boolean recording;
     private boolean urlChanging;
@@ -102,15 +102,15 @@ public class SingEvaluator implements BaseSingEngine.ResultListener, OnEndCallba
     }
 
     /**
-     * Runs on a new thread and returns at once. engine is assigned first and configured
-     * afterwards, so other methods can see a non-null engine before createEngine has run.
+     * Runs on a new thread and returns at once. engine is assigned once configured, just before
+     * createEngine, which calls onReady.
      */
     public void initEngine() {
         new Thread() {
             @Override
             public void run() {
                 try {
-                    engine = SingEngine.newInstance(context);
+                    SingEngine engine = SingEngine.newInstance(context);
 
                     // 服务器配置
                     engine.setServerType(com.constraint.c.CLOUD);
@@ -129,6 +129,7 @@ public class SingEvaluator implements BaseSingEngine.ResultListener, OnEndCallba
                     // The config must be set before createEngine, which builds the engine from it.
                     JSONObject jsonConfig = engine.buildInitJson(AppConfig.getInstance().getEngineAppKey(), AppConfig.getInstance().getEngineAppSecret());
                     engine.setNewCfg(jsonConfig);
+                    SingEvaluator.this.engine = engine;
                     engine.createEngine();
 
                 } catch (Exception e) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCallback {
 
-    private SingEngine engine;
+    private volatile SingEngine engine;
 
     public Context context;
     private List<EvaluationListener> listeners = new ArrayList<>();
@@ -139,18 +139,20 @@ public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCall
             @Override
             public void run() {
                 try {
-                    engine = SingEngine.newInstance(context);
-                    engine.setServerType(c.CLOUD);
-                    engine.setOpenVad(false, null);
-                    engine.setServerAPI(AppConfig.getInstance()
+                    SingEngine newEngine = SingEngine.newInstance(context);
+                    newEngine.setServerType(c.CLOUD);
+                    newEngine.setOpenVad(false, null);
+                    newEngine.setServerAPI(AppConfig.getInstance()
                             .getEngineServerUrl());
-                    engine.setListener(SpeechEvaluator.this);
-                    engine.setOnEndCallback(SpeechEvaluator.this);
-                    JSONObject init = engine.buildInitJson(
+                    newEngine.setListener(SpeechEvaluator.this);
+                    newEngine.setOnEndCallback(SpeechEvaluator.this);
+                    JSONObject init = newEngine.buildInitJson(
                             AppConfig.getInstance().getEngineAppKey(),
                             AppConfig.getInstance().getEngineAppSecret());
-                    engine.setNewCfg(init);
-                    engine.createEngine(); // 初始化引擎
+                    newEngine.setNewCfg(init);
+                    // Set before createEngine, which calls onReady, so a start on ready finds it.
+                    engine = newEngine;
+                    newEngine.createEngine(); // 初始化引擎
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
