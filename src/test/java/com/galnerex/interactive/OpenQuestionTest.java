@@ -57,6 +57,15 @@ public class OpenQuestionTest {
     }
 
     /** The job as the task page opens it. */
+    /** Records the second question's answer: start, what the recorder writes, stop. */
+    private static void recordAnswer(OpenQuestionActivity activity) throws Exception {
+        RecordProgress2 record = activity.findViewById(R.id.recordRp);
+        record.performClick();
+        RecordItem item = (RecordItem) ItemListener.questionGroups.get(1).get(1);
+        Files.write(new File(item.recordPath).toPath(), new byte[]{1, 2, 3});
+        record.performClick();
+    }
+
     private OpenQuestionActivity open() throws Exception {
         storeJob("5002", 200, "开放题");
         screen = Robolectric.buildActivity(OpenQuestionActivity.class).setup();
@@ -112,12 +121,7 @@ public class OpenQuestionTest {
         OpenQuestionActivity activity = open();
         until(() -> texts(activity).contains("Say what you like."));
 
-        RecordProgress2 record = activity.findViewById(R.id.recordRp);
-        record.performClick();
-        // What the recorder writes.
-        RecordItem item = (RecordItem) ItemListener.questionGroups.get(1).get(1);
-        Files.write(new File(item.recordPath).toPath(), new byte[]{1, 2, 3});
-        record.performClick();
+        recordAnswer(activity);
         View next = activity.findViewById(R.id.nextTv);
         until(() -> next.getVisibility() == View.VISIBLE);
         next.performClick();
@@ -139,11 +143,7 @@ public class OpenQuestionTest {
         OpenQuestionActivity activity = open();
         until(() -> texts(activity).contains("Say what you like."));
 
-        RecordProgress2 record = activity.findViewById(R.id.recordRp);
-        record.performClick();
-        RecordItem item = (RecordItem) ItemListener.questionGroups.get(1).get(1);
-        Files.write(new File(item.recordPath).toPath(), new byte[]{1, 2, 3});
-        record.performClick();
+        recordAnswer(activity);
         // The answer sheet, tapped while the recording uploads: the answer is saved once it is stored.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nextTv).getVisibility());
         ((SToolBar) activity.findViewById(R.id.sToolBar)).getRightView().performClick();

@@ -950,10 +950,9 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
     String cacheFile = audioCacheDir + audioFileName;
     // A copy already in the task record directory is used. Otherwise a copy in the user's record
     // directory is used, and failing both, the task record path is the target that downloadAndPlay fills.
-    if (!FileUtil.isExisted(cacheFile) && FileUtil.isExisted(CachePaths.getMyRecordDir() + audioFileName)) {
-      cacheFile = CachePaths.getMyRecordDir() + audioFileName;
-    } else {
-      cacheFile = audioCacheDir + audioFileName;
+    String recordFile = CachePaths.getMyRecordDir() + audioFileName;
+    if (!FileUtil.isExisted(cacheFile) && FileUtil.isExisted(recordFile)) {
+      cacheFile = recordFile;
     }
     downloadAndPlay(audioUrl, cacheFile, "", callback);
   }
