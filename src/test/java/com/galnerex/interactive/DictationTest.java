@@ -10,12 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.example.ui.adapterv1.BaseRecyclerAdapter;
 import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.XSDictationActivity;
 import com.galnerex.interactive.ui.XSDictationPreviewActivity;
+import com.galnerex.interactive.ui.adapter.DictationItem;
+import com.galnerex.interactive.ui.adapter.DictationItemDelegate;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Dictation: the student writes each word heard, and the last one ends in the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,22 @@ public class DictationTest {
         until(() -> (started[0] = shadowOf(submit).getNextStartedActivity()) != null
                 && ScoreMenuActivity.class.getName().equals(started[0].getComponent().getClassName()));
         assertEquals(50, started[0].getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void aRecycledAnswerFieldLeavesTheAnswerOfTheRowItShowedBefore() {
+        BaseRecyclerAdapter.BaseViewHolder holder = new BaseRecyclerAdapter.BaseViewHolder(LayoutInflater
+                .from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_task_dictation_layout, null));
+        DictationItem edited = new DictationItem();
+        edited.editing = true;
+        edited.userAnswer = "pear";
+        DictationItem next = new DictationItem();
+        next.userAnswer = "orang";
+        DictationItemDelegate delegate = new DictationItemDelegate();
+
+        delegate.handlerWayForItem(edited, holder, 0);
+        // The list scrolls and the same row view shows the next word.
+        delegate.handlerWayForItem(next, holder, 1);
+        assertEquals("pear", edited.userAnswer);
     }
 }

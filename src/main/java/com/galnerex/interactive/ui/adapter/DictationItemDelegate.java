@@ -56,6 +56,12 @@ public class DictationItemDelegate implements ItemDataDelegates<DictationItem> {
         editIv.setImageDrawable(editDrawable);
         inputTv.setText(TextUtils.isEmpty(item.title) ? "" : item.title);
         //绑定状态
+        // A recycled field still carries the watcher of the row it showed before; it goes before
+        // the text is set, so this row's answer is not written into that row.
+        Object previousWatcher = inputEt.getTag(tagKey);
+        if (previousWatcher instanceof AnswerWatcher) {
+            inputEt.removeTextChangedListener((AnswerWatcher) previousWatcher);
+        }
         inputEt.setText(TextUtils.isEmpty(item.userAnswer) ? "" : item.userAnswer);
         // Puts the cursor after the restored answer.
         inputEt.setSelection(inputEt.getText().length());
@@ -80,11 +86,6 @@ public class DictationItemDelegate implements ItemDataDelegates<DictationItem> {
             inputTv.setVisibility(View.GONE);
             tipErrorTv.setVisibility(View.GONE);
             //监听答案输入框监听器，将编辑内容绑定到条目model中去
-            // A recycled field still carries the watcher of the row it showed before.
-            Object previousWatcher = inputEt.getTag(tagKey);
-            if (previousWatcher instanceof AnswerWatcher) {
-                inputEt.removeTextChangedListener((AnswerWatcher) previousWatcher);
-            }
             AnswerWatcher yourAwesomeTextWatcher = new AnswerWatcher(item);
             inputEt.addTextChangedListener(yourAwesomeTextWatcher);
             inputEt.setTag(tagKey, yourAwesomeTextWatcher);
