@@ -35,6 +35,7 @@ import com.galnerex.interactive.ui.XSWordPreviewActivity;
 import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.mrouter.entity.PreviewCacheEntity;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
+import com.galnerex.practive.adapter.ChooseTextBookAdapter;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.ui.ChooseTextBookActivity;
 import com.galnerex.practive.ui.NPracticeFragment;
@@ -46,6 +47,7 @@ import com.galnerex.practive.ui.XSPracticeRecordActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookInfo;
+import com.ixnevel.corelib.core.network.service.practice.entity.TextBookSelectInfo;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
@@ -404,5 +406,33 @@ public class PracticeTest {
         until(chooser::isFinishing);
         assertEquals("201", program.backend.state().getAsJsonObject("chosenBooks")
                 .getAsJsonObject("2").get("book_id").getAsString());
+    }
+
+    @Test
+    public void theChooserTellsItsListOfPeriodsAddedAndTakenAway() {
+        ChooseTextBookAdapter adapter = new ChooseTextBookAdapter();
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "," + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "," + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told.add("removed " + start + "," + count);
+            }
+        });
+        TextBookSelectInfo first = new TextBookSelectInfo();
+        TextBookSelectInfo second = new TextBookSelectInfo();
+        adapter.insertList(0, List.of(first, second));
+        adapter.removeItems(List.of(second));
+        assertEquals(List.of("inserted 0,2", "removed 1,1"), told);
+        assertEquals(List.of(first), adapter.getList());
     }
 }

@@ -31,7 +31,7 @@ public class ChooseTextBookAdapter extends MultiItemStatusAdapter {
      */
     public void insertList(int positionStart, List<TextBookSelectInfo> items) {
         mTList.addAll(positionStart, items);
-        notifyItemRangeChanged(positionStart, items.size());
+        notifyItemRangeInserted(positionStart, items.size());
     }
 
     public List getList() {
@@ -47,7 +47,7 @@ public class ChooseTextBookAdapter extends MultiItemStatusAdapter {
         if (CollectionUtils.isNotEmpty(items)) {
             int index = mTList.indexOf(items.get(0));
             mTList.removeAll(items);
-            notifyItemRangeChanged(index, items.size());
+            notifyItemRangeRemoved(index, items.size());
         }
     }
 
