@@ -55,6 +55,16 @@ public class InputViewsTest {
     }
 
     @Test
+    public void aViewForANumberWithNoCountdownRunningStillOffersTheCode() {
+        CountdownView countdown = new CountdownView(UiTesting.host());
+        countdown.setOnClickListener(v -> { });
+        countdown.setMobile("13800000002");
+        countdown.setCurrentCount("13800000002");
+        assertTrue(countdown.isClickable());
+        assertEquals("", countdown.getText().toString());
+    }
+
+    @Test
     public void passwordBoxReportsTheFullCodeOnly() {
         Activity host = UiTesting.host();
         ZFBPasswordView box = new ZFBPasswordView(host, Robolectric.buildAttributeSet()

@@ -42,9 +42,15 @@ public class CountdownView extends AppCompatTextView implements
     private void init() {
     }
 
+    /**
+     * Joins a countdown already running for this mobile; none is created here, so a view that
+     * starts none still takes clicks.
+     */
     private void register(String mobile) {
-        CountCache instance = CountCache.getInstance(mobile);
-        instance.register(this);
+        CountCache instance = CountCache.getCacheInstance(mobile);
+        if (instance != null) {
+            instance.register(this);
+        }
     }
 
     /**
