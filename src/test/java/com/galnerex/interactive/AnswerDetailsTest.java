@@ -112,6 +112,23 @@ public class AnswerDetailsTest {
     }
 
     @Test
+    public void aTapOnAnAnswerWithNoRecordingLeavesThePlayButtonsWorking() throws Exception {
+        // Scored, but the recording is neither on the device nor on the server.
+        submitAnswer("5002", 4, "r1", "70", scored("tr9", "Hello.", 70), "");
+        new File(FileUtil.getRecordPath("tr9")).delete();
+        AnswerDetailsActivity page = open(JobCacheEntity.create("5002", 4, "", "", ""));
+        until(() -> shows(page, "Hello."));
+
+        View minePlay = page.findViewById(R.id.id_sentence_detail_play_mine_rp);
+        minePlay.performClick();
+        assertTrue(minePlay.isClickable());
+        ProgramStart.bindDownloadService(RuntimeEnvironment.getApplication());
+        page.findViewById(R.id.id_sentence_detail_play_original_rp).performClick();
+        until(() -> !played.isEmpty());
+        assertEquals(List.of(DataSource.toDataSource(FileUtil.getAudioPath("audio/r1.mp3"))), played);
+    }
+
+    @Test
     public void anOpenAnswersRecordingIsDownloadedAndPlays() throws Exception {
         // A recorded open answer kept on the server only: it is downloaded into the task cache.
         String url = AppConfig.getInstance().getDataUrl() + "audio/r2.mp3";

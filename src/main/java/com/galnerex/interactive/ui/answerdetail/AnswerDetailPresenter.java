@@ -316,9 +316,9 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
     if (FileUtil.isExisted(file)) {
       playFile(file, callback);
     } else {
-      // With no url and no local file, nothing is played and the callback is not notified.
+      // With no url and no local file, nothing is played and the callback is told of an error.
       if (TextUtils.isEmpty(json)) {
-        busy = false;
+        callback.audioPlayError();
         return;
       }
       // The ".mp3" suffix is added to the cache path only when the url lacks it, so the cache path
