@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import fm.manager.DefinitionEntity;
 import fm.manager.MediaManager;
 import g.f.a.manager.AudioPlayer;
 
@@ -171,6 +172,18 @@ public class DubbingTest {
         dialog.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
         assertFalse(dialog.isShowing());
         waitFor(() -> video.a_4 == 2);
+    }
+
+    @Test
+    public void aSourceWithoutDefinitionsLeavesNoneOfTheLastSourcesToPick() {
+        DubbingInfoActivity info = open(program.main, RouterPaths.DUBBING_INFO, "v1");
+        waitForTexts(info, "Peppa Pig");
+        DetailVideoView video = info.findViewById(R.id.dubbing_video);
+        ViewGroup definitions = video.findViewById(R.id.definition_switch_layout);
+        assertEquals(1, definitions.getChildCount());
+
+        video.q(new DefinitionEntity("标清", AppConfig.getInstance().getDataUrl() + "video/v2.mp4"), 0, "The Lion King");
+        assertEquals(0, definitions.getChildCount());
     }
 
     @Test

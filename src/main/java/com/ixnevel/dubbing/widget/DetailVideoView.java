@@ -510,9 +510,9 @@ public class DetailVideoView extends VideoPlayerLayout {
 
 
     protected void refreshDefinitionList() {
-        // A null or empty list leaves whatever items the panel already holds.
+        // The panel drops the last source's items; a null or empty list leaves it empty.
+        definitionSwitchLayout.removeAllViews();
         if (definitionList != null && definitionList.size() > 0) {
-            definitionSwitchLayout.removeAllViews();
             View itemView;
             DefinitionEntity definition;
             for (int i = 0; i < definitionList.size(); i++) {
