@@ -155,8 +155,8 @@ public class AudioRecorderNew {
         try {
             if (null != mSoundPool) {
                 // Starts the sample again from its beginning as a new stream instead of resuming
-                // mStreamID.
-                mSoundPool.play(mSoundID, 1, 1, 1, 0, 1);
+                // mStreamID; the new stream's id is kept for pause and stop.
+                mStreamID = mSoundPool.play(mSoundID, 1, 1, 1, 0, 1);
             }
 
         } catch (Exception e) {
