@@ -20,8 +20,11 @@ import com.fenvolio.aixue_stu.ProgramStart;
 import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
 import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
+import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.entity.DataTagEntity;
+import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.IntentUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -83,6 +86,14 @@ public class ChoiceAndCompletionTest {
         ViewGroup options = choose.findViewById(com.example.ui.R.id.id_view_question_answer_ll);
         assertFalse(options.getChildAt(0).findViewById(com.example.ui.R.id.id_view_question_choose_item_tv).isSelected());
         assertTrue(options.getChildAt(1).findViewById(com.example.ui.R.id.id_view_question_choose_item_tv).isSelected());
+    }
+
+    @Test
+    public void aJobWithNoQuestionsOpensWithItsTitle() {
+        IntentUtils.getInstance(AppConfig.getInstance().getApplication())
+                .putString(JobCacheEntity.create("5009", 180, "选择题", "{\"content\":[]}", "[]"));
+        ChooseAnswerActivity activity = Robolectric.buildActivity(ChooseAnswerActivity.class).setup().get();
+        assertTrue(InteractiveTesting.texts(activity).contains("选择题"));
     }
 
     @Test

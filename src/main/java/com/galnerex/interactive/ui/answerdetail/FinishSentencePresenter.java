@@ -108,10 +108,10 @@ public class FinishSentencePresenter extends XSCommonPresenter<ChooseAnswerView>
 
             List<XSFinishSentenceEntity> questions = (List<XSFinishSentenceEntity>) jsonParser.fromJson(array.toString(), type);
 
-            // Assigned before the null check, so a null parse result replaces the empty default
-            // list.
+            // Assigned before the check, so a null parse result replaces the empty default list.
+            // With no questions there is no cursor to place, so nothing more is done.
             this.questions = questions;
-            if (questions == null) {
+            if (questions == null || questions.isEmpty()) {
                 return;
             }
             // Type 180 matches cached answers by question id. Other types match them by child id
