@@ -8,9 +8,11 @@ import static com.galnerex.interactive.InteractiveTesting.texts;
 import static com.galnerex.interactive.InteractiveTesting.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,10 +24,14 @@ import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.adapter.open.question.RecordItem;
 import com.galnerex.interactive.ui.answerdetail.ItemListener;
 import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
+import com.galnerex.mrouter.e.AppConfig;
+import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.ui.CutActivity;
+import com.ixnevel.corelib.utils.FileUtil;
+import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.PictureSelectUtils;
 
 import org.json.JSONArray;
@@ -37,12 +43,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenQuestionTest {
@@ -149,6 +160,32 @@ public class OpenQuestionTest {
         ((SToolBar) activity.findViewById(R.id.sToolBar)).getRightView().performClick();
         until(() -> handedToMenu("200"));
         assertTrue(savedAnswers("5002", 200).contains("\"o2\""));
+    }
+
+    @Test
+    public void aQuestionsAudioPlaysAsManyTimesAsTheJobSays() throws Exception {
+        // The first question's audio, kept in the task cache, is to be heard twice.
+        JobCacheEntity job = storeJob("5002", 200, "开放题");
+        JSONObject content = new JSONObject(job.content);
+        content.getJSONArray("content").getJSONArray(0).getJSONArray(0).getJSONObject(0)
+                .put("audio_url", "audio/q0.mp3").put("playnumber", "2");
+        job.content = content.toString();
+        IntentUtils.getInstance(AppConfig.getInstance().getApplication()).putString(job);
+        String audio = FileUtil.getAudioPath("audio/q0.mp3");
+        new File(audio).createNewFile();
+        List<DataSource> played = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
+
+        screen = Robolectric.buildActivity(OpenQuestionActivity.class).setup();
+        until(() -> !played.isEmpty());
+        Thread.sleep(200);
+        // The second play waits for the first to end.
+        assertEquals(1, played.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(List.of(DataSource.toDataSource(audio), DataSource.toDataSource(audio)), played);
     }
 
     @Test

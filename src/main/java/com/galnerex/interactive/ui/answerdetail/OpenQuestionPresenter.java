@@ -40,6 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -475,13 +476,11 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
      */
     final void playRepeated(DataEntity.ContentBean dataBean) {
         // Plays the cached copy in recordDir, named after the URL's file name, count times. The
-        // play calls are issued back to back.
+        // copies go to the player as one list, so each play starts when the one before it ends.
         int count = XSNumberFormatUtils.stringFormatInt(dataBean.getPlaynumber());
         String audioUrl = dataBean.getAudio_url();
         String localUrl = recordDir + FileUtil.getFileNameByUrl(audioUrl);
-        for (int i = 0; i < count; i++) {
-            playSound(localUrl);
-        }
+        playSound(localUrl, count);
     }
 
     /**
@@ -613,10 +612,10 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
         }
     }
 
-    private void playSound(final String path) {
+    private void playSound(final String path, int times) {
         LogUtils.error("playAudio: " + path);
-        if (!TextUtils.isEmpty(path) && FileUtil.isExisted(path)) {
-            recorder.onPlay(true, path);
+        if (!TextUtils.isEmpty(path) && FileUtil.isExisted(path) && times > 0) {
+            recorder.onPlayList(true, new ArrayList<>(Collections.nCopies(times, path)));
         }
     }
 
