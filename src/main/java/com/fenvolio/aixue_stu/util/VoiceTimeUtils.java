@@ -37,8 +37,7 @@ public class VoiceTimeUtils {
         if (time == null || "".equals(time)) return 0;
         try {
             // The duration metadata is in milliseconds and is truncated: "65900" gives 65.
-            int duration = (int) ((Integer.parseInt(time)) / 1000);
-            return duration;
+            return Integer.parseInt(time) / 1000;
         } catch (Exception e) {
             e.getStackTrace();
             return 0;
@@ -61,7 +60,6 @@ public class VoiceTimeUtils {
         if (m < 10) {
             mm = "0" + m;
         }
-        String shijian = mm + ":" + ss;
-        return shijian;
+        return mm + ":" + ss;
     }
 }

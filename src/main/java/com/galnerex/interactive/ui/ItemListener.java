@@ -2,7 +2,6 @@ package com.galnerex.interactive.ui;
 
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.galnerex.interactive.ui.adapter.TextItemDelegate;
-import com.galnerex.interactive.ui.answerdetail.OralTaskPresenter;
 
 import org.json.JSONObject;
 
@@ -21,7 +20,7 @@ final class ItemListener implements TextItemDelegate.TextResultListener {
     @Override
     public void onTextResult(JSONObject scoreJson) {
         if (!activity.isFinishing()) {
-            ((OralTaskPresenter) activity.mCoreHandler).postResult(scoreJson);
+            activity.mCoreHandler.postResult(scoreJson);
             UIThreadUtil.ensureRunOnMainThread(() -> activity.dismissReEvalDialog());
         }
     }

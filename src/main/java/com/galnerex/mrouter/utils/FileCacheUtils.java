@@ -134,8 +134,7 @@ public class FileCacheUtils {
      * 获取缓存目录列表
      */
     public static ArrayList<String> getCachePaths(Context context) {
-        ArrayList<String> paths = CachePaths.getDirs(context);
-        return paths;
+        return CachePaths.getDirs(context);
     }
     /*
      * 获取指定文件夹内所有文件大小的和

@@ -22,7 +22,6 @@ final class PracticeRecordMapper implements Function {
 
     @Override public Object apply(Object object) throws Exception {
         BaseEntity<PracticeRecordEntity> data = (BaseEntity<PracticeRecordEntity>) object;
-        PracticeRecordEntity entity = data.data;
-        return entity;
+        return data.data;
     }
 }

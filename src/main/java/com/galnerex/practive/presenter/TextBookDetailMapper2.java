@@ -24,7 +24,6 @@ final class TextBookDetailMapper2 implements Function {
         BaseEntity<List<TextBookDetail.LessonsBean.CategorysBean>> data =
                 (BaseEntity<List<TextBookDetail.LessonsBean.CategorysBean>>) object;
 
-        List<TextBookDetail.LessonsBean.CategorysBean> list = data.data;
-        return list;
+        return data.data;
     }
 }

@@ -23,7 +23,6 @@ final class TextBookListMapper implements Function {
     @Override public Object apply(Object object) throws Exception {
         BaseEntity<List<TextBookDetail>> data = (BaseEntity<List<TextBookDetail>>) object;
 
-        List<TextBookDetail> list = data.data;
-        return list;
+        return data.data;
     }
 }

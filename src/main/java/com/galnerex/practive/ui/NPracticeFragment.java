@@ -46,8 +46,7 @@ public class NPracticeFragment extends XSCommonFragment<ChooseTextBookPresenter,
      * Takes no arguments. All state comes from the presenter's load in initView.
      */
     public static NPracticeFragment newInstance() {
-        NPracticeFragment practiceFragment = new NPracticeFragment();
-        return practiceFragment;
+        return new NPracticeFragment();
     }
 
     @Override

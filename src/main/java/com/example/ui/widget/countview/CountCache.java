@@ -91,9 +91,7 @@ public class CountCache {
      * Lookup only; returns null rather than creating an instance.
      */
     public static CountCache getCacheInstance(String mobile) {
-        CountCache instance = null;
-        instance = sMap.get(mobile);
-        return instance;
+        return sMap.get(mobile);
     }
 
     /**

@@ -558,8 +558,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
             calls.add(call);
         }
         try {
-            Response<ResponseBody> rsp = call.execute();
-            return rsp;
+            return call.execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

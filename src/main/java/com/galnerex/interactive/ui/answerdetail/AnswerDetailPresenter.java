@@ -204,7 +204,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
   private void showAnswers(List<XSAnswerDetailEntity> answerList) {
     if (isAttached()) {
-      ((AnswerDetailView) mUIOption).showAnswerDetails(answerList);
+      mUIOption.showAnswerDetails(answerList);
     }
   }
 
@@ -234,13 +234,13 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
   private void showRolePlayItems(ArrayList<Object> items) {
     if (isAttached()) {
-      ((AnswerDetailView) mUIOption).showScoreList(items);
+      mUIOption.showScoreList(items);
     }
   }
 
   private void showItems(ArrayList<Object> items) {
     if (isAttached()) {
-      ((AnswerDetailView) mUIOption).showAnswerList(items);
+      mUIOption.showAnswerList(items);
     }
   }
 

@@ -165,8 +165,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
      * 当前大题的ID
      */
     private String currentQuestionId() {
-        String questionID = questionIds.get(currentIndex);
-        return questionID;
+        return questionIds.get(currentIndex);
     }
 
     private List currentGroup() {
@@ -274,17 +273,15 @@ public class OpenQuestionPresenter extends XSCommonPresenter<StatusView> impleme
      * 输入框字数超过1500则无效
      */
     private boolean isTextValid() {
-        boolean status = true;
         for (Object object : currentGroup()) {
             if (object instanceof InputItem) {
                // The limit is inclusive: exactly 1500 characters is accepted.
                if (((InputItem) object).text.length() > 1500) {
-                   status = false;
-                   return status;
+                   return false;
                }
             }
         }
-        return status;
+        return true;
     }
 
     /**

@@ -655,7 +655,7 @@ public class PracticePresenter extends XSCommonPresenter<JobView> {
         Map<String, Object> resultParams = ReportParams.createPreviewParams(previewCache);
         Api.instance().getPracticeService()
                 .submitPractice(resultParams)
-                .map(entity -> (PracticeSubmitEntity) entity.data)
+                .map(entity -> entity.data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {

@@ -175,13 +175,13 @@ implements XSSoundEngineHelper.ReEvalNumListener {
 
     private void showItems(List<RolePlayItem> item) {
         if (isAttached()) {
-            ((RolePlayDialogView) mUIOption).showDialogItems(item);
+            mUIOption.showDialogItems(item);
         }
     }
 
     private void showResult(ArrayList<? extends Parcelable> item, boolean complete) {
         if (isAttached()) {
-            RolePlayDialogView view = (RolePlayDialogView) mUIOption;
+            RolePlayDialogView view = mUIOption;
             PreviewCacheEntity preview = isSaveEnabled() ? buildPreviewEntity() : null;
             // Elapsed time is whole seconds. Example: 95,400 ms gives 95. The preview entity is
             // built only when saving is enabled.

@@ -421,7 +421,7 @@ public class RolePlayPresenter2 extends XSCommonPresenter<RolePlayView> {
         Api.instance()
                 .getPracticeService()
                 .submitPractice(objectMap)
-                .map(baseEntity -> (PracticeSubmitEntity) baseEntity.data)
+                .map(baseEntity -> baseEntity.data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {

@@ -341,7 +341,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveListView> 
         HashMap<String, String> req = new HashMap<>();
         req.put("result_id", resultId);
         req.put("access-token", AppConfig.getInstance().getAccessToken());
-        Api.instance().getTaskService().getUnFinishWorkDetailList(req).map(entity -> AdapterItem.fromUnFinishWork((XSUnFinishWorkDetailEntity) entity.data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<AdapterItem>() {
+        Api.instance().getTaskService().getUnFinishWorkDetailList(req).map(entity -> AdapterItem.fromUnFinishWork(entity.data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<AdapterItem>() {
             public void onSubscribe(Disposable disposable) {
             }
 
@@ -395,7 +395,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveListView> 
     }
 
     private void loadTextBookDetail() {
-        Api.instance().getPracticeService().getTextBookDetails(this.lessonId, this.bookId).map(entity -> (List<TextBookDetail.LessonsBean.CategorysBean>) entity.data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
+        Api.instance().getPracticeService().getTextBookDetails(this.lessonId, this.bookId).map(entity -> entity.data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
             public void onSubscribe(Disposable disposable) {
             }
 

@@ -46,13 +46,11 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * class.
      */
     private MockExamService getMockExamService() {
-        MockExamService moldService = getRetrofit().create(MockExamService.class);
-        return moldService;
+        return getRetrofit().create(MockExamService.class);
     }
 
     private UserService getUserService() {
-        UserService userService = getRetrofit().create(UserService.class);
-        return userService;
+        return getRetrofit().create(UserService.class);
     }
 
 
@@ -61,8 +59,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * as a raw String.
      */
     private MockExamService getMockExamServiceForString() {
-        MockExamService moldService = getRetrofitForString().create(MockExamService.class);
-        return moldService;
+        return getRetrofitForString().create(MockExamService.class);
     }
 
 

@@ -100,8 +100,7 @@ public class PagerVersionHelper {
             String[] rName = resourceName.split("\\.");
             String localCheckSum = FileUtil.getMd5(FileUtil.getMd5ByFile(localPath));
             LogUtils.error("localPath : " + localPath + "   old  name  check sum:" + rName[0] + "     local check sum:" + localCheckSum);
-            boolean equals = TextUtils.equals(rName[0], localCheckSum);
-            return equals;
+            return TextUtils.equals(rName[0], localCheckSum);
         }
         return false;
     }
