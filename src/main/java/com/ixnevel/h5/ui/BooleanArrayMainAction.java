@@ -17,6 +17,6 @@ final class BooleanArrayMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        H5Fragment.FlagHandler.access$13100(owner, flags);
+        H5Fragment.FlagHandler.reportDownloaded(owner, flags);
     }
 }

@@ -15,6 +15,6 @@ final class BooleanArrayTask implements Runnable {
 
     @Override
     public void run() {
-        H5Fragment.FlagHandler.access$13000(owner, flags);
+        H5Fragment.FlagHandler.checkDownloaded(owner, flags);
     }
 }

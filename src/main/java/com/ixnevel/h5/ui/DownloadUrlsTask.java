@@ -15,6 +15,6 @@ final class DownloadUrlsTask implements Runnable {
 
     @Override
     public void run() {
-        H5Fragment._lambda$downloadUrlsEvent$10(fragment, text);
+        H5Fragment.downloadAudio(fragment, text);
     }
 }

@@ -158,7 +158,7 @@ public class H5Fragment extends Fragment implements H5EventListener, SingEvaluat
         UIThreadUtil.ensureRunOnMainThread(CancelRecordAction.create(this));
     }
 
-    static void _lambda$cancelRecordEvent$5(H5Fragment fragment) {
+    static void cancelRecord(H5Fragment fragment) {
         fragment.recorder.cancelRecord();
     }
 
@@ -168,7 +168,7 @@ public class H5Fragment extends Fragment implements H5EventListener, SingEvaluat
     }
 
     /** Plays the page's audio: a local copy when there is one, else it is downloaded first. */
-    static void _lambda$playRecordEvent$3(H5Fragment fragment, String data) {
+    static void playAudio(H5Fragment fragment, String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             fragment.callbackName = jsonObject.optString("callBack");
@@ -196,7 +196,7 @@ public class H5Fragment extends Fragment implements H5EventListener, SingEvaluat
         webView.post(PauseRecordTask.create(this));
     }
 
-    static void _lambda$pauseRecordEvent$4(H5Fragment fragment) {
+    static void pauseAudio(H5Fragment fragment) {
         fragment.audioPlayer.pause();
     }
 
@@ -209,7 +209,7 @@ public class H5Fragment extends Fragment implements H5EventListener, SingEvaluat
      * Downloads the page's audio ({"type", "URLs"}) that is not here yet; the page hears
      * nativeFun.getIsDownLoadFromNative with the type and status "1" once all of it is here.
      */
-    static void _lambda$downloadUrlsEvent$10(H5Fragment fragment, String json) {
+    static void downloadAudio(H5Fragment fragment, String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray urls = jsonObject.getJSONArray("URLs");
@@ -236,7 +236,7 @@ public class H5Fragment extends Fragment implements H5EventListener, SingEvaluat
         }
     }
 
-    static void _lambda$initHomeUI$2(H5Fragment fragment, View view) {
+    static void loadHome(H5Fragment fragment, View view) {
         fragment.webView.loadUrl(fragment.homeUrl);
     }
 
@@ -351,7 +351,7 @@ public class H5Fragment extends Fragment implements H5EventListener, SingEvaluat
         }
 
         /** flags[0]: every file of the batch is here. */
-        static void access$13000(FlagHandler handler, boolean[] flags) {
+        static void checkDownloaded(FlagHandler handler, boolean[] flags) {
             flags[0] = true;
             for (String path : handler.paths) {
                 flags[0] &= new File(path).exists();
@@ -359,7 +359,7 @@ public class H5Fragment extends Fragment implements H5EventListener, SingEvaluat
             UIThreadUtil.ensureRunOnMainThread(BooleanArrayMainAction.create(handler, flags));
         }
 
-        static void access$13100(FlagHandler handler, boolean[] flags) {
+        static void reportDownloaded(FlagHandler handler, boolean[] flags) {
             try {
                 String s = new JSONObject().put("type", handler.type).put("status", flags[0] ? "1" : "0").toString();
                 handler.fragment.callPage("nativeFun.getIsDownLoadFromNative(" + jsString(s) + ")");
@@ -382,7 +382,7 @@ public class H5Fragment extends Fragment implements H5EventListener, SingEvaluat
             UIThreadUtil.ensureRunOnMainThread(IntMainAction.create(this, newProgress));
         }
 
-        static void access$13000(MainHandler handler, int progress) {
+        static void showProgress(MainHandler handler, int progress) {
             handler.fragment.progressView.setProgress(progress);
             handler.fragment.progressView.setVisibility(progress == 100 ? View.GONE : View.VISIBLE);
         }

@@ -15,6 +15,6 @@ final class HomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        H5Fragment._lambda$initHomeUI$2(fragment, view);
+        H5Fragment.loadHome(fragment, view);
     }
 }

@@ -17,6 +17,6 @@ final class IntMainAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        H5Fragment.MainHandler.access$13000(owner, value);
+        H5Fragment.MainHandler.showProgress(owner, value);
     }
 }

@@ -13,6 +13,6 @@ final class PauseRecordTask implements Runnable {
 
     @Override
     public void run() {
-        H5Fragment._lambda$pauseRecordEvent$4(fragment);
+        H5Fragment.pauseAudio(fragment);
     }
 }

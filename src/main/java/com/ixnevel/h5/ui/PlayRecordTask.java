@@ -15,6 +15,6 @@ final class PlayRecordTask implements Runnable {
 
     @Override
     public void run() {
-        H5Fragment._lambda$playRecordEvent$3(fragment, text);
+        H5Fragment.playAudio(fragment, text);
     }
 }
