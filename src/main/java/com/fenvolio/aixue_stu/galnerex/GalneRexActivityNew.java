@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.fenvolio.aixue_stu.R;
 import com.ixnevel.dubbing.ui.DubbingFragment;
 import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
-import com.galnerex.mrouter.d.d;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.practive.ui.XSNPracticeFragment;
 
@@ -62,9 +61,9 @@ public class GalneRexActivityNew extends AppCompatActivity {
         if (GalneRexLauncher.getAppType().equals("0")) {
             config.setApiHost("https://api2.cd.galnerex.com/");
         }
-        config.setExitListener(new d() {
+        config.setExitListener(new AppConfig.ExitListener() {
             @Override
-            public void a() {
+            public void onExit() {
 
             }
         });

@@ -8,8 +8,6 @@ import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.d.NavigationLogger;
-import com.galnerex.mrouter.d.d;
-import com.galnerex.mrouter.d.g_2;
 import com.galnerex.mrouter.e.AppConfig;
 
 public class GalneRexLauncher {
@@ -62,7 +60,7 @@ public class GalneRexLauncher {
     /**
      * 配置SDK参数
      */
-    private void configureSdk(String taskId, int scene, String taskId1) {
+    private void configureSdk(String classId, int scene, String taskId) {
         AppConfig config = AppConfig.getInstance();
         config.setAppId(appKey);
         config.setAccessToken(token);
@@ -71,15 +69,20 @@ public class GalneRexLauncher {
         if (GalneRexLauncher.getAppType().equals("0")) {
             config.setApiHost("https://api2.cd.galnerex.com/");
         }
-        config.setExitListener(new d() {
+        config.setExitListener(new AppConfig.ExitListener() {
             @Override
-            public void a() {
+            public void onExit() {
 
             }
         });
-        config.setTaskListener(new g_2() {
+        config.setTaskListener(new AppConfig.TaskListener() {
             @Override
-            public void a() {
+            public void startPay() {
+
+            }
+
+            @Override
+            public void openPayPage() {
 
             }
         });
@@ -87,8 +90,9 @@ public class GalneRexLauncher {
     }
 
     /**
-     * configureSdk runs before any routing. Scene 1 goes through b0 or Y, and any other scene
-     * through L or n, with mockModuleEnabled choosing between them. Each route runs only after
+     * configureSdk runs before any routing. Scene 1 opens the school report or the answer home, and
+     * any other scene the interactive task or the work record's detail, with mockModuleEnabled
+     * choosing between them. Each route runs only after
      * makeSureUserInfoExist completes; its int argument is ignored.
      */
     public void openModule(int scene, String taskId) {
