@@ -21,13 +21,13 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener{
      * Called to indicate an error.
      *
      * @param mediaPlayer the MediaPlayer the error pertains to
-     * @param i           the type of error that has occurred:
-     * @param i1          an extra code, specific to the error. Typically
+     * @param what        the type of error that has occurred:
+     * @param extra       an extra code, specific to the error. Typically
      *                    implementation dependant.
      * @return True if the method handled the error, false if it didn't.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Every callback is told of the error. Returning true marks it handled, so MediaPlayer
         // does not then invoke the completion listener, which would advance the playlist.
         for (AudioStateCallback callback : audioPlayer.callbacks) {

@@ -359,9 +359,9 @@ public class OralTaskPresenter
                 });
     }
 
-    private void showTitle(String str1, String str2) {
+    private void showTitle(String name, String memo) {
         if (isAttached()) {
-            mUIOption.showReviewResult(str1, str2);
+            mUIOption.showReviewResult(name, memo);
         }
     }
 
