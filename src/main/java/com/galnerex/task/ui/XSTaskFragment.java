@@ -41,6 +41,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
+import com.galnerex.mrouter.BusinessCode;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.d.NavigationLogger;
 import com.galnerex.task.R;
@@ -583,7 +584,7 @@ public class XSTaskFragment extends XSCommonFragment<UnFinishedWorkPresenter, Un
                 }
                 break;
             case 23:
-            case 60000100:
+            case BusinessCode.CODE_60000100:
                 onRefresh();
                 break;
             case 50113:
@@ -596,7 +597,7 @@ public class XSTaskFragment extends XSCommonFragment<UnFinishedWorkPresenter, Un
                 MockReUploadHelper.getInstance(context).startUploadMock(MOCK_UPLOAD_BATCH, groupId);
                 refreshErrorTip();
                 break;
-            case 60000101:
+            case BusinessCode.CODE_60000101:
                 // For event 60000101, data must be a Boolean, and a null value fails when unboxed.
                 // A success bumps the tip and reloads the list. The error tip is refreshed either
                 // way.

@@ -30,6 +30,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
+import com.galnerex.mrouter.BusinessCode;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.d.NavigationLogger;
 import com.galnerex.task.R;
@@ -175,7 +176,7 @@ public class XSWorkRecordActivity extends XSBaseActivity<FinishedWorkPresenter> 
         switch (event.eventType) {
             // Posted by a tap on the toolbar title. It shows the spinner and reloads from the
             // first page.
-            case 60000100:
+            case BusinessCode.CODE_60000100:
                 refreshLayout.setRefreshing(true);
                 requestRefresh();
                 break;
@@ -256,7 +257,7 @@ public class XSWorkRecordActivity extends XSBaseActivity<FinishedWorkPresenter> 
         toolbar.setCenterClickListener(new SToolBar.OnCenterClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
+                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(BusinessCode.CODE_60000100));
             }
         });
         refreshLayout.setColorSchemeResources(refreshColors);

@@ -3,6 +3,7 @@ package com.ixnevel.corelib.utils.net;
 import android.content.Context;
 import android.util.Pair;
 
+import com.galnerex.mrouter.BusinessCode;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.e.CachePaths;
 import com.google.gson.Gson;
@@ -70,7 +71,7 @@ public class MockReUploadHelper {
                     }
                     if (groupId == null || groupId.equals(read(file).task_id)) {
                         sent++;
-                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, upload(file)));
+                        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(BusinessCode.CODE_60000101, upload(file)));
                     }
                 }
             }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.mrouter.BusinessCode;
 import com.galnerex.mrouter.RouterPaths;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
@@ -39,7 +40,7 @@ public class PendingeUploadActivity extends AppCompatActivity {
             v.setEnabled(false);
             new Thread(() -> {
                 for (File file : MockReUploadHelper.pendingFiles(this)) {
-                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000101, MockReUploadHelper.getInstance(this).upload(file)));
+                    EventBusManager.getInstance().post(new EventBusManager.MessageEvent(BusinessCode.CODE_60000101, MockReUploadHelper.getInstance(this).upload(file)));
                 }
                 runOnUiThread(() -> {
                     v.setEnabled(true);

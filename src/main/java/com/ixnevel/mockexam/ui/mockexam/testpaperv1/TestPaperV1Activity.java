@@ -64,6 +64,7 @@ import com.ixnevel.mockexam.ui.mockexam.testpaperv1.delegates.SSTypeTitleEntity;
 import com.ixnevel.mockexam.ui.mockexam.testpaperv1.presenter.TPCorePresenter;
 import com.ixnevel.mockexam.utils.CountDownLatchWithTag;
 import com.ixnevel.mockexam.utils.DateUtils;
+import com.galnerex.mrouter.BusinessCode;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.RouterPaths;
 import com.galnerex.mrouter.e.CachePaths;
@@ -763,7 +764,7 @@ public class TestPaperV1Activity extends BaseActivity
             CoreRouter.getInstance().navigateToTaskRecord();
             finish();
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50102));
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(60000100));
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(BusinessCode.CODE_60000100));
             ActivityManager.getInstance().removeTargetActivity(AnswerHomeActivity.class);
           } else {
             MockExamRecordsActivity.startActivity(this, 1);
