@@ -38,37 +38,33 @@ import fm.manager.VideoPlayerManager;
 public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlayerListener,
         View.OnClickListener, View.OnTouchListener, TextureView.SurfaceTextureListener {
 
-    /** The not-on-Wi-Fi tip was confirmed. */
-    public static boolean W0;
+    /** While set, a start away from Wi-Fi shows no tip. */
+    public static boolean skipWifiTip;
 
     /** Pauses the shared player when another app takes the audio focus. */
     public static AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = focusChange -> {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             MediaPlayerListener listener = VideoPlayerManager.listener();
-            if (listener instanceof VideoPlayerLayout && ((VideoPlayerLayout) listener).a_4 == 2) {
+            if (listener instanceof VideoPlayerLayout && ((VideoPlayerLayout) listener).currentState == 2) {
                 ((VideoPlayerLayout) listener).pausePlayer();
             }
         }
     };
 
     /** Current state and screen. */
-    public int a_4 = -1;
-    public int b_3 = -1;
-    public Context q;
+    public int currentState = -1;
+    public int currentScreen = -1;
+    public Context context;
     /** The definition playing. */
-    public DefinitionEntity c_3;
+    public DefinitionEntity currentDefinition;
     public String url;
     public Object[] objects;
     public Map<String, String> headers = new HashMap<>();
 
-    /** Start button; top and bottom bars; top, bottom and lock; loading. */
-    public ImageView h;
-    public ViewGroup n;
-    public ViewGroup o;
-    public View i;
-    public View k;
-    public View l;
-    public View j_3;
+    /** Start button; lock; loading. */
+    public ImageView startButton;
+    public View lockView;
+    public View loadingView;
     public ViewGroup surfaceContainer;
     public ImageView backView;
     public ViewGroup topContainer;
@@ -85,7 +81,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
         public void run() {
             int position = getCurrentPosition();
             int duration = getDuration();
-            o(duration <= 0 ? 0 : position * 100 / duration, 0, position, duration);
+            setProgressAndTime(duration <= 0 ? 0 : position * 100 / duration, 0, position, duration);
             handler.postDelayed(this, 300);
         }
     };
@@ -100,62 +96,58 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
 
     public VideoPlayerLayout(Context context) {
         super(context);
-        h(context);
+        init(context);
     }
 
     public VideoPlayerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        h(context);
+        init(context);
     }
 
     public abstract int getLayoutId();
 
     /** Inflates the layout and finds the views. */
-    public void h(Context context) {
-        q = context;
+    public void init(Context context) {
+        this.context = context;
         View.inflate(context, getLayoutId(), this);
-        h = findViewById(R.id.start);
-        n = findViewById(R.id.layout_top);
-        o = findViewById(R.id.layout_bottom);
-        i = n;
-        k = o;
-        l = findViewById(R.id.lock);
-        j_3 = findViewById(R.id.loading);
+        startButton = findViewById(R.id.start);
+        lockView = findViewById(R.id.lock);
+        loadingView = findViewById(R.id.loading);
         surfaceContainer = findViewById(R.id.surface_container);
         backView = findViewById(R.id.back);
-        topContainer = n;
+        topContainer = findViewById(R.id.layout_top);
         headerView = findViewById(R.id.header);
-        controlBar = o;
+        controlBar = findViewById(R.id.layout_bottom);
         progressBar = findViewById(R.id.bottom_progressbar);
         seekBar = findViewById(R.id.bottom_seek_progress);
         currentTimeView = findViewById(R.id.current);
         totalTimeView = findViewById(R.id.total);
-        h.setOnClickListener(this);
+        startButton.setOnClickListener(this);
         findViewById(R.id.fullscreen).setOnClickListener(this);
         surfaceContainer.setOnClickListener(this);
         surfaceContainer.setOnTouchListener(this);
     }
 
     /** Sets the source; false when it is the one already playing here. */
-    public boolean q(DefinitionEntity definition, int screen, Object... dataSources) {
-        if (definition == null || (definition.clarityUrl.equals(url) && VideoPlayerManager.listener() == this && a_4 == 2)) {
+    public boolean setUp(DefinitionEntity definition, int screen, Object... dataSources) {
+        if (definition == null || (definition.clarityUrl.equals(url) && VideoPlayerManager.listener() == this && currentState == 2)) {
             return false;
         }
-        c_3 = definition;
+        currentDefinition = definition;
         url = definition.clarityUrl;
-        b_3 = screen;
+        currentScreen = screen;
         objects = dataSources;
-        x();
+        resetView();
         setUiWitStateAndScreen(0);
         return true;
     }
 
     /** Resets the view for a new source. */
-    public void x() {
+    public void resetView() {
     }
 
     public void setUiWitStateAndScreen(int state) {
-        a_4 = state;
+        currentState = state;
         switch (state) {
             case 0:
             case 7:
@@ -165,7 +157,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
                 }
                 break;
             case 1:
-                n();
+                resetProgressAndTime();
                 break;
             case 2:
             case 3:
@@ -175,7 +167,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
                 break;
             case 6:
                 handler.removeCallbacks(progressTicker);
-                o(100, 100, getDuration(), getDuration());
+                setProgressAndTime(100, 100, getDuration(), getDuration());
                 break;
             default:
                 break;
@@ -187,22 +179,22 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
         if (v.getId() != R.id.start || url == null || url.isEmpty()) {
             return;
         }
-        if (a_4 == 0 || a_4 == 7) {
-            if (!url.startsWith("file") && !isWifi() && !W0) {
-                u();
+        if (currentState == 0 || currentState == 7) {
+            if (!url.startsWith("file") && !isWifi() && !skipWifiTip) {
+                showWifiDialog();
                 return;
             }
-            k();
-        } else if (a_4 == 2) {
+            startVideo();
+        } else if (currentState == 2) {
             pausePlayer();
-        } else if (a_4 == 5 || a_4 == 6) {
-            k();
+        } else if (currentState == 5 || currentState == 6) {
+            startVideo();
         }
     }
 
     /** Starts the source, or resumes it when paused. */
-    public void k() {
-        if (a_4 == 5) {
+    public void startVideo() {
+        if (currentState == 5) {
             MediaManager.instance().mediaPlayer.start();
             setUiWitStateAndScreen(2);
         } else {
@@ -211,21 +203,21 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
     }
 
     /** Plays the source again from its start. */
-    public void w() {
+    public void replay() {
         seekToInAdvance = 0;
         prepareVideo();
     }
 
     /** Switches to another address of the source, going on at position. */
-    public void i(String url, int position) {
+    public void switchUrl(String url, int position) {
         this.url = url;
         seekToInAdvance = position;
         prepareVideo();
     }
 
     /** Leaves the fullscreen. */
-    public void b() {
-        b_3 = 0;
+    public void quitFullscreen() {
+        currentScreen = 0;
     }
 
     /** Told of the copy that plays in the fullscreen; the subclass keeps it. */
@@ -233,7 +225,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
     }
 
     /** Releases the player. */
-    public void z() {
+    public void release() {
         setUiWitStateAndScreen(0);
         if (VideoPlayerManager.listener() == this) {
             VideoPlayerManager.setListener(null);
@@ -281,7 +273,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
     }
 
     /** Shows progress, buffer and times. */
-    public void o(int progress, int secProgress, int currentProgress, int totalProgress) {
+    public void setProgressAndTime(int progress, int secProgress, int currentProgress, int totalProgress) {
         seekBar.setProgress(progress);
         if (secProgress > 0) {
             seekBar.setSecondaryProgress(secProgress);
@@ -292,7 +284,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
     }
 
     /** Resets progress and times. */
-    public void n() {
+    public void resetProgressAndTime() {
         seekBar.setProgress(0);
         seekBar.setSecondaryProgress(0);
         progressBar.setProgress(0);
@@ -305,22 +297,22 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
-    /** Seek drag: show the progress dialog; dismissed by e(). */
-    public void r(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
+    /** Seek drag: show the progress dialog; dismissed by dismissProgressDialog(). */
+    public void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
     }
 
-    public void e() {
+    public void dismissProgressDialog() {
     }
 
-    /** Volume drag: show the volume dialog; dismissed by f(). */
-    public void t(float deltaY, int volumePercent) {
+    /** Volume drag: show the volume dialog; dismissed by dismissVolumeDialog(). */
+    public void showVolumeDialog(float deltaY, int volumePercent) {
     }
 
-    public void f() {
+    public void dismissVolumeDialog() {
     }
 
     /** The not-on-Wi-Fi tip. */
-    public void u() {
+    public void showWifiDialog() {
     }
 
     /** Horizontal drags seek, vertical drags set the volume. */
@@ -347,17 +339,17 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
                 int duration = getDuration();
                 if (changePosition && getWidth() > 0) {
                     seekTimePosition = Math.max(0, Math.min(duration, (int) (downPosition + deltaX * duration / getWidth())));
-                    r(deltaX, time(seekTimePosition), seekTimePosition, time(duration), duration);
+                    showProgressDialog(deltaX, time(seekTimePosition), seekTimePosition, time(duration), duration);
                 }
                 if (changeVolume && getHeight() > 0) {
                     int volume = Math.max(0, Math.min(maxVolume, downVolume + (int) (-deltaY * 3 * maxVolume / getHeight())));
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-                    t(-deltaY, maxVolume == 0 ? 0 : volume * 100 / maxVolume);
+                    showVolumeDialog(-deltaY, maxVolume == 0 ? 0 : volume * 100 / maxVolume);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                e();
-                f();
+                dismissProgressDialog();
+                dismissVolumeDialog();
                 if (changePosition) {
                     MediaManager.instance().mediaPlayer.seekTo((long) seekTimePosition);
                 }
@@ -370,7 +362,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
 
     @Override
     public void onPrepared() {
-        if (a_4 != 1) {
+        if (currentState != 1) {
             return;
         }
         MediaManager.instance().mediaPlayer.start();
@@ -393,7 +385,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
 
     @Override
     public void onBufferingUpdate(int percent) {
-        if (a_4 != 0 && a_4 != 1) {
+        if (currentState != 0 && currentState != 1) {
             seekBar.setSecondaryProgress(percent);
         }
     }
@@ -411,9 +403,9 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
 
     @Override
     public void onInfo(int what, int extra) {
-        if (what == 701 && a_4 == 2) {
+        if (what == 701 && currentState == 2) {
             setUiWitStateAndScreen(3);
-        } else if (what == 702 && a_4 == 3) {
+        } else if (what == 702 && currentState == 3) {
             setUiWitStateAndScreen(2);
         }
     }
@@ -441,7 +433,7 @@ public abstract class VideoPlayerLayout extends FrameLayout implements MediaPlay
 
     @Override
     public void goBackThisListener() {
-        setUiWitStateAndScreen(a_4);
+        setUiWitStateAndScreen(currentState);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class DubbingTest {
         DetailVideoView video = info.findViewById(R.id.dubbing_video);
         assertEquals(View.VISIBLE, video.findViewById(R.id.start).getVisibility());
         video.findViewById(R.id.start).performClick();
-        waitFor(() -> video.a_4 == 2);
+        waitFor(() -> video.currentState == 2);
         assertTrue(MediaManager.instance().mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(AppConfig.getInstance().getDataUrl() + "video/v1.mp4"),
                 shadowOf(MediaManager.instance().mediaPlayer).getDataSource());
@@ -165,13 +165,13 @@ public class DubbingTest {
         DetailVideoView video = info.findViewById(R.id.dubbing_video);
         video.findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, video.a_4);
+        assertEquals(0, video.currentState);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(info.getString(R.string.string_not_wifi)));
         dialog.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> video.a_4 == 2);
+        waitFor(() -> video.currentState == 2);
     }
 
     @Test
@@ -182,7 +182,7 @@ public class DubbingTest {
         ViewGroup definitions = video.findViewById(R.id.definition_switch_layout);
         assertEquals(1, definitions.getChildCount());
 
-        video.q(new DefinitionEntity("标清", AppConfig.getInstance().getDataUrl() + "video/v2.mp4"), 0, "The Lion King");
+        video.setUp(new DefinitionEntity("标清", AppConfig.getInstance().getDataUrl() + "video/v2.mp4"), 0, "The Lion King");
         assertEquals(0, definitions.getChildCount());
     }
 

@@ -62,7 +62,7 @@ public class DubbingInfoActivity extends AppCompatActivity implements ExceptionV
             VideoEntity video = result.data.video;
             ((TextView) findViewById(R.id.dubbing_title)).setText(video.title);
             DefinitionEntity definition = new DefinitionEntity(getString(R.string.string_definition_standard), AppConfig.getInstance().getDataUrl() + video.videopath);
-            videoView.q(definition, 0, video.title, Collections.singletonList(definition));
+            videoView.setUp(definition, 0, video.title, Collections.singletonList(definition));
             videoView.setCoverImageView(video.imgpath);
         });
         loadRelated();
@@ -85,7 +85,7 @@ public class DubbingInfoActivity extends AppCompatActivity implements ExceptionV
 
     @Override
     protected void onDestroy() {
-        videoView.z();
+        videoView.release();
         super.onDestroy();
     }
 }

@@ -47,14 +47,14 @@ public class ExerciseRecordActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.score)).setText(record.data.average + "分");
             ((TextView) findViewById(R.id.create_time)).setText(record.data.created);
             DefinitionEntity definition = new DefinitionEntity(getString(R.string.string_definition_standard), AppConfig.getInstance().getDataUrl() + content.data.video.videopath);
-            videoView.q(definition, 0, record.data.title, Collections.singletonList(definition));
+            videoView.setUp(definition, 0, record.data.title, Collections.singletonList(definition));
             videoView.setCoverImageView(content.data.video.imgpath);
         });
     }
 
     @Override
     protected void onDestroy() {
-        videoView.z();
+        videoView.release();
         super.onDestroy();
     }
 }

@@ -23,9 +23,9 @@ final class DefinitionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		videoView.i(definition.clarityUrl, videoView.totalDuration);
+		videoView.switchUrl(definition.clarityUrl, videoView.totalDuration);
 		videoView.hideDefinitionSwitch();
-		videoView.c_3 = definition;
+		videoView.currentDefinition = definition;
 		videoView.definitionView.setText(definition.clarity);
 	}
 }

@@ -127,8 +127,8 @@ public class DetailVideoView extends VideoPlayerLayout {
     protected String coverImageUrl;
 
     /**
-     * Written from currentProgress on every o() call, and passed to i() as the position when a
-     * definition is picked.
+     * Written from currentProgress on every setProgressAndTime() call, and passed to switchUrl() as
+     * the position when a definition is picked.
      */
     protected int totalDuration;
 
@@ -160,14 +160,14 @@ public class DetailVideoView extends VideoPlayerLayout {
 
     /**
      * Runs on the Timer thread, so the hide is posted to the UI thread. If the context is not an
-     * Activity, the hide is silently skipped. Nothing happens when a_4 is 0, 6 or 7.
+     * Activity, the hide is silently skipped. Nothing happens when currentState is 0, 6 or 7.
      */
     public class HideControlsTask extends TimerTask {
         @Override
         public void run() {
-            if (a_4 != 0
-                    && a_4 != 7
-                    && a_4 != 6) {
+            if (currentState != 0
+                    && currentState != 7
+                    && currentState != 6) {
                 if (getContext() != null && getContext() instanceof Activity) {
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         @Override
@@ -183,8 +183,8 @@ public class DetailVideoView extends VideoPlayerLayout {
 
 
     @Override
-    public void o(int progress, int secProgress, int currentProgress, int totalProgress) {
-        super.o(progress, secProgress, currentProgress, totalProgress);
+    public void setProgressAndTime(int progress, int secProgress, int currentProgress, int totalProgress) {
+        super.setProgressAndTime(progress, secProgress, currentProgress, totalProgress);
         totalDuration = currentProgress;
 
         // The listener is optional; with none set, progress is not forwarded.
@@ -194,8 +194,8 @@ public class DetailVideoView extends VideoPlayerLayout {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void resetProgressAndTime() {
+        super.resetProgressAndTime();
         if (progressListener != null) {
             progressListener.onProgressReset();
         }
@@ -212,8 +212,8 @@ public class DetailVideoView extends VideoPlayerLayout {
 
 
     @Override
-    public void h(Context context) {
-        super.h(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
 
@@ -255,14 +255,14 @@ public class DetailVideoView extends VideoPlayerLayout {
     @Override
     public void setUiWitStateAndScreen(int state) {
         Log.d(TAG, "setUiWitStateAndScreen : " + state);
-        Log.d(TAG, "currentState " + a_4);
+        Log.d(TAG, "currentState " + currentState);
         super.setUiWitStateAndScreen(state);
-        // The switch reads a_4 after super has run, not the state argument.
+        // The switch reads currentState after super has run, not the state argument.
         // setCompleteVisibilities takes its arguments in the order loading bar, start, cover,
         // background, complete layout, and last view.
-        switch (a_4) {
+        switch (currentState) {
             case 0:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     setCompleteVisibilities(INVISIBLE, VISIBLE, VISIBLE, INVISIBLE, GONE, GONE);
                 } else {
                     setCompleteVisibilities(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, GONE, GONE);
@@ -270,7 +270,7 @@ public class DetailVideoView extends VideoPlayerLayout {
                 updatePlayButtonIcon();
                 break;
             case 1:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     setCompleteVisibilities(VISIBLE, INVISIBLE, GONE, INVISIBLE, GONE, GONE);
                 } else {
                     setCompleteVisibilities(VISIBLE, INVISIBLE, GONE, INVISIBLE, GONE, GONE);
@@ -278,9 +278,9 @@ public class DetailVideoView extends VideoPlayerLayout {
                 updatePlayButtonIcon();
                 break;
             case 2:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     setCompleteVisibilities(INVISIBLE, VISIBLE, GONE, VISIBLE, GONE, GONE);
-                    // The five-second hide countdown starts here only when b_3 is 1.
+                    // The five-second hide countdown starts here only when currentScreen is 1.
                     scheduleHideControls();
                 } else {
                     setCompleteVisibilities(INVISIBLE, INVISIBLE, GONE, INVISIBLE, GONE, GONE);
@@ -288,7 +288,7 @@ public class DetailVideoView extends VideoPlayerLayout {
                 updatePlayButtonIcon();
                 break;
             case 3:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     setCompleteVisibilities(VISIBLE, INVISIBLE, GONE, VISIBLE, GONE, GONE);
                 } else {
                     setCompleteVisibilities(VISIBLE, INVISIBLE, GONE, INVISIBLE, GONE, GONE);
@@ -296,7 +296,7 @@ public class DetailVideoView extends VideoPlayerLayout {
                 updatePlayButtonIcon();
                 break;
             case 5:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     setCompleteVisibilities(INVISIBLE, VISIBLE, GONE, VISIBLE, GONE, GONE);
                 } else {
                     setCompleteVisibilities(INVISIBLE, INVISIBLE, GONE, INVISIBLE, GONE, GONE);
@@ -307,7 +307,7 @@ public class DetailVideoView extends VideoPlayerLayout {
                 updatePlayButtonIcon();
                 break;
             case 6:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     // The timer is cancelled before the controls are shown, so a pending hide
                     // cannot undo the show.
                     setCompleteVisibilities(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE, GONE);
@@ -320,8 +320,8 @@ public class DetailVideoView extends VideoPlayerLayout {
                 }
                 // These overrides dismiss the volume dialog and the progress dialog, so neither
                 // stays on screen over the complete layout.
-                f();
-                e();
+                dismissVolumeDialog();
+                dismissProgressDialog();
                 updatePlayButtonIcon();
                 break;
             case 7:
@@ -342,7 +342,7 @@ public class DetailVideoView extends VideoPlayerLayout {
         }
 
         // Fires for every state, including ones the switch ignores, and reports the argument
-        // rather than a_4.
+        // rather than currentState.
         if (viewStateCallback != null) {
             viewStateCallback.onViewStateChanged(state);
         }
@@ -354,8 +354,8 @@ public class DetailVideoView extends VideoPlayerLayout {
 
 
     @Override
-    public void r(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
-        super.r(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration);
+    public void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
+        super.showProgressDialog(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration);
         // The dialog is built on the first drag and reused after that.
         if (progressDialog == null) {
             View localView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_video_progress, null);
@@ -402,8 +402,8 @@ public class DetailVideoView extends VideoPlayerLayout {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void dismissVolumeDialog() {
+        super.dismissVolumeDialog();
         if (volumeDialog != null) {
             volumeDialog.dismiss();
         }
@@ -437,10 +437,10 @@ public class DetailVideoView extends VideoPlayerLayout {
         }
 
         // These touches are consumed without reaching the base gesture handling.
-        if (b_3 == 0
-                || b_3 == 2
-                || b_3 == -1
-                || a_4 == 6) {
+        if (currentScreen == 0
+                || currentScreen == 2
+                || currentScreen == -1
+                || currentState == 6) {
             return true;
         }
 
@@ -454,20 +454,20 @@ public class DetailVideoView extends VideoPlayerLayout {
     }
 
     /**
-     * Fades out o, n, h and the background, sliding o down and n up by their current heights. The
-     * heights are 0 before layout, so there is no slide then. The views end up INVISIBLE, not
-     * GONE, so the layout does not shift.
+     * Fades out controlBar, topContainer, startButton and the background, sliding controlBar down
+     * and topContainer up by their current heights. The heights are 0 before layout, so there is
+     * no slide then. The views end up INVISIBLE, not GONE, so the layout does not shift.
      */
     public void animateHideControls(final boolean fromUser) {
-        ObjectAnimator oBottom = ObjectAnimator.ofFloat(o, "alpha", 0f);
-        ObjectAnimator tBottom = ObjectAnimator.ofFloat(o, "translationY", o.getHeight());
+        ObjectAnimator oBottom = ObjectAnimator.ofFloat(controlBar, "alpha", 0f);
+        ObjectAnimator tBottom = ObjectAnimator.ofFloat(controlBar, "translationY", controlBar.getHeight());
 
 
-        ObjectAnimator oTop = ObjectAnimator.ofFloat(n, "alpha", 0f);
+        ObjectAnimator oTop = ObjectAnimator.ofFloat(topContainer, "alpha", 0f);
 
-        ObjectAnimator tTop = ObjectAnimator.ofFloat(n, "translationY", -n.getHeight());
+        ObjectAnimator tTop = ObjectAnimator.ofFloat(topContainer, "translationY", -topContainer.getHeight());
 
-        ObjectAnimator oLock = ObjectAnimator.ofFloat(h, "alpha", 0f);
+        ObjectAnimator oLock = ObjectAnimator.ofFloat(startButton, "alpha", 0f);
 
         ObjectAnimator oBackgroundView = ObjectAnimator.ofFloat(backgroundView, "alpha", 0f);
 
@@ -478,9 +478,9 @@ public class DetailVideoView extends VideoPlayerLayout {
         hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                o.setVisibility(View.INVISIBLE);
-                n.setVisibility(INVISIBLE);
-                h.setVisibility(INVISIBLE);
+                controlBar.setVisibility(View.INVISIBLE);
+                topContainer.setVisibility(INVISIBLE);
+                startButton.setVisibility(INVISIBLE);
                 backgroundView.setVisibility(INVISIBLE);
             }
 
@@ -536,9 +536,9 @@ public class DetailVideoView extends VideoPlayerLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // switch to the chosen definition at the current position
         tvDefinition.setOnClickListener(v -> {
-            i(item.clarityUrl, totalDuration);
+            switchUrl(item.clarityUrl, totalDuration);
             hideDefinitionSwitch();
-            c_3 = item;
+            currentDefinition = item;
             definitionView.setText(item.clarity);
         });
         return tvDefinition;
@@ -585,8 +585,8 @@ public class DetailVideoView extends VideoPlayerLayout {
 
 
     @Override
-    public void t(float deltaY, int volumePercent) {
-        super.t(deltaY, volumePercent);
+    public void showVolumeDialog(float deltaY, int volumePercent) {
+        super.showVolumeDialog(deltaY, volumePercent);
         // Built lazily on the first volume drag and reused after that. No size override is
         // applied, so it wraps its content and sits at the left edge.
         if (volumeDialog == null) {
@@ -624,8 +624,8 @@ public class DetailVideoView extends VideoPlayerLayout {
 
 
     @Override
-    public void e() {
-        super.e();
+    public void dismissProgressDialog() {
+        super.dismissProgressDialog();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -645,18 +645,18 @@ public class DetailVideoView extends VideoPlayerLayout {
     }
 
     /**
-     * Views are made visible at the start of the animation so the fade-in can be seen. h is made
-     * GONE when a_4 is 3, 1 or 6, even though its alpha is still animated.
+     * Views are made visible at the start of the animation so the fade-in can be seen. startButton
+     * is made GONE when currentState is 3, 1 or 6, even though its alpha is still animated.
      */
     public void animateShowControls(boolean fromUser) {
-        ObjectAnimator oBottom = ObjectAnimator.ofFloat(o, "alpha", 1f);
-        ObjectAnimator tBottom = ObjectAnimator.ofFloat(o, "translationY", 0);
+        ObjectAnimator oBottom = ObjectAnimator.ofFloat(controlBar, "alpha", 1f);
+        ObjectAnimator tBottom = ObjectAnimator.ofFloat(controlBar, "translationY", 0);
 
-        ObjectAnimator oTop = ObjectAnimator.ofFloat(n, "alpha", 1f);
-        ObjectAnimator tTop = ObjectAnimator.ofFloat(n, "translationY", 0);
+        ObjectAnimator oTop = ObjectAnimator.ofFloat(topContainer, "alpha", 1f);
+        ObjectAnimator tTop = ObjectAnimator.ofFloat(topContainer, "translationY", 0);
 
 
-        ObjectAnimator oLock = ObjectAnimator.ofFloat(h, "alpha", 1f);
+        ObjectAnimator oLock = ObjectAnimator.ofFloat(startButton, "alpha", 1f);
 
         ObjectAnimator oBackgroundView = ObjectAnimator.ofFloat(backgroundView, "alpha", 1f);
 
@@ -673,14 +673,14 @@ public class DetailVideoView extends VideoPlayerLayout {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                o.setVisibility(VISIBLE);
-                n.setVisibility(VISIBLE);
-                if (a_4 != 3
-                        && a_4 != 1
-                        && a_4 != 6) {
-                    h.setVisibility(VISIBLE);
+                controlBar.setVisibility(VISIBLE);
+                topContainer.setVisibility(VISIBLE);
+                if (currentState != 3
+                        && currentState != 1
+                        && currentState != 6) {
+                    startButton.setVisibility(VISIBLE);
                 } else {
-                    h.setVisibility(GONE);
+                    startButton.setVisibility(GONE);
                 }
                 backgroundView.setVisibility(VISIBLE);
                 if (!fromUser) {
@@ -695,21 +695,21 @@ public class DetailVideoView extends VideoPlayerLayout {
     protected void setLayoutVisibilities(int SCREEN_NORMAL, int SCREEN_FULL, int top, int bottom, int lock, int definitionView, int customCover, int background_view, int start, int CompleteLayout, int loading, int definitionSwitchLayout) {
         standardModeLayout.setVisibility(SCREEN_NORMAL);
         fullModeLayout.setVisibility(SCREEN_FULL);
-        i.setVisibility(top);
-        k.setVisibility(bottom);
-        l.setVisibility(lock);
+        topContainer.setVisibility(top);
+        controlBar.setVisibility(bottom);
+        lockView.setVisibility(lock);
         this.definitionView.setVisibility(definitionView);
         this.customCoverView.setVisibility(customCover);
         this.backgroundView.setVisibility(background_view);
-        h.setVisibility(start);
+        startButton.setVisibility(start);
         this.completeLayout.setVisibility(CompleteLayout);
-        j_3.setVisibility(loading);
+        loadingView.setVisibility(loading);
         this.definitionSwitchLayout.setVisibility(definitionSwitchLayout);
     }
 
     protected void setCompleteVisibilities(int loadingBar, int start, int customCover, int backgroundView, int completeLayout, int definitionSwitchLayout) {
         this.loadingBar.setVisibility(loadingBar);
-        h.setVisibility(start);
+        startButton.setVisibility(start);
         this.customCoverView.setVisibility(customCover);
         this.backgroundView.setVisibility(backgroundView);
         this.completeLayout.setVisibility(completeLayout);
@@ -728,11 +728,11 @@ public class DetailVideoView extends VideoPlayerLayout {
 
 
     public void restartPlayback() {
-        w();
+        replay();
     }
 
     public void resumePlayback() {
-        k();
+        startVideo();
         // Restarts the countdown so the controls hide again after resuming.
         scheduleHideControls();
     }
@@ -756,7 +756,7 @@ public class DetailVideoView extends VideoPlayerLayout {
      * dataSources[0] is the title, dataSources[1] the list of definitions.
      */
     @Override
-    public boolean q(DefinitionEntity url, int definition, Object... dataSources) {
+    public boolean setUp(DefinitionEntity url, int definition, Object... dataSources) {
         // dataSources[1] is cast without a check. If it is missing or null, the list becomes
         // empty.
         if (dataSources.length > 1) {
@@ -768,17 +768,17 @@ public class DetailVideoView extends VideoPlayerLayout {
             definitionList = new ArrayList<>();
         }
         refreshDefinitionList();
-        Log.d(TAG, "currentScreen : " + b_3);
-        // With no dataSources, false is returned before super.q, but the definition list has
+        Log.d(TAG, "currentScreen : " + currentScreen);
+        // With no dataSources, false is returned before super.setUp, but the definition list has
         // already been reset.
         if (dataSources.length == 0) {
             return false;
         } else {
-            if (super.q(url, definition, dataSources)) {
-                // The title and label are set only when super.q accepts the source.
+            if (super.setUp(url, definition, dataSources)) {
+                // The title and label are set only when super.setUp accepts the source.
                 fullTitleView.setText(dataSources[0].toString());
                 definitionView.setText(url.clarity);
-                updateViewForScreen(b_3);
+                updateViewForScreen(currentScreen);
                 return true;
             }
             return false;
@@ -788,7 +788,7 @@ public class DetailVideoView extends VideoPlayerLayout {
     @Override
     public void onClick(View v) {
         // in state 9 the start button is not handled by the base player
-        if (v.getId() != R.id.start || a_4 != 9) {
+        if (v.getId() != R.id.start || currentState != 9) {
             super.onClick(v);
         }
 
@@ -807,12 +807,12 @@ public class DetailVideoView extends VideoPlayerLayout {
             cancelHideTimer();
             scheduleHideControls();
         } else if (id == R.id.fullscreen || id == R.id.standard_back || id == R.id.full_back) {
-            // When b_3 is 1, these buttons call b() and mark the controls hidden; otherwise the
-            // click goes to the listener.
-            if (b_3 == 1) {
+            // When currentScreen is 1, these buttons call quitFullscreen() and mark the controls
+            // hidden; otherwise the click goes to the listener.
+            if (currentScreen == 1) {
                 //quit fullscreen
                 uiVisible = false;
-                b();
+                quitFullscreen();
             } else {
                 if (videoClickListener != null) {
                     videoClickListener.onVideoClick(v);
@@ -876,11 +876,11 @@ public class DetailVideoView extends VideoPlayerLayout {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void release() {
+        super.release();
         // Also forwarded to the full-screen copy once one has been set.
         if (fullScreenView != null) {
-            fullScreenView.z();
+            fullScreenView.release();
         }
     }
 
@@ -890,32 +890,32 @@ public class DetailVideoView extends VideoPlayerLayout {
     }
 
     public void updatePlayButtonIcon() {
-        int state = a_4;
+        int state = currentState;
         // 2 shows the stop icon, 7 and 9 show the error selector, and every other state shows the
         // play icon.
         if (state == 2) {
-            h.setImageResource(R.drawable.ic_video_stop);
+            startButton.setImageResource(R.drawable.ic_video_stop);
         } else if (state == 7 || state == 9) {
-            h.setImageResource(R.drawable.jc_click_error_selector);
+            startButton.setImageResource(R.drawable.jc_click_error_selector);
         } else {
-            h.setImageResource(R.drawable.ic_video_player);
+            startButton.setImageResource(R.drawable.ic_video_player);
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void resetView() {
+        super.resetView();
         uiVisible = true;
     }
 
     @Override
-    public void u() {
-        super.u();
-        // No dialog is shown when q is null.
-        if (q == null) {
+    public void showWifiDialog() {
+        super.showWifiDialog();
+        // No dialog is shown when context is null.
+        if (context == null) {
             return;
         }
-        XSDialogHelper.createErrorDialog(q)
+        XSDialogHelper.createErrorDialog(context)
                 .setMsgRes(R.string.string_not_wifi)
                 .setCancelable(true)
                 .setPositiveButtonText(R.string.tips_not_wifi_confirm)
@@ -925,9 +925,9 @@ public class DetailVideoView extends VideoPlayerLayout {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // Confirming resumes playback, which restarts the hide countdown, and
-                        // clears W0. Cancelling only dismisses the dialog.
+                        // clears skipWifiTip. Cancelling only dismisses the dialog.
                         resumePlayback();
-                        W0 = false;
+                        skipWifiTip = false;
                     }
                 })
                 .setNegativeButtonClickListener(new DialogInterface.OnClickListener() {

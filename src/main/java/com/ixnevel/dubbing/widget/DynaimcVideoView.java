@@ -76,31 +76,31 @@ public class DynaimcVideoView extends DetailVideoView {
     }
 
     /**
-     * While b_3 is 0 or 2, touches are left unconsumed and never reach the base class
+     * While currentScreen is 0 or 2, touches are left unconsumed and never reach the base class
      * handling.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (b_3 == 0
-                || b_3 == 2) {
+        if (currentScreen == 0
+                || currentScreen == 2) {
             return false;
         }
         return super.onTouch(v, event);
     }
 
     /**
-     * The switch reads a_4 only after the base class has run, so the control bar visibility
-     * set here is the one that remains, and idle (0) shows the start button. Values not listed,
-     * such as 4, keep whatever the base class left.
+     * The switch reads currentState only after the base class has run, so the control bar
+     * visibility set here is the one that remains, and idle (0) shows the start button. Values not
+     * listed, such as 4, keep whatever the base class left.
      */
     @Override
     public void setUiWitStateAndScreen(int state) {
         super.setUiWitStateAndScreen(state);
-        switch (a_4) {
+        switch (currentState) {
 
             case 0:
                 controlBar.setVisibility(View.VISIBLE);
-                h.setVisibility(View.VISIBLE);
+                startButton.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 // INVISIBLE rather than GONE keeps the bar's space in the layout, so hiding it
@@ -108,19 +108,19 @@ public class DynaimcVideoView extends DetailVideoView {
                 controlBar.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     //Fullscreen
                     controlBar.setVisibility(View.VISIBLE);
                 } else {
                     //Normal
                     controlBar.setVisibility(View.VISIBLE);
-                    // Only the branch where b_3 is not 1 schedules an automatic hide. With
-                    // b_3 1 the bar stays visible until another state changes it.
+                    // Only the branch where currentScreen is not 1 schedules an automatic hide.
+                    // With currentScreen 1 the bar stays visible until another state changes it.
                     scheduleHideControls();
                 }
                 break;
             case 3:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     //Fullscreen
                     controlBar.setVisibility(View.INVISIBLE);
                 } else {
@@ -129,7 +129,7 @@ public class DynaimcVideoView extends DetailVideoView {
                 }
                 break;
             case 5:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     //Fullscreen
                     controlBar.setVisibility(View.VISIBLE);
                 } else {
@@ -138,7 +138,7 @@ public class DynaimcVideoView extends DetailVideoView {
                 }
                 break;
             case 6:
-                if (b_3 == 1) {
+                if (currentScreen == 1) {
                     //Fullscreen
                     controlBar.setVisibility(View.INVISIBLE);
                 } else {
