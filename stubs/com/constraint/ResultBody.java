@@ -1,8 +1,8 @@
 package com.constraint;
 
 /**
- * Stand-in for the speech-evaluation SDK's end-of-evaluation report: b() is the code (0 when the
- * evaluation succeeded), d() its message and g() the evaluation's token id.
+ * Stand-in for the speech-evaluation SDK's end-of-evaluation report: its code (0 when the
+ * evaluation succeeded), its message and the evaluation's token id.
  */
 public class ResultBody {
     private final int code;
@@ -15,15 +15,15 @@ public class ResultBody {
         this.tokenId = tokenId;
     }
 
-    public int b() {
+    public int getCode() {
         return code;
     }
 
-    public String d() {
+    public String getMessage() {
         return message;
     }
 
-    public String g() {
+    public String getTokenId() {
         return tokenId;
     }
 }

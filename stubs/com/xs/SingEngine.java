@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 
 import com.constraint.ResultBody;
-import com.constraint.c;
+import com.constraint.ServerType;
 import com.xs.impl.OnEndCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +61,7 @@ public class SingEngine extends BaseSingEngine {
     }
 
     // Cloud connection options: the stand-in scores locally, so they change nothing.
-    public void setServerType(c type) {
+    public void setServerType(ServerType type) {
     }
 
     public void setOpenVad(boolean open, String vadResource) {

@@ -113,7 +113,7 @@ public class SingEvaluator implements BaseSingEngine.ResultListener, OnEndCallba
                     SingEngine engine = SingEngine.newInstance(context);
 
                     // 服务器配置
-                    engine.setServerType(com.constraint.c.CLOUD);
+                    engine.setServerType(com.constraint.ServerType.CLOUD);
 
                     // 是否开启前后端点输出
                     engine.setOpenVad(false, null);

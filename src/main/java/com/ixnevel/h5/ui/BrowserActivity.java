@@ -413,7 +413,7 @@ public class BrowserActivity extends BaseActivity implements H5EventListener, Si
             @Override
             public void run() {
                 try {
-                    if (body.b() != 0) {
+                    if (body.getCode() != 0) {
                         webView.loadUrl("javascript:commentFun.getResultFromNative(" + "'error'" + ")");
                     }
                 } catch (Exception e) {

@@ -286,7 +286,7 @@ public class H5Fragment extends Fragment implements H5EventListener, SingEvaluat
 
     @Override
     public void onEnd(ResultBody resultBody) {
-        if (resultBody.b() != 0) {
+        if (resultBody.getCode() != 0) {
             webView.post(() -> callPage(JsBridge.COMMENT_FUN + ".getResultFromNative('error')"));
         }
     }

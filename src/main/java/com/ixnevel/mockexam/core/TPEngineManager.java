@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.constraint.ResultBody;
-import com.constraint.c;
+import com.constraint.ServerType;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.mockexam.impl.IEngineEndCallback;
 import com.ixnevel.mockexam.impl.IEngineResultCallback;
@@ -115,7 +115,7 @@ public class TPEngineManager implements BaseSingEngine.ResultListener,
                     mEngine.setListener(TPEngineManager.this);
                     mEngine.setEnableHttpDns(true);
                     mEngine.setServerTimeout(10L);
-                    mEngine.setServerType(c.CLOUD);
+                    mEngine.setServerType(ServerType.CLOUD);
                     mEngine.setOpenVad(false, null);
                     mEngine.setOnEndCallback(TPEngineManager.this);
                     mEngine.setNeedStop(false);
@@ -154,17 +154,17 @@ public class TPEngineManager implements BaseSingEngine.ResultListener,
     public void onEnd(ResultBody resultBody) {
         // Every end event is forwarded with its error id and message. A tracked token id is
         // removed from mEvalSets first.
-        String tokenId = resultBody.g();
+        String tokenId = resultBody.getTokenId();
         if (!TextUtils.isEmpty(tokenId) && mEvalSets.contains(tokenId)) {
             mEvalSets.remove(tokenId);
-            int errId = resultBody.b();
-            String msg = resultBody.d();
+            int errId = resultBody.getCode();
+            String msg = resultBody.getMessage();
             if (mIEngineEndCallback != null) {
                 mIEngineEndCallback.onEnd(errId, msg);
             }
         } else {
-            int errId = resultBody.b();
-            String msg = resultBody.d();
+            int errId = resultBody.getCode();
+            String msg = resultBody.getMessage();
             if (mIEngineEndCallback != null) {
                 mIEngineEndCallback.onEnd(errId, msg);
             }

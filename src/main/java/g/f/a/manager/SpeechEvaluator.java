@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.constraint.ResultBody;
-import com.constraint.c;
+import com.constraint.ServerType;
 import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.e.AppConfig;
 import com.xs.BaseSingEngine;
@@ -140,7 +140,7 @@ public class SpeechEvaluator implements BaseSingEngine.ResultListener, OnEndCall
             public void run() {
                 try {
                     SingEngine newEngine = SingEngine.newInstance(context);
-                    newEngine.setServerType(c.CLOUD);
+                    newEngine.setServerType(ServerType.CLOUD);
                     newEngine.setOpenVad(false, null);
                     newEngine.setServerAPI(AppConfig.getInstance()
                             .getEngineServerUrl());

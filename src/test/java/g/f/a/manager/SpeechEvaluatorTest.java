@@ -83,8 +83,8 @@ public class SpeechEvaluatorTest {
         evaluator.stop();
 
         assertTrue(ended.await(5, TimeUnit.SECONDS));
-        assertEquals(0, body.b());
-        assertEquals(result.getString("tokenId"), body.g());
+        assertEquals(0, body.getCode());
+        assertEquals(result.getString("tokenId"), body.getTokenId());
         assertEquals(44 + 32000, wav.length());
         assertEquals(wav.getPath(), evaluator.getRecordedWavPath());
         JSONArray details = result.getJSONObject("result").getJSONArray("details");

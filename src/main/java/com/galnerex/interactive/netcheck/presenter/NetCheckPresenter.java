@@ -274,7 +274,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
             public void onEnd(ResultBody resultBody) {
                 // Every evaluation ends here: code 0 passes the step, any other code fails it and
                 // aborts the run.
-                if (resultBody.b() == 0) {
+                if (resultBody.getCode() == 0) {
                     setItemSuccess(itemIndex, "评测服务器联通性: 正常");
                     evalResult = "success";
                 } else {

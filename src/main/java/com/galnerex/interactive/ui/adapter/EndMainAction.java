@@ -17,8 +17,8 @@ class EndMainAction implements UIThreadUtil.OnMainAction {
 
     public void action() {
         this.callback.delegate.applyState(this.callback.playProgress, this.callback.recordProgress, this.callback.myProgress, 0);
-        // The loading state is cleared only when body.b() is nonzero.
-        if (this.body.b() != 0) {
+        // The loading state is cleared only when body.getCode() is nonzero.
+        if (this.body.getCode() != 0) {
             this.callback.recordProgress.stopLoading();
         }
     }

@@ -30,9 +30,9 @@ final class EvalEndAction implements UIThreadUtil.OnMainAction {
     @Override
     public void action() {
         callback.delegate.applyMode(progress, progress1, progress2, SentencePreviewDelegate2.NORMAL);
-        // progress1 is the record button. Its loading state is cleared only when b() is nonzero;
-        // with 0 it keeps showing loading.
-        if (body.b() != 0) {
+        // progress1 is the record button. Its loading state is cleared only when getCode() is
+        // nonzero; with 0 it keeps showing loading.
+        if (body.getCode() != 0) {
             progress1.stopLoading();
         }
 

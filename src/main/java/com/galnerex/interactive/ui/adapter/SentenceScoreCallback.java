@@ -72,9 +72,9 @@ class SentenceScoreCallback implements XSSoundEngineHelper.XSSoundCallBack {
             @Override
             public void action() {
                 delegate.setProgressStates(playProgress, recordProgress, myProgress, 0);
-                // The loading indicator is stopped here only when resultBody.b() is non-zero.
+                // The loading indicator is stopped here only when resultBody.getCode() is non-zero.
                 // Otherwise it stays until the row is bound again, which calls stopLoading.
-                if (resultBody.b() != 0) {
+                if (resultBody.getCode() != 0) {
                     Log.e("xyz", "action: " + position);
                     recordProgress.stopLoading();
                 }

@@ -711,7 +711,7 @@ implements XSSoundEngineHelper.ReEvalNumListener {
 
             @Override
             public void onEnd(ResultBody resultBody) {
-                int score = resultBody.b();
+                int score = resultBody.getCode();
                 rolePlayItem.isRecording = false;
                 rolePlayItem.pendingRecord = true;
                 updateScore(rolePlayItem, score, sentence);

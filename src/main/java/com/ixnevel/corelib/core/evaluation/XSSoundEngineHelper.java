@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.constraint.ResultBody;
-import com.constraint.c;
+import com.constraint.ServerType;
 import com.galnerex.mrouter.e.AccountSettings;
 import com.galnerex.mrouter.e.AppConfig;
 import com.galnerex.mrouter.e.CachePaths;
@@ -37,7 +37,7 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, BaseS
     private XSSoundEngineHelper() {
         engine = SingEngine.newInstance(AppConfig.getInstance().getApplication());
         engine.setServerAPI(AppConfig.getInstance().getEngineServerUrl());
-        engine.setServerType(c.CLOUD);
+        engine.setServerType(ServerType.CLOUD);
         engine.setListener(this);
         engine.setEvalReturnTokenIdCallback(this);
         try {
@@ -186,7 +186,7 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, BaseS
 
     @Override
     public void onEnd(ResultBody resultBody) {
-        if (resultBody.b() != 0 && reEvalCount < evalLimitNum && new File(engine.getWavPath()).exists()) {
+        if (resultBody.getCode() != 0 && reEvalCount < evalLimitNum && new File(engine.getWavPath()).exists()) {
             if (reEvalNumListener != null) {
                 reEvalNumListener.reEvalNum(reEvalCount, evalLimitNum - 1);
             }
@@ -194,12 +194,12 @@ public class XSSoundEngineHelper implements BaseSingEngine.ResultListener, BaseS
             engine.startWithPCM(engine.getWavPath());
             return;
         }
-        if (resultBody.b() != 0) {
+        if (resultBody.getCode() != 0) {
             if (reEvalNumListener != null && evalLimitNum > 0) {
                 reEvalNumListener.reEvalComplete();
             }
             if (soundCallBack != null) {
-                soundCallBack.onError(resultBody.b(), resultBody.d());
+                soundCallBack.onError(resultBody.getCode(), resultBody.getMessage());
             }
         }
         if (soundCallBack != null) {

@@ -46,9 +46,9 @@ class RolePlaySoundCallback implements XSSoundEngineHelper.XSSoundCallBack {
     @Override
     public void onEnd(final ResultBody resultBody) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
-            // Only a nonzero b() resets busy state and loading here. Otherwise the reset is left
-            // to onResult.
-            if (resultBody.b() != 0) {
+            // Only a nonzero getCode() resets busy state and loading here. Otherwise the reset is
+            // left to onResult.
+            if (resultBody.getCode() != 0) {
                 rolePlayItem.listener.setEvaluated(false);
                 // myProgress is the record button passed by the delegate, ending the loading
                 // started on stop.
