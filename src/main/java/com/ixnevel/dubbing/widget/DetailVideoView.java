@@ -376,9 +376,9 @@ public class DetailVideoView extends VideoPlayerLayout {
             progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             final WindowManager.LayoutParams localLayoutParams = progressDialog.getWindow().getAttributes();
-            // -1 is MATCH_PARENT, which overrides the WRAP_CONTENT set a few lines above.
-            localLayoutParams.width = -1;
-            localLayoutParams.height = -1;
+            // MATCH_PARENT overrides the WRAP_CONTENT set a few lines above.
+            localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             localLayoutParams.gravity = Gravity.CENTER;
             progressDialog.getWindow().setAttributes(localLayoutParams);
         }
