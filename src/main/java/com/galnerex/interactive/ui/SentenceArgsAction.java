@@ -8,21 +8,21 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
  */
 final class SentenceArgsAction implements UIThreadUtil.OnMainAction {
     private final XSSentenceActivity activity;
-    private final int arg1;
-    private final int arg2;
+    private final int index;
+    private final int total;
 
-    private SentenceArgsAction(XSSentenceActivity activity, int arg1, int arg2) {
+    private SentenceArgsAction(XSSentenceActivity activity, int index, int total) {
         this.activity = activity;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.index = index;
+        this.total = total;
     }
 
-    public static UIThreadUtil.OnMainAction create(XSSentenceActivity activity, int arg1, int arg2){
-        return new SentenceArgsAction(activity,arg1,arg2);
+    public static UIThreadUtil.OnMainAction create(XSSentenceActivity activity, int index, int total){
+        return new SentenceArgsAction(activity,index,total);
     }
 
     @Override
     public void action() {
-        activity.updateRange(arg1, arg2);
+        activity.updateRange(index, total);
     }
 }

@@ -8,21 +8,21 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
  */
 final class TextActivityArgsAction implements UIThreadUtil.OnMainAction {
     private final XSTextActivity activity;
-    private  final int arg1;
-    private  final  int arg2;
+    private  final int index;
+    private  final  int count;
 
-    private TextActivityArgsAction(XSTextActivity activity, int arg1, int arg2) {
+    private TextActivityArgsAction(XSTextActivity activity, int index, int count) {
         this.activity = activity;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.index = index;
+        this.count = count;
     }
 
-    public static UIThreadUtil.OnMainAction create(XSTextActivity activity, int arg1, int arg2){
-        return new TextActivityArgsAction(activity, arg1, arg2);
+    public static UIThreadUtil.OnMainAction create(XSTextActivity activity, int index, int count){
+        return new TextActivityArgsAction(activity, index, count);
     }
 
     @Override
     public void action() {
-        activity.updateReview(arg1, arg2);
+        activity.updateReview(index, count);
     }
 }

@@ -8,21 +8,21 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
  */
 final class XSWordMainThreadAction implements UIThreadUtil.OnMainAction {
     private final XSWordActivity activity;
-    private final int arg1;
-    private final int arg2;
+    private final int currentIndex;
+    private final int isvalidJobIndex;
 
-    private XSWordMainThreadAction(XSWordActivity activity, int arg1, int arg2) {
+    private XSWordMainThreadAction(XSWordActivity activity, int currentIndex, int isvalidJobIndex) {
         this.activity = activity;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.currentIndex = currentIndex;
+        this.isvalidJobIndex = isvalidJobIndex;
     }
 
-    public static UIThreadUtil.OnMainAction create(XSWordActivity activity, int arg1, int arg2) {
-        return new XSWordMainThreadAction(activity, arg1, arg2);
+    public static UIThreadUtil.OnMainAction create(XSWordActivity activity, int currentIndex, int isvalidJobIndex) {
+        return new XSWordMainThreadAction(activity, currentIndex, isvalidJobIndex);
     }
 
     @Override
     public void action() {
-        activity.updateRange(arg1, arg2);
+        activity.updateRange(currentIndex, isvalidJobIndex);
     }
 }
